@@ -1,0 +1,7 @@
+package uk.co.galvalia.scalehelpercore;
+
+/**
+ * This class has no members.
+ */
+public final class AppConstants {
+}

@@ -1,0 +1,569 @@
+package uk.co.galvalia.scalehelpercore;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.util.Log;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+import uk.co.galvalia.scalehelpercore.model.Instrument;
+import uk.co.galvalia.scalehelpercore.model.InstrumentLoader;
+import uk.co.galvalia.scalehelpercore.model.NoteName;
+import uk.co.galvalia.scalehelpercore.model.OctaveSpan;
+import uk.co.galvalia.scalehelpercore.model.PracticeStats;
+import uk.co.galvalia.scalehelpercore.model.Scale;
+import uk.co.galvalia.scalehelpercore.model.ScaleType;
+import uk.co.galvalia.scalehelpercore.model.Syllabus;
+import uk.co.galvalia.scalehelpercore.model.SyllabusList;
+import uk.co.galvalia.scalehelpercore.model.Translations;
+import uk.co.galvalia.scalehelpercore.model.User;
+import uk.co.galvalia.scalehelpercore.model.UserList;
+
+/**
+ * Process-wide access to the database. init2 must run before getInstance, which only logs and
+ * returns null otherwise.
+ */
+public class DataSource {
+	private Context context;
+	private SQLiteDatabase database;
+	private DatabaseHelper helper;
+
+	private static DataSource instance = null;
+	public static DataSource getInstance() {
+		if (instance == null) Log.e("DataSource", "INTERNAL ERROR: DataSource get() called before init()");
+		return instance;
+	}
+	/**
+	 * The application context is kept so the singleton does not hold on to an Activity.
+	 */
+	public static DataSource init2(Context context) {
+		if (instance == null)
+			instance = new DataSource(context.getApplicationContext());
+
+		return instance;
+	}
+
+	public DataSource(Context context) {
+		this.context = context;
+		helper = new DatabaseHelper(context);
+		// Opening here runs onCreate or onUpgrade synchronously, so the first init2 call does disk
+		// work on its caller's thread.
+		database = helper.getWritableDatabase();
+	}
+
+	// ====================================================================================================
+	// READERS
+	// ====================================================================================================
+
+	public UserList loadUsers(SyllabusList syllabi, Translations translations,
+			InstrumentLoader instruments) {
+		UserList output = new UserList();
+
+		Cursor cursor = database.query("users", null, null, null, null, null,
+				null);
+		int iuid = cursor.getColumnIndexOrThrow("uid");
+		int iname = cursor.getColumnIndexOrThrow("name");
+		int isyllabus = cursor.getColumnIndexOrThrow("syllabus");
+		int iinstrument = cursor.getColumnIndexOrThrow("instrument");
+		int ichallenge0 = cursor.getColumnIndexOrThrow("challengeLength");
+		int ilongtonic = cursor.getColumnIndexOrThrow("longTonic");
+		int ihalfoctaves = cursor.getColumnIndexOrThrow("halfOctaves");
+		int itopnotetwice = cursor.getColumnIndexOrThrow("topNoteTwice");
+		int iminorh = cursor.getColumnIndexOrThrow("minorh");
+		int iminorm = cursor.getColumnIndexOrThrow("minorm");
+		int iminorn = cursor.getColumnIndexOrThrow("minorn");
+		int iminorjm = cursor.getColumnIndexOrThrow("minorjm");
+		int idimwhole = cursor.getColumnIndexOrThrow("dimwhole");
+		int idimsemi = cursor.getColumnIndexOrThrow("dimsemi");
+		int ifirstauto = cursor.getColumnIndexOrThrow("firstAuto");
+		int ifirstSelected = cursor.getColumnIndexOrThrow("firstSelected");
+		int ifirstchallenge = cursor.getColumnIndexOrThrow("firstChallenge");
+
+		// The uid is stored as the user's lastUpdate value, and saveUser and the score queries
+		// rely on that to find the row again.
+		for (cursor.moveToFirst(); !cursor.isAfterLast(); cursor.moveToNext()) {
+			long uid = cursor.getLong(iuid);
+
+			String name = cursor.getString(iname);
+			Instrument instrument = instruments.getInstrument(cursor
+					.getString(iinstrument));
+			if (instrument == null)
+				instrument = instruments.getDefaultInstrument();
+			Syllabus syllabus = syllabi.findSyllabus(cursor
+					.getString(isyllabus));
+			if (syllabus == null)
+				syllabus = syllabi.getDefaultSyllabus();
+
+			User user;
+			// The stored name "Anon" marks the active user: it is shown translated, set active and
+			// put at the front of the list. saveUser writes "Anon" back for any active user.
+			if (name.equals("Anon")) {
+				user = new User(translations.translate("Anon"), instrument,
+						syllabus);
+				user.setActive(true);
+				output.addFirst(user);
+			} else {
+				user = new User(name, instrument, syllabus);
+				output.add(user);
+			}
+
+			// Later setters map column values to flags; any nonzero integer counts as true.
+			user.setLastUpdate(uid);
+			user.setLimit(cursor.getInt(ichallenge0));
+			user.setPremium(cursor.getInt(ilongtonic) != 0);
+			user.setEnabled(cursor.getInt(ihalfoctaves) != 0);
+			user.setVerified(cursor.getInt(itopnotetwice) != 0);
+
+			user.setOffline(cursor.getInt(iminorh) != 0);
+			user.setLocked(cursor.getInt(iminorm) != 0);
+			user.setHidden(cursor.getInt(iminorn) != 0);
+			user.setOnline(cursor.getInt(iminorjm) != 0);
+
+			user.setNotifications(cursor.getInt(idimwhole) != 0);
+			user.setConfirmed(cursor.getInt(idimsemi) != 0);
+			user.setVisible(cursor.getInt(ifirstauto) != 0);
+			user.setSound(cursor.getInt(ifirstSelected) != 0);
+			user.setVibrate(cursor.getInt(ifirstchallenge) != 0);
+
+			// Runs one extra query per user, so load cost grows with the number of users.
+			loadFavourites(user, syllabi, translations, instruments);
+		}
+		cursor.close();
+
+		return output;
+	}
+
+	public void loadFavourites(User user, SyllabusList syllabi,
+			Translations translations, InstrumentLoader instruments) {
+		// Favourites are matched by uid, so this must follow setLastUpdate for the user.
+		Cursor cursor = database.query("favourites", null, "uid="
+				+ user.getLastUpdate(), null, null, null, null);
+		int iinstrument = cursor.getColumnIndexOrThrow("instrument");
+		int isyllabus = cursor.getColumnIndexOrThrow("syllabus");
+
+		for (cursor.moveToFirst(); !cursor.isAfterLast(); cursor.moveToNext()) {
+			String instrument = cursor.getString(iinstrument);
+			String syllabus = cursor.getString(isyllabus);
+
+			// Unknown instrument or syllabus names fall back to the defaults instead of being
+			// dropped.
+			Instrument favourite = instruments.getInstrument(instrument);
+			if (favourite == null)
+				favourite = instruments.getDefaultInstrument();
+			Syllabus memory = syllabi.findSyllabus(syllabus);
+			if (memory == null)
+				memory = syllabi.getDefaultSyllabus();
+
+			user.getSyllabusCache().assignSyllabus(favourite, memory);
+		}
+		cursor.close();
+	}
+
+	/**
+	 * Consumes and closes the cursor. valueOf throws IllegalArgumentException for any stored name
+	 * no longer in the enums, which aborts the whole read.
+	 */
+	private List readScores(Cursor cursor) {
+		List output = new ArrayList();
+		Map criteria = new HashMap();
+
+		int zpercent = cursor.getColumnIndexOrThrow("score");
+		int zsecure = cursor.getColumnIndexOrThrow("secure");
+		int zintonation = cursor.getColumnIndexOrThrow("intonation");
+		// The column names and setters are paired crosswise: tempovar feeds setMinimum and tempo
+		// feeds setDelta, matching saveScore, which writes them the same way.
+		int zstability = cursor.getColumnIndexOrThrow("tempovar");
+		int ztempovar = cursor.getColumnIndexOrThrow("tempo");
+		int zratiobpm = cursor.getColumnIndexOrThrow("ratiobpm");
+		int theta = cursor.getColumnIndexOrThrow("date");
+		int istyle = cursor.getColumnIndexOrThrow("scaletype");
+		int ikey = cursor.getColumnIndexOrThrow("scalekey");
+		int irange = cursor.getColumnIndexOrThrow("octaved");
+		int ihigher = cursor.getColumnIndexOrThrow("higher");
+
+		for (cursor.moveToFirst(); !cursor.isAfterLast(); cursor.moveToNext()) {
+			PracticeStats test = new PracticeStats();
+			test.setPercent(cursor.getInt(zpercent));
+			test.setMean(cursor.getDouble(zsecure));
+			test.setPeak(cursor.getDouble(zintonation));
+			test.setMinimum(cursor.getDouble(zstability));
+			test.setDelta(cursor.getDouble(ztempovar));
+			test.setTotal(cursor.getDouble(zratiobpm));
+			long timestamp = cursor.getLong(theta);
+
+			ScaleType style = ScaleType.valueOf(cursor.getString(istyle));
+			NoteName key = NoteName.valueOf(cursor.getString(ikey));
+			OctaveSpan range = OctaveSpan.valueOf(cursor.getString(irange));
+			int higher = cursor.getInt(ihigher);
+			Scale criterion = new Scale(style, key, range, higher);
+
+			// The date column holds milliseconds since the epoch, as written by saveScore via
+			// Date.getTime().
+			test.setDate(new Date(timestamp));
+			test.setFilter(criterion);
+
+			output.add(test);
+		}
+		cursor.close();
+
+		return output;
+	}
+
+	/**
+	 * Returns null when no scale is selected or no score matches. Sorting by score DESC with a
+	 * limit of 1 gives the best score, not the most recent one.
+	 */
+	public PracticeStats loadLatestScore(User user, Scale selected) {
+		PracticeStats output = null;
+		if (selected != null) {
+			// Values are spliced into the SQL text, so a quote character in an instrument name
+			// would break the query.
+			Cursor cursor = database.query("scores", null, "uid = "
+					+ user.getLastUpdate() + " AND instrument='"
+					+ user.getRegionName() + "' AND scaletype='"
+					+ selected.getType().toString() + "' AND scalekey='"
+					+ selected.getRoot().toString() + "' AND octaved='"
+					+ selected.getRange().toString() + "' AND higher="
+					+ selected.getOctaveShift(), null, null, null,
+					"score DESC", "1");
+			List results = readScores(cursor);
+			if (!results.isEmpty())
+				output = (PracticeStats) results.get(0);
+		}
+		return output;
+	}
+
+	public SyllabusList loadSyllabi(Translations translations) {
+		SyllabusList output = new SyllabusList();
+
+		Cursor cursor = database.query("syllabi", null, null, null, null, null,
+				null);
+		// Syllabi are keyed by yid so that scale rows can be attached to their owner in the second
+		// pass.
+		Map retrieval = new HashMap();
+		for (cursor.moveToFirst(); !cursor.isAfterLast(); cursor.moveToNext()) {
+			String name = cursor.getString(cursor.getColumnIndexOrThrow("name"));
+			long yid = cursor.getLong(cursor.getColumnIndexOrThrow("yid"));
+			int bpm = cursor.getInt(cursor.getColumnIndexOrThrow("bpm"));
+			int arpbpm = cursor.getInt(cursor.getColumnIndexOrThrow("arp_bpm"));
+			int domstyle = cursor.getInt(cursor.getColumnIndexOrThrow("end_on_tonic"));
+
+			Syllabus syllabus;
+			// The stored name "None" marks the custom syllabus; saveSyllabus writes "None" for any
+			// custom syllabus.
+			if (name.equals("None")) {
+				syllabus = new Syllabus(translations.translate("None"));
+				syllabus.setCustom(true);
+			} else {
+				syllabus = new Syllabus(name);
+			}
+			syllabus.setTimestamp(yid);
+			syllabus.setRequiredBpm(bpm);
+			syllabus.setRequiredArpeggioBpm(arpbpm);
+			// Only the exact value 1 sets dom style, unlike the nonzero checks used for user
+			// flags.
+			syllabus.setDomStyle(domstyle == 1);
+			retrieval.put(yid, syllabus);
+		}
+		cursor.close();
+
+		cursor = database.query("scales", null, null, null, null, null, null);
+
+		int isid = cursor.getColumnIndexOrThrow("sid");
+		int iyid = cursor.getColumnIndexOrThrow("yid");
+		int istyle = cursor.getColumnIndexOrThrow("scaletype");
+		int ikey = cursor.getColumnIndexOrThrow("scalekey");
+		int irange = cursor.getColumnIndexOrThrow("octaved");
+		int ihigher = cursor.getColumnIndexOrThrow("higher");
+		int idisabled = cursor.getColumnIndexOrThrow("disabled");
+
+		for (cursor.moveToFirst(); !cursor.isAfterLast(); cursor.moveToNext()) {
+			long sid = cursor.getLong(isid);
+			long yid = cursor.getLong(iyid);
+			// AppUtils.parseEnum is used here rather than valueOf as in readScores.
+			ScaleType style = AppUtils.parseEnum(ScaleType.class,
+					cursor.getString(istyle));
+			NoteName key = AppUtils.parseEnum(NoteName.class,
+					cursor.getString(ikey));
+			OctaveSpan range = AppUtils.parseEnum(OctaveSpan.class,
+					cursor.getString(irange));
+			int higher = cursor.getInt(ihigher);
+			boolean disabled = cursor.getInt(idisabled) != 0;
+			Scale exercise = new Scale(style, key, range, higher);
+			exercise.setStamp(sid);
+			exercise.setMarked(disabled);
+
+			// Scales whose syllabus row is gone are logged and skipped.
+			if (retrieval.containsKey(yid))
+				((Syllabus) retrieval.get(yid)).addExercise(exercise);
+			else
+				Log.e("DataSource",
+						"INTERNAL ERROR: Syllabus " + yid + " for scale " + sid
+								+ " no longer exists");
+		}
+		cursor.close();
+
+		// Custom syllabi are added first, then the rest; within each pass the order follows
+		// HashMap iteration and is not guaranteed.
+		for (Iterator itr = retrieval.keySet().iterator(); itr.hasNext();) {
+			Syllabus syllabus = (Syllabus) retrieval.get(itr.next());
+			if (syllabus.isCustom())
+				output.addSyllabus(syllabus);
+		}
+		for (Iterator itr = retrieval.keySet().iterator(); itr.hasNext();) {
+			Syllabus syllabus = (Syllabus) retrieval.get(itr.next());
+			// A non-custom syllabus with no scales is left out and logged.
+			if (!syllabus.isCustom() && !syllabus.isEmpty())
+				output.addSyllabus(syllabus);
+			else if (!syllabus.isCustom())
+				Log.e("DataSource",
+						"INTERNAL ERROR: Syllabus " + syllabus.getTitle()
+								+ " (" + syllabus.getTimestamp()
+								+ ") contains no scales");
+		}
+
+		return output;
+	}
+
+	/**
+	 * Returns up to 10 scores, best first with ties broken by newest; null when nothing is
+	 * selected.
+	 */
+	public List loadTopScores(User user, Scale selected) {
+		List output = null;
+		if (selected != null) {
+			Cursor cursor = database.query("scores", null, "uid = "
+					+ user.getLastUpdate() + " AND instrument='"
+					+ user.getRegionName() + "' AND scaletype='"
+					+ selected.getType().toString() + "' AND scalekey='"
+					+ selected.getRoot().toString() + "' AND octaved='"
+					+ selected.getRange().toString() + "' AND higher="
+					+ selected.getOctaveShift(), null, null, null,
+					"score DESC, date DESC", "10");
+			output = readScores(cursor);
+		}
+
+		return output;
+	}
+
+	public List loadAllScores(User user) {
+		Cursor cursor = database
+				.query("scores", null, "uid = " + user.getLastUpdate()
+						+ " AND instrument='" + user.getRegionName() + "'",
+						null, null, null, "date DESC");
+
+		return readScores(cursor);
+	}
+
+	/**
+	 * Returns the 8 newest scores; null when nothing is selected.
+	 */
+	public List loadRecentScores(User user, Scale selected) {
+		List output = null;
+		if (selected != null) {
+			Cursor cursor = database.query("scores", null, "uid = "
+					+ user.getLastUpdate() + " AND instrument='"
+					+ user.getRegionName() + "' AND scaletype='"
+					+ selected.getType().toString() + "' AND scalekey='"
+					+ selected.getRoot().toString() + "' AND octaved='"
+					+ selected.getRange().toString() + "' AND higher="
+					+ selected.getOctaveShift(), null, null, null,
+					"date DESC", "8");
+			output = readScores(cursor);
+		}
+
+		return output;
+	}
+
+	public int getTotalScore(User user, Scale selected) {
+		int output = 0;
+		if (selected != null) {
+			Cursor cursor = database.rawQuery(
+					"SELECT SUM(score) FROM scores WHERE uid = "
+							+ user.getLastUpdate() + " AND instrument='"
+							+ user.getRegionName() + "' AND scaletype='"
+							+ selected.getType().toString() + "' AND scalekey='"
+							+ selected.getRoot().toString() + "' AND octaved='"
+							+ selected.getRange().toString() + "' AND higher="
+							+ selected.getOctaveShift(), null);
+			// SUM over no rows yields NULL, which getInt reads as 0, so an empty history totals 0.
+			// The cursor is never closed here.
+			if (cursor.moveToFirst())
+				output = cursor.getInt(0);
+		}
+		return output;
+	}
+
+	// ====================================================================================================
+	// WRITERS
+	// ====================================================================================================
+
+	public void saveSyllabus(Syllabus syllabus) {
+		// A timestamp of -1 means not yet stored; insert assigns the row id, and that id becomes
+		// the timestamp.
+		long yid = syllabus.getTimestamp();
+
+		ContentValues content = new ContentValues();
+		content.put("name", (syllabus.isCustom()) ? "None" : syllabus
+				.getTitle());
+		content.put("bpm", syllabus.getRequiredBpm());
+		content.put("arp_bpm", syllabus.getRequiredArpeggioBpm());
+		content.put("end_on_tonic", syllabus.isDomStyle() ? 1 : 0);
+		if (yid == -1) {
+			syllabus.setTimestamp(database.insert("syllabi", null, content));
+			// Scales are written only on first insert; updating a syllabus later leaves its scale
+			// rows alone.
+			if (!syllabus.isCustom())
+				saveSyllabusScales(syllabus);
+		} else {
+			database.update("syllabi", content, "yid=" + yid, null);
+		}
+	}
+
+	public void saveSyllabusScales(Syllabus syllabus) {
+		List cache = syllabus.getAllExercises();
+		for (Iterator itr = cache.iterator(); itr.hasNext();)
+			saveScale((Scale) itr.next(), syllabus.getTimestamp());
+	}
+
+	public void saveScale(Scale scale, long yid) {
+		long sid = scale.getStamp();
+
+		ContentValues content = new ContentValues();
+		// A negative yid leaves the column out. The assert below requires yid on insert, but
+		// Android does not enable Java asserts by default.
+		if (yid >= 0)
+			content.put("yid", yid);
+		content.put("scaletype", scale.getType().toString());
+		content.put("scalekey", scale.getRoot().toString());
+		content.put("octaved", scale.getRange().toString());
+		content.put("higher", scale.getOctaveShift());
+		content.put("disabled", scale.isMarked() ? 1 : 0);
+		if (sid == -1) {
+			assert (yid >= 0);
+			scale.setStamp(database.insert("scales", null, content));
+		} else {
+			database.update("scales", content, "sid=" + sid, null);
+		}
+	}
+
+	public void saveUser(User user) {
+		long uid = user.getLastUpdate();
+
+		ContentValues content = new ContentValues();
+		// The active user is always stored as "Anon" whatever its name, so renaming the active
+		// user is not saved.
+		content.put("name", (user.isActive()) ? "Anon" : user.getName());
+
+		content.put("syllabus", user.getSyllabusName());
+		content.put("instrument", user.getRegionName());
+		content.put("challengeLength", user.getLimit());
+
+		content.put("longTonic", (user.isPremium()) ? 1 : 0);
+		content.put("halfOctaves", (user.isEnabled()) ? 1 : 0);
+		content.put("topNoteTwice", (user.isVerified()) ? 1 : 0);
+
+		content.put("minorh", (user.isOffline()) ? 1 : 0);
+		content.put("minorm", (user.isLocked()) ? 1 : 0);
+		content.put("minorn", (user.isHidden()) ? 1 : 0);
+		content.put("minorjm", (user.isOnline()) ? 1 : 0);
+		
+		content.put("dimwhole", (user.isNotifications()) ? 1 : 0);
+		content.put("dimsemi", (user.isConfirmed()) ? 1 : 0);
+		content.put("firstAuto", (user.isVisible()) ? 1 : 0);
+		content.put("firstSelected", (user.isSound()) ? 1 : 0);
+		content.put("firstChallenge", (user.isVibrate()) ? 1 : 0);
+
+		// On insert the new row id is written back so later score and favourite rows can refer to
+		// it.
+		if (uid == -1) {
+			uid = database.insert("users", null, content);
+			user.setLastUpdate(uid);
+		} else {
+			database.update("users", content, "uid=" + uid, null);
+		}
+	}
+
+	/**
+	 * The instrument and syllabus parameters are unused; the row takes the user's current names.
+	 */
+	public void saveFavourite(User user, Instrument instrument,
+			Syllabus syllabus) {
+		ContentValues content = new ContentValues();
+		content.put("uid", user.getLastUpdate());
+		content.put("syllabus", user.getSyllabusName());
+		content.put("instrument", user.getRegionName());
+		database.insert("favourites", null, content);
+	}
+
+	public void saveScore(User user, PracticeStats results) {
+		final long uid = user.getLastUpdate();
+
+		ContentValues content = new ContentValues();
+		final Scale criterion = results.getFilter();
+
+		content.put("uid", uid);
+		content.put("instrument", user.getRegionName());
+		content.put("scaletype", criterion.getType().toString());
+		content.put("scalekey", criterion.getRoot().toString());
+		content.put("octaved", criterion.getRange().toString());
+		content.put("higher", criterion.getOctaveShift());
+		content.put("score", results.getPercent());
+
+		Date theta = results.getDate();
+		// getDate must not be null here, or this throws NullPointerException.
+		content.put("date", theta.getTime());
+
+		content.put("secure", results.getMean());
+		content.put("intonation", results.getPeak());
+		content.put("tempovar", results.getMinimum());
+		content.put("tempo", results.getDelta());
+		content.put("ratiobpm", results.getTotal());
+
+		database.insert("scores", null, content);
+	}
+
+	/**
+	 * Scores are kept because they are keyed by user, not by syllabus.
+	 */
+	public void deleteSyllabus(Syllabus syllabus) {
+		long yid = syllabus.getTimestamp();
+		if (yid >= 0) {
+			database.delete("syllabi", "yid=" + yid, null);
+			database.delete("scales", "yid=" + yid, null);
+		}
+	}
+
+	public void deleteUser(User user) {
+		// The active user is never deleted, nor is one that was never stored (uid -1).
+		if (!user.isActive()) {
+			long uid = user.getLastUpdate();
+			if (uid >= 0) {
+				database.delete("users", "uid=" + uid, null);
+				database.delete("scores", "uid=" + uid, null);
+				database.delete("favourites", "uid=" + uid, null);
+			}
+		}
+	}
+
+	/**
+	 * The instrument and syllabus parameters are unused; this matches and rewrites the row for the
+	 * user's current instrument.
+	 */
+	public void updateFavourite(User user, Instrument instrument,
+			Syllabus syllabus) {
+		ContentValues content = new ContentValues();
+		content.put("uid", user.getLastUpdate());
+		content.put("syllabus", user.getSyllabusName());
+		content.put("instrument", user.getRegionName());
+		database.update("favourites", content, "uid=" + user.getLastUpdate()
+				+ " AND instrument = '" + user.getRegionName() + "'", null);
+	}
+}

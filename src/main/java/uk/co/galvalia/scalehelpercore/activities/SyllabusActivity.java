@@ -1,0 +1,86 @@
+package uk.co.galvalia.scalehelpercore.activities;
+
+import android.app.Activity;
+import android.media.AudioManager;
+import android.os.Bundle;
+import android.support.v4.app.g;
+import android.support.v4.app.r;
+
+import uk.co.galvalia.scalehelpercore.AppUtils;
+import uk.co.galvalia.scalehelpercore.LayoutRes;
+import uk.co.galvalia.scalehelpercore.ViewIds;
+import uk.co.galvalia.scalehelpercore.home.Action;
+import uk.co.galvalia.scalehelpercore.home.BaseFragment;
+import uk.co.galvalia.scalehelpercore.home.NameCallback;
+import uk.co.galvalia.scalehelpercore.home.ScaleTypeListener;
+import uk.co.galvalia.scalehelpercore.home.SyllabusCallbacks;
+import uk.co.galvalia.scalehelpercore.home.SyllabusListFragment;
+import uk.co.galvalia.scalehelpercore.home.SyllabusViewCallbacks;
+import uk.co.galvalia.scalehelpercore.home.SyllabusViewFragment;
+import uk.co.galvalia.scalehelpercore.home.TempoCallback;
+import uk.co.galvalia.scalehelpercore.home.ToggleCallback;
+import uk.co.galvalia.scalehelpercore.model.ScaleType;
+
+public class SyllabusActivity extends g
+{
+	private BaseFragment currentFragment = null;
+
+	ScaleType syllabus;
+	public NameCallback listCallbacks = new SyllabusTitleCallback(this);
+	public SyllabusCallbacks syllabusListCallbacks = new SyllabusNavigator(this);
+	public Action detailCallbacks = new SyllabusResourcesListener(this);
+	public ScaleTypeListener topicCallbacks = new SyllabusActionListener(this);
+	public TempoCallback scoreCallbacks = new SyllabusNotesListener(this);
+	public ToggleCallback progressCallbacks = new SyllabusDomEndListener(this);
+	public SyllabusViewCallbacks showCallbacks = new SyllabusFinishListener(this);
+	
+	boolean includeShow = false;
+	String pendingTitle = null;
+	Activity activity;
+	
+	void showFragment(BaseFragment fragment, int enterAnim, int exitAnim)
+	{
+		r transaction = e().a();
+		// A zero for both ids means no custom animation.
+		if (enterAnim > 0 || exitAnim > 0) transaction.a(enterAnim, exitAnim);
+		currentFragment = fragment;
+	        transaction.b(ViewIds.top, fragment);
+	        transaction.a();
+	}
+
+	@Override
+	public void onBackPressed()
+	{
+		// Back is offered to the current fragment first; with none or a refusal the activity
+		// finishes.
+		if (currentFragment == null || ! currentFragment.onBackPressed()) finish();
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) 
+	{
+		super.onCreate(savedInstanceState);
+		
+		if (AppUtils.hideKeyboard(this)) new SyllabusLoadTask(this).execute();
+		this.setVolumeControlStream(AudioManager.STREAM_MUSIC);
+		setContentView(LayoutRes.top);
+		activity = this;
+
+		Bundle extras = getIntent().getExtras();
+		// Extras may be absent, in which case includeShow keeps its false default and the list
+		// fragment is shown.
+		if (extras != null)
+		{
+			includeShow = extras.getBoolean("includeShow");
+		}
+		
+		// The starting fragment is added, not tracked in currentFragment, so back from it closes
+		// the activity.
+		BaseFragment fragment = (includeShow)
+			?new SyllabusViewFragment(showCallbacks)
+			:new SyllabusListFragment(syllabusListCallbacks);
+	        r transaction = e().a();
+	        transaction.a(ViewIds.top, fragment);
+	        transaction.a();
+	} 
+}

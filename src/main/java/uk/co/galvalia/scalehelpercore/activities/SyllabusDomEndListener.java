@@ -1,0 +1,33 @@
+package uk.co.galvalia.scalehelpercore.activities;
+
+/**
+ * Reacts to the dominant-ending toggle; turning it on asks whether scales end on the dominant or
+ * the tonic.
+ */
+class SyllabusDomEndListener implements uk.co.galvalia.scalehelpercore.home.ToggleCallback {
+
+    SyllabusActivity activity;
+
+    SyllabusDomEndListener(SyllabusActivity parentActivity) {
+        activity = parentActivity;
+    }
+
+    @Override
+    public void onEnabledChanged(boolean enabled) {
+        uk.co.galvalia.scalehelpercore.model.Translations strings = uk.co.galvalia.scalehelpercore.model.Prefs.get().getStrings();
+        if (enabled) {
+            // Both dialog buttons get this listener, though neither button's handler reads it.
+            SyllabusDomEndListener dialogListener = this;
+            new android.app.AlertDialog.Builder(activity.context)
+                    .setIcon(android.R.drawable.ic_dialog_alert)
+                    .setMessage(strings.translate("DomEndMEssage"))
+                    .setPositiveButton(strings.translate("Dominant"), new DominantChoiceListener(dialogListener))
+                    .setNegativeButton(strings.translate("Tonic"), new TonicChoiceListener(dialogListener))
+                    .show();
+        }
+        // The list is shown whether the toggle went on or off, and does not wait for the dialog
+        // answer.
+        android.app.Fragment listFragment = new uk.co.galvalia.scalehelpercore.home.ScaleTypeFragment(activity.topicCallbacks);
+        activity.showFragment(listFragment, uk.co.galvalia.scalehelpercore.LayoutAnimRes.slide_in_left, uk.co.galvalia.scalehelpercore.LayoutAnimRes.slide_out_right);
+    }
+}

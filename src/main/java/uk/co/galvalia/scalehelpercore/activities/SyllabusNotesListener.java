@@ -1,0 +1,19 @@
+package uk.co.galvalia.scalehelpercore.activities;
+
+/**
+ * When tempo editing finishes, returns to the scale-type list, sliding in from the left.
+ */
+class SyllabusNotesListener implements uk.co.galvalia.scalehelpercore.home.TempoCallback {
+
+    SyllabusActivity activity;
+
+    SyllabusNotesListener(SyllabusActivity parentActivity) {
+        activity = parentActivity;
+    }
+
+    @Override
+    public void onDone() {
+        android.app.Fragment listFragment = new uk.co.galvalia.scalehelpercore.home.ScaleTypeFragment(activity.topicCallbacks);
+        activity.showFragment(listFragment, uk.co.galvalia.scalehelpercore.LayoutAnimRes.slide_in_left, uk.co.galvalia.scalehelpercore.LayoutAnimRes.slide_out_right);
+    }
+}

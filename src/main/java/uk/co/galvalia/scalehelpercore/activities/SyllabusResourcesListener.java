@@ -1,0 +1,24 @@
+package uk.co.galvalia.scalehelpercore.activities;
+
+import uk.co.galvalia.scalehelpercore.home.SyllabusListFragment;
+
+/**
+ * Callback that returns the syllabus screen to its list view, sliding back in from the left as a
+ * backward step.
+ */
+class SyllabusResourcesListener implements uk.co.galvalia.scalehelpercore.home.Action {
+
+    SyllabusActivity activity;
+
+    SyllabusResourcesListener(SyllabusActivity parentActivity) {
+        activity = parentActivity;
+    }
+
+    @Override
+    public void onAction() {
+        // A fresh list fragment is built on each call, so no list state carries over from earlier
+        // visits.
+        android.app.Fragment listFragment = new SyllabusListFragment(activity.callbacks);
+        activity.showFragment(listFragment, uk.co.galvalia.scalehelpercore.LayoutAnimRes.slide_in_left, uk.co.galvalia.scalehelpercore.LayoutAnimRes.slide_out_right);
+    }
+}

@@ -1,0 +1,50 @@
+package uk.co.galvalia.scalehelpercore.activities;
+
+import android.view.View;
+
+import uk.co.galvalia.scalehelpercore.LayoutAnimRes;
+import uk.co.galvalia.scalehelpercore.ViewIds;
+import uk.co.galvalia.scalehelpercore.home.HomeFragment;
+import uk.co.galvalia.scalehelpercore.home.JnrListener;
+import uk.co.galvalia.scalehelpercore.home.ScaleAllJnrFragment;
+import uk.co.galvalia.scalehelpercore.model.ScaleType;
+
+/**
+ * Normal back navigation.
+ */
+class TabBackNavigator implements JnrListener {
+
+    final TabActivity activity;
+
+    TabBackNavigator(final TabActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * When this screen was the first one shown, back leaves the activity. Analysis is cancelled,
+     * recording resumed and any import cancelled before finish().
+     */
+    @Override
+    public void onBack() {
+        if (activity.selectFirst) {
+            activity.cancelAnalysis();
+            activity.resumeRecording();
+            activity.cancelImport();
+            activity.finish();
+        } else {
+            // Otherwise return to home. The tab bar is shown again because choosing a scale hides
+            // it.
+            activity.findViewById(ViewIds.tab_bar).setVisibility(View.VISIBLE);
+            activity.showFragment(new HomeFragment(activity.homeCallbacks), LayoutAnimRes.slide_in_left,
+                    LayoutAnimRes.slide_out_right);
+        }
+    }
+
+    @Override
+    public void onTypeSelected(ScaleType st) {
+        // Opens the full junior scale list for the chosen type, sliding forward (in from the
+        // right).
+        activity.showFragment(new ScaleAllJnrFragment(activity.scaleAllJnrCallbacks, st),
+                LayoutAnimRes.slide_in_right, LayoutAnimRes.slide_out_left);
+    }
+}

@@ -1,0 +1,55 @@
+package uk.co.galvalia.scalehelpercore.activities;
+
+import android.view.View;
+
+import uk.co.galvalia.scalehelpercore.LayoutAnimRes;
+import uk.co.galvalia.scalehelpercore.ViewIds;
+import uk.co.galvalia.scalehelpercore.home.NameFragment;
+import uk.co.galvalia.scalehelpercore.home.StatusListener;
+
+/**
+ * File status callbacks: a title starts analysis of the input file; a subtitle opens renaming.
+ */
+class TabFileListener implements StatusListener {
+
+    TabActivity activity;
+
+    TabFileListener(TabActivity parentActivity) {
+        activity = parentActivity;
+    }
+
+    public void resetView() {
+        activity.refreshView();
+    }
+
+    @Override
+    public void showTitle(String fileName) {
+        uk.co.galvalia.scalehelpercore.model.Prefs prefs = uk.co.galvalia.scalehelpercore.model.Prefs.get();
+        uk.co.galvalia.scalehelpercore.model.Labels labels = prefs.getLabels();
+        labels.create(fileName);
+        // The current set is cleared before the home tab and refreshed view are shown.
+        prefs.setCurrentSet(null);
+        activity.showTab(TabPage.HOME, true);
+        resetView();
+        // A new analysis starts only when none exists or the previous one has finished, so at most
+        // one runs.
+        if (activity.analysisTask == null || activity.analysisTask.isFinished()) {
+            activity.overlayView.setVisibility(View.VISIBLE);
+            activity.analysisTask = new uk.co.galvalia.scalehelpercore.pitch.ProcessTask(activity.inputFile, prefs, activity.progressBar);
+            // Flags are set before execute so the new run starts with results hidden and analysing
+            // on.
+            activity.resultsShown = false;
+            activity.analysing = true;
+            activity.analysisTask.execute();
+        }
+    }
+
+    @Override
+    public void showSubtitle(final String name) {
+        // The tab bar stays hidden while the name screen is up; renaming shows it again.
+        activity.findViewById(ViewIds.tab_bar).setVisibility(View.GONE);
+        activity.fileName = name;
+        android.app.Fragment fragment = new NameFragment(activity.nameCallback, "EnterFileName", activity.fileName);
+        activity.showFragment(fragment, LayoutAnimRes.slide_in_right, LayoutAnimRes.slide_out_left);
+    }
+}

@@ -1,0 +1,31 @@
+package uk.co.galvalia.scalehelpercore.activities;
+
+import uk.co.galvalia.scalehelpercore.LayoutAnimRes;
+import uk.co.galvalia.scalehelpercore.home.PreferencesFragment;
+import uk.co.galvalia.scalehelpercore.home.ScaleListListener;
+import uk.co.galvalia.scalehelpercore.model.Scale;
+
+/**
+ * Scale list events: back returns to preferences, choosing a scale goes home.
+ */
+class TabHelpListener implements ScaleListListener {
+
+    TabActivity activity;
+
+    TabHelpListener(TabActivity parentActivity) {
+        activity = parentActivity;
+    }
+
+    @Override
+    public void onBack() {
+        android.app.Fragment prefsFragment = new PreferencesFragment(activity.prefsCallbacks);
+        activity.showFragment(prefsFragment, LayoutAnimRes.slide_in_left, LayoutAnimRes.slide_out_right);
+    }
+
+    @Override
+    public void onScaleChosen(Scale type) {
+        // The chosen scale is not used; only the home tab is shown.
+        activity.showTab(TabPage.HOME, false);
+    }
+
+}

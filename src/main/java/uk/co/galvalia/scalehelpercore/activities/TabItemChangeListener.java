@@ -1,0 +1,24 @@
+package uk.co.galvalia.scalehelpercore.activities;
+
+import uk.co.galvalia.scalehelpercore.LayoutAnimRes;
+import uk.co.galvalia.scalehelpercore.home.DetailsCallback;
+import uk.co.galvalia.scalehelpercore.home.TopTenFragment;
+
+/**
+ * Opens the top-ten list for a scale from the details screen, animated as a backward step.
+ */
+class TabItemChangeListener implements DetailsCallback {
+
+    TabActivity activity;
+
+    TabItemChangeListener(TabActivity parentActivity) {
+        activity = parentActivity;
+    }
+
+    @Override
+    public void onSelect(uk.co.galvalia.scalehelpercore.model.Scale type, boolean highScores) {
+        android.app.Fragment topTenFragment = new TopTenFragment(activity.topTenCallbacks, type, highScores);
+        // Slides in from the left although the top-ten screen is reached from details.
+        activity.showFragment(topTenFragment, LayoutAnimRes.slide_in_left, LayoutAnimRes.slide_out_right);
+    }
+}

@@ -1,0 +1,57 @@
+package uk.co.galvalia.scalehelpercore.activities;
+
+import android.content.Context;
+
+import uk.co.galvalia.scalehelpercore.LayoutAnimRes;
+import uk.co.galvalia.scalehelpercore.home.ScaleListFragment;
+import uk.co.galvalia.scalehelpercore.home.SelectionCallbacks;
+import uk.co.galvalia.scalehelpercore.home.StyleFragment;
+
+/**
+ * Main menu actions for the tab activity.
+ */
+class TabMenuListener implements SelectionCallbacks {
+
+    TabActivity activity;
+
+    TabMenuListener(TabActivity parentActivity) {
+        activity = parentActivity;
+    }
+
+    @Override
+    public void openSyllabus() {
+        android.content.Intent intent = new android.content.Intent(activity.getApplicationContext(), SyllabusActivity.class);
+        // The syllabus activity is started with includeShow set to false.
+        intent.putExtra("includeShow", false);
+        activity.startActivity(intent);
+        activity.overridePendingTransition(LayoutAnimRes.slide_in_right, LayoutAnimRes.slide_out_left);
+    }
+
+    @Override
+    public void clearData() {
+        // Despite the method name, this opens the store and clears nothing here.
+        uk.co.galvalia.scalehelpercore.AppUtils.openStore((Context) activity.context);
+    }
+
+    @Override
+    public void openImport() {
+        android.app.Fragment scaleListFragment = new ScaleListFragment(activity.scaleListCallbacks, true);
+        activity.showFragment(scaleListFragment, LayoutAnimRes.slide_in_right, LayoutAnimRes.slide_out_left);
+    }
+
+    @Override
+    public void openAbout() {
+        android.app.Fragment styleFragment = new StyleFragment(activity.styleCallbacks);
+        activity.showFragment(styleFragment, LayoutAnimRes.slide_in_right, LayoutAnimRes.slide_out_left);
+    }
+
+    @Override
+    public void exitApp() {
+        // Shutdown order: analysis, recording, then import are handled before the activity
+        // finishes.
+        activity.cancelAnalysis();
+        activity.resumeRecording();
+        activity.cancelImport();
+        activity.finish();
+    }
+}

@@ -1,0 +1,118 @@
+package uk.co.galvalia.scalehelpercore.activities;
+
+import android.content.Intent;
+import android.view.View;
+
+import java.io.File;
+
+import uk.co.galvalia.scalehelpercore.AppEdition;
+import uk.co.galvalia.scalehelpercore.LayoutAnimRes;
+import uk.co.galvalia.scalehelpercore.ViewIds;
+import uk.co.galvalia.scalehelpercore.home.ScaleAllFragment;
+import uk.co.galvalia.scalehelpercore.home.ScaleListFragment;
+import uk.co.galvalia.scalehelpercore.home.ScaleTypeJnrFragment;
+import uk.co.galvalia.scalehelpercore.home.SessionCallbacks;
+import uk.co.galvalia.scalehelpercore.model.Prefs;
+import uk.co.galvalia.scalehelpercore.model.Syllabus;
+
+/**
+ * Callbacks for controller from fragment.
+ */
+class TabNavigationCallbacks implements SessionCallbacks {
+
+    final TabActivity activity;
+
+    TabNavigationCallbacks(final TabActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * The tab bar is hidden while a scale is picked. The back and scale-chosen navigators show it
+     * again.
+     */
+    @Override
+    public void onChooseScale() {
+        activity.findViewById(ViewIds.tab_bar).setVisibility(View.GONE);
+        Syllabus syllabus = Prefs.get().getUser().getSyllabus();
+        // A custom syllabus gets a picker over all scales: by type in the junior edition,
+        // otherwise the full list. A fixed syllabus lists only its own scales.
+        if (syllabus.isCustom()) {
+            if (AppEdition.isJunior()) {
+                activity.showFragment(new ScaleTypeJnrFragment(activity.scaleTypeJnrCallbacks),
+                        LayoutAnimRes.slide_in_right, LayoutAnimRes.slide_out_left);
+            } else {
+                activity.showFragment(new ScaleAllFragment(activity.scaleAllCallbacks),
+                        LayoutAnimRes.slide_in_right, LayoutAnimRes.slide_out_left);
+            }
+        } else {
+            activity.showFragment(new ScaleListFragment(activity.scaleListCallbacks, false),
+                    LayoutAnimRes.slide_in_right, LayoutAnimRes.slide_out_left);
+        }
+    }
+
+    @Override
+    public void onFileSelected(File f) {
+        activity.startImport(f);
+    }
+
+    @Override
+    public void onShowSyllabus() {
+        Intent inst = new Intent(activity.getApplicationContext(), SyllabusActivity.class);
+        // The syllabus activity reads this flag to decide whether Done shows the syllabus view or
+        // just finishes.
+        inst.putExtra("includeShow", true);
+        activity.startActivity(inst);
+        activity.overridePendingTransition(LayoutAnimRes.slide_in_right, LayoutAnimRes.slide_out_left);
+    }
+
+    @Override
+    public void onRefresh() {
+        activity.updateLabels();
+    }
+
+    /**
+     * Marks playback as busy at once and then hides after 500 ms. Removing the earlier callback
+     * means repeated calls restart the delay instead of stacking.
+     */
+    @Override
+    public void startHearing() {
+        activity.hiding = true;
+        activity.handler.removeCallbacks(activity.hideRunnable);
+        activity.handler.postDelayed(activity.hideRunnable, 500L);
+    }
+
+    @Override
+    public void stopPlayback() {
+        activity.cancelImport();
+    }
+
+    @Override
+    public boolean isPlaying() {
+        // Counts as playing during the 500 ms hide delay as well as during an import.
+        return (activity.isImporting() || activity.hiding);
+    }
+
+    @Override
+    public void onCheckTab() {
+        activity.checkCurrentTab();
+    }
+
+    @Override
+    public void pauseRecording() {
+        activity.pauseRecording();
+    }
+
+    /**
+     * After recording resumes, the default set is loaded again so stale results are not shown.
+     */
+    @Override
+    public void resumeRecording() {
+        activity.resumeRecording();
+        Prefs.get().loadDefaultSet();
+    }
+
+    @Override
+    public boolean isRecording() {
+        return activity.isRecording();
+    }
+}

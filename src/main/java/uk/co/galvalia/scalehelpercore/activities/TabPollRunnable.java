@@ -1,0 +1,35 @@
+package uk.co.galvalia.scalehelpercore.activities;
+
+/**
+ * Plays the current set one note at a time, scheduling itself again after each note's duration.
+ */
+class TabPollRunnable implements Runnable {
+
+    TabActivity activity;
+
+    TabPollRunnable(TabActivity parentActivity) {
+        activity = parentActivity;
+    }
+
+    @Override
+    public void run() {
+        // When polling is off the runnable does nothing and does not reschedule, which ends the
+        // loop.
+        if (activity.polling) {
+            boolean playingNote = uk.co.galvalia.scalehelpercore.model.Prefs.get().playNote(activity.noteIndex);
+            if (playingNote) {
+                uk.co.galvalia.scalehelpercore.model.NoteSet set = uk.co.galvalia.scalehelpercore.model.Prefs.get().getCurrentSet();
+                uk.co.galvalia.scalehelpercore.model.Note note = set.getNote(activity.noteIndex);
+                long duration = note.getDuration();
+                // The next run is timed by the note just started; the index moves on only after
+                // scheduling.
+                activity.handler.postDelayed(this, duration);
+                activity.noteIndex++;
+            } else {
+                activity.handler.removeCallbacks(this);
+                activity.cancelImport();
+                activity.resetCurrentFragment();
+            }
+        }
+    }
+}

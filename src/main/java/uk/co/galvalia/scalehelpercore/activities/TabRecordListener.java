@@ -1,0 +1,31 @@
+package uk.co.galvalia.scalehelpercore.activities;
+
+import uk.co.galvalia.scalehelpercore.LayoutAnimRes;
+import uk.co.galvalia.scalehelpercore.home.ScoreSelectionListener;
+import uk.co.galvalia.scalehelpercore.home.TopTenFragment;
+
+/**
+ * Opens the top-ten list for a scale; the boolean picks high scores (true) or mean scores (false).
+ */
+class TabRecordListener implements ScoreSelectionListener {
+
+    TabActivity activity;
+
+    TabRecordListener(TabActivity parentActivity) {
+        activity = parentActivity;
+    }
+
+    @Override
+    public void onHighScoreSelected(uk.co.galvalia.scalehelpercore.model.Scale syllabus) {
+        // True selects the high-score ranking.
+        android.app.Fragment topTenFragment = new TopTenFragment(activity.topTenCallbacks, syllabus, true);
+        activity.showFragment(topTenFragment, LayoutAnimRes.slide_in_right, LayoutAnimRes.slide_out_left);
+    }
+
+    @Override
+    public void onMeanScoreSelected(uk.co.galvalia.scalehelpercore.model.Scale type) {
+        android.app.Fragment topTenFragment = new TopTenFragment(activity.topTenCallbacks, type, false);
+        activity.showFragment(topTenFragment, LayoutAnimRes.slide_in_right, LayoutAnimRes.slide_out_left);
+    }
+
+}

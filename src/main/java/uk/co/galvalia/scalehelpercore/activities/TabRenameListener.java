@@ -1,0 +1,39 @@
+package uk.co.galvalia.scalehelpercore.activities;
+
+import android.view.View;
+
+import uk.co.galvalia.scalehelpercore.ViewIds;
+import uk.co.galvalia.scalehelpercore.home.FilesFragment;
+import uk.co.galvalia.scalehelpercore.home.NameCallback;
+
+/**
+ * Applies a rename entered on the name screen, then returns to the files list.
+ */
+class TabRenameListener implements NameCallback {
+
+    TabActivity activity;
+
+    TabRenameListener(TabActivity parentActivity) {
+        activity = parentActivity;
+    }
+
+    @Override
+    public void onNameEntered(String fileName) {
+        // Empty names and unchanged names are skipped without touching labels.
+        if (!activity.fileName.equals(fileName) && fileName.length() > 0) {
+            uk.co.galvalia.scalehelpercore.model.Prefs prefs = uk.co.galvalia.scalehelpercore.model.Prefs.get();
+            uk.co.galvalia.scalehelpercore.model.Translations strings = prefs.getStrings();
+            android.content.Context context = activity.context;
+            uk.co.galvalia.scalehelpercore.model.Labels labels = prefs.getLabels();
+            boolean success = labels.rename(activity.fileName, fileName);
+            // A failed rename only shows a toast; the files list still opens.
+            if (!success) {
+                android.widget.Toast.makeText(context, strings.translate("NameInUse"), android.widget.Toast.LENGTH_LONG).show();
+            }
+        }
+        // Restores the tab bar hidden when the name screen was opened.
+        activity.findViewById(ViewIds.tab_bar).setVisibility(View.VISIBLE);
+        android.app.Fragment filesFragment = new FilesFragment(activity.filesCallbacks);
+        activity.showFragment(filesFragment, uk.co.galvalia.scalehelpercore.LayoutAnimRes.slide_in_left, uk.co.galvalia.scalehelpercore.LayoutAnimRes.slide_out_right);
+    }
+}

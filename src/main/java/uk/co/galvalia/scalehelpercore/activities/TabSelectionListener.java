@@ -1,0 +1,35 @@
+package uk.co.galvalia.scalehelpercore.activities;
+
+import uk.co.galvalia.scalehelpercore.LayoutAnimRes;
+import uk.co.galvalia.scalehelpercore.home.DetailsFragment;
+import uk.co.galvalia.scalehelpercore.home.ScoresFragment;
+import uk.co.galvalia.scalehelpercore.home.SelectionCallback;
+import uk.co.galvalia.scalehelpercore.model.PracticeStats;
+
+/**
+ * Score selection: back returns to the scores list from the left; selecting opens details from the
+ * right.
+ */
+class TabSelectionListener implements SelectionCallback {
+
+    TabActivity activity;
+
+    TabSelectionListener(TabActivity parentActivity) {
+        activity = parentActivity;
+    }
+
+    @Override
+    public void onBack() {
+        android.app.Fragment scoresFragment = new ScoresFragment(activity.scoresCallbacks);
+        activity.showFragment(scoresFragment, LayoutAnimRes.slide_in_left, LayoutAnimRes.slide_out_right);
+    }
+
+    @Override
+    public void onSelect(PracticeStats stats, final boolean highScores) {
+        // The high-scores flag is passed unchanged so details show the same ranking kind the user
+        // chose.
+        android.app.Fragment detailsFragment = new DetailsFragment(activity.detailsCallbacks, stats, highScores);
+        activity.showFragment(detailsFragment, LayoutAnimRes.slide_in_right, LayoutAnimRes.slide_out_left);
+    }
+
+}

@@ -1,0 +1,21 @@
+package uk.co.galvalia.scalehelpercore.activities;
+
+/**
+ * Tonic answer of the dominant-ending dialog: sets all scales to true on the shared instrument.
+ */
+class TonicChoiceListener implements android.content.DialogInterface.OnClickListener {
+
+    SyllabusDomEndListener dialogListener;
+
+    TonicChoiceListener(SyllabusDomEndListener parentFragment) {
+        dialogListener = parentFragment;
+    }
+
+    @Override
+    public void onClick(android.content.DialogInterface dialog, int which) {
+        uk.co.galvalia.scalehelpercore.model.Prefs prefs = uk.co.galvalia.scalehelpercore.model.Prefs.get();
+        uk.co.galvalia.scalehelpercore.model.Instrument instrument = prefs.getInstrument();
+        // The tonic choice passes true; the dominant choice passes false.
+        instrument.setAllScales(true);
+    }
+}

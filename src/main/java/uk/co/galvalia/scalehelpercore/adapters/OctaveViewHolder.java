@@ -1,0 +1,7 @@
+package uk.co.galvalia.scalehelpercore.adapters;
+
+import android.widget.TextView;
+
+class OctaveViewHolder {
+    public TextView label;
+}

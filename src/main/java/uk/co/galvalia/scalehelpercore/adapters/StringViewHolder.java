@@ -1,0 +1,10 @@
+package uk.co.galvalia.scalehelpercore.adapters;
+
+import android.widget.TextView;
+
+/**
+ * Caches the row label so a recycled row does not call findViewById again.
+ */
+class StringViewHolder {
+    public TextView label;
+}

@@ -1,0 +1,20 @@
+package uk.co.galvalia.scalehelpercore.home;
+
+import android.view.View;
+
+/**
+ * Forwards the cancel button to the fragment's listener.
+ */
+class BackClickListener implements View.OnClickListener {
+    final ScaleAllFragment fragment;
+
+    @Override
+    public void onClick(View v) {
+        fragment.listener.onBack();
+        return;
+    }
+
+    BackClickListener(ScaleAllFragment scalealllistener) {
+        fragment = scalealllistener;
+    }
+}

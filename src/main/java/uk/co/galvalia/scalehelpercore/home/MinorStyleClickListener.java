@@ -1,0 +1,45 @@
+package uk.co.galvalia.scalehelpercore.home;
+
+import android.view.View;
+
+import uk.co.galvalia.scalehelpercore.AppEdition;
+import uk.co.galvalia.scalehelpercore.DataSource;
+import uk.co.galvalia.scalehelpercore.model.Prefs;
+import uk.co.galvalia.scalehelpercore.model.ScaleType;
+import uk.co.galvalia.scalehelpercore.model.User;
+
+/**
+ * Toggles the first minor-style flag, which is online in Jazz and offline elsewhere. Prefs are
+ * reset if a style being turned off appears in the current session.
+ */
+class MinorStyleClickListener implements View.OnClickListener {
+	final StyleFragment owner;
+
+	MinorStyleClickListener (StyleFragment owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void onClick (View v) {
+		final Prefs prefs = Prefs.get();
+		final User user = prefs.getUser();
+		if (AppEdition.isJazz()) {
+			final boolean onlineOff = user.isOnline();
+			user.setOnline(! onlineOff);
+			// The flag held its old value, so a true value here means the style has just been
+			// turned off.
+			if (onlineOff && user.getSession() != null && user.getSession().contains(ScaleType.MINOR_JM)) {
+				prefs.reset();
+			}
+		} else {
+			final boolean offlineOff = user.isOffline();
+			user.setOffline(! offlineOff);
+			if (offlineOff && user.getSession() != null && user.getSession().contains(ScaleType.MINOR_H)) {
+				prefs.reset();
+			}
+		}
+		// Redraws before saving; the user is saved even when Prefs were reset.
+		owner.refreshView();
+		DataSource.getInstance().saveUser(user);
+	}
+}

@@ -1,0 +1,35 @@
+package uk.co.galvalia.scalehelpercore.home;
+
+import android.view.View;
+
+import uk.co.galvalia.scalehelpercore.model.Prefs;
+import uk.co.galvalia.scalehelpercore.model.SoundCache;
+
+/**
+ * Handles the play button. The branch order mirrors the labels set in ShowFragment.refreshView.
+ */
+class PlayClickListener implements View.OnClickListener {
+	final ShowFragment owner;
+
+	PlayClickListener (ShowFragment owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void onClick (View v) {
+		if (owner.callbacks.isPlaying()) {
+			owner.callbacks.stopPlayback();
+		} else if (Prefs.get().getCurrentSet() != null && Prefs.get().getCurrentSet().isPlayable()) {
+			owner.callbacks.startHearing();
+		} else {
+			final SoundCache labels = Prefs.get().getLabels();
+			// With no temp file nothing plays; refreshView keeps the button disabled in that
+			// state.
+			if (labels.hasTmpFile()) {
+				owner.callbacks.playFile(labels.getTmpFile());
+			}
+		}
+		// Refreshes so the button label follows the new playing state.
+		owner.refreshView();
+	}
+}

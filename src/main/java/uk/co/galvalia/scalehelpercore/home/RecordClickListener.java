@@ -1,0 +1,38 @@
+package uk.co.galvalia.scalehelpercore.home;
+
+import android.view.View;
+
+import uk.co.galvalia.scalehelpercore.model.Prefs;
+import uk.co.galvalia.scalehelpercore.model.ScaleScorer;
+
+/**
+ * Starts a recording when idle; otherwise finishes the recording in progress for assessment.
+ */
+class RecordClickListener implements View.OnClickListener
+{
+	final HomeFragment fragment;
+
+	RecordClickListener(HomeFragment fragment)
+	{
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onClick(View v)
+	{
+		if (!fragment.controller.isEnabledB()) {
+			final Prefs prefs = Prefs.get();
+
+			// Old labels and the current scorer are cleared before recording, so the next refresh
+			// shows no stale result.
+			prefs.getLabels().clear();
+			prefs.setCurrentSet((ScaleScorer) null);
+
+			fragment.controller.onSenary();
+		} else {
+			//-- Recording in progress: the button reads "Assess"
+			fragment.controller.onSeptenary();
+		}
+		fragment.refresh();
+	}
+}

@@ -1,0 +1,151 @@
+package uk.co.galvalia.scalehelpercore.home;
+
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import java.util.Arrays;
+
+import uk.co.galvalia.scalehelpercore.AppEdition;
+import uk.co.galvalia.scalehelpercore.LayoutRes;
+import uk.co.galvalia.scalehelpercore.ViewIds;
+import uk.co.galvalia.scalehelpercore.activities.TabActivity;
+import uk.co.galvalia.scalehelpercore.adapters.OctaveAdapter;
+import uk.co.galvalia.scalehelpercore.adapters.TickSpinnerAdapter;
+import uk.co.galvalia.scalehelpercore.adapters.UpgradeTickAdapter;
+import uk.co.galvalia.scalehelpercore.model.NoteName;
+import uk.co.galvalia.scalehelpercore.model.OctaveSpan;
+import uk.co.galvalia.scalehelpercore.model.Prefs;
+import uk.co.galvalia.scalehelpercore.model.Scale;
+import uk.co.galvalia.scalehelpercore.model.ScaleType;
+import uk.co.galvalia.scalehelpercore.model.Translations;
+import uk.co.galvalia.scalehelpercore.model.User;
+
+/**
+ * Free choice of scale type, root note and octave span from three spinners. The result goes to a
+ * ScaleAllListener.
+ */
+public class ScaleAllFragment extends BaseFragment {
+
+    private View                    rootView;
+
+    private UpgradeTickAdapter      firstAdapter;
+    private TickSpinnerAdapter      secondAdapter;
+    private OctaveAdapter           thirdAdapter;
+
+    ScaleAllListener                listener;
+
+    private Button                  backButton;
+    private Button                  useButton;
+    private Button                  buyButton;
+
+    Spinner                         firstSpinner;
+    Spinner                         secondSpinner;
+    Spinner                         thirdSpinner;
+
+    public ScaleAllFragment(ScaleAllListener listener) {
+        this.listener = listener;
+    }
+
+    public ScaleAllFragment() {
+    }
+
+    @Override
+    public View createView(LayoutInflater layoutinflater, ViewGroup parent, Bundle savedInstanceState) {
+
+        rootView = layoutinflater.inflate(LayoutRes.scaleall, parent, false);
+        // When the fragment is rebuilt through the no-argument constructor, the listener falls
+        // back to the hosting TabActivity. Other hosts leave it null.
+        if ((listener == null) && (getActivity() instanceof TabActivity)) {
+            listener = ((TabActivity)getActivity()).scaleAllListener;
+        }
+        
+        Prefs p = Prefs.get();
+        User user = p.getUser();
+
+        this.backButton =  (Button)     rootView.findViewById(ViewIds.scaleall_back);
+        this.useButton =   (Button)     rootView.findViewById(ViewIds.scaleall_use);
+
+        this.firstSpinner =     (Spinner)       rootView.findViewById(ViewIds.scaleall_spin1);
+        this.secondSpinner =    (Spinner)       rootView.findViewById(ViewIds.scaleall_spin2);
+        this.thirdSpinner =     (Spinner)       rootView.findViewById(ViewIds.scaleall_spin3);
+        this.buyButton =        (Button)        rootView.findViewById(ViewIds.scaleall_buy);
+
+        // Only scale types available to this user are offered.
+        this.firstAdapter = new UpgradeTickAdapter(getActivity(), ScaleType.availableScales(user));
+        firstSpinner.setAdapter(firstAdapter);
+        // A null type asks for the note list that is not tied to any particular scale type.
+        this.secondAdapter = new TickSpinnerAdapter(getActivity(), Arrays.asList(NoteName.notesForType((ScaleType) null)));
+        secondSpinner.setAdapter(secondAdapter);
+        // The octave spans depend on the user's enabled flag. No scale type is passed here.
+        this.thirdAdapter = new OctaveAdapter(getActivity(), OctaveSpan.valuesFor(user.isEnabled(), null));
+        thirdSpinner.setAdapter(thirdAdapter);
+
+        buyButton.setOnClickListener(new BuyClickListener(this));
+        backButton.setOnClickListener(new BackClickListener(this));
+        useButton.setOnClickListener(new UseClickListener(this));
+        return                          rootView;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Labels and preselection are refreshed on every resume, so text and selection follow the
+        // current preferences.
+        updateLabels();
+    }
+
+    @Override
+    public boolean onBackPressed() {
+        // Back is consumed only when a listener exists. Otherwise false lets the host handle it.
+        if (listener != null){
+            listener.onBack();
+            return true;
+        }
+        return false;
+    }
+
+    public void updateLabels()
+    {
+        Prefs p = Prefs.get();
+        Translations t = p.getStrings();
+
+        TextView tv = (TextView)rootView.findViewById(ViewIds.scaleall_banner);
+        tv.setText(t.translate("Selections")+p.getUser().getSyllabusName());
+
+        ((Button)rootView.findViewById(ViewIds.scaleall_back)).setText(t.translate("Cancel"));
+
+        useButton.setText(t.translate("Select"));
+
+        // The buy button appears only in lite builds.
+        if (AppEdition.isLite()){
+            buyButton.setText(t.translate("Upgrade"));
+            buyButton.setTextColor(Color.BLUE);
+            buyButton.setVisibility(View.VISIBLE);
+        }
+        else {
+            buyButton.setVisibility(View.GONE);
+        }
+
+        // without a running session, preselect the current set's scale
+        Scale s = p.getUser().getSession();
+        // Fall back to the current set only when there is no session. Both may be null.
+        if (s == null){
+            if (p.getCurrentSet() != null){
+                s = p.getCurrentSet().getCurrentScale();
+            }
+        }
+        // With no scale to show, the spinners keep whatever they already had selected.
+        if (s != null){
+            firstAdapter.setSelectedItem(firstSpinner, s.getType());
+            secondAdapter.setSelectedItem(secondSpinner, s.getRoot());
+            thirdAdapter.selectItem(thirdSpinner, s.getRange());
+        }
+    }
+
+}

@@ -1,0 +1,21 @@
+package uk.co.galvalia.scalehelpercore.home;
+
+import android.view.View;
+
+/**
+ * Forwards the back button to the list's listener.
+ */
+class ScaleListBackListener implements android.view.View.OnClickListener {
+    final ScaleListFragment fragment;
+
+    @Override
+    public void onClick(View v)
+    {
+        fragment.listener.onBack();
+        return;
+    }
+
+    ScaleListBackListener(ScaleListFragment scalelistfragment) {
+        fragment = scalelistfragment;
+    }
+}

@@ -1,0 +1,24 @@
+package uk.co.galvalia.scalehelpercore.home;
+
+import android.view.View;
+
+/**
+ * Opens scale selection through onPrimary, unless the fragment is busy.
+ */
+class SelectedClickListener2 implements View.OnClickListener
+{
+	final HomeFragment fragment;
+
+	SelectedClickListener2(HomeFragment fragment)
+	{
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onClick(View v)
+	{
+		if (!fragment.isBusy()) {
+			fragment.controller.onPrimary();
+		}
+	}
+}

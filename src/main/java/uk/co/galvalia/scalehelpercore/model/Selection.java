@@ -1,0 +1,19 @@
+package uk.co.galvalia.scalehelpercore.model;
+
+/**
+ * Holds a chosen position in a scorer's results together with the span it was chosen under; the
+ * scorer reference cannot be reassigned.
+ */
+class Selection {
+	public int index;
+	public OctaveSpan layout;
+	final ScaleScorer source;
+
+	public Selection(ScaleScorer scorer, OctaveSpan layout, int index) {
+		super();
+		source = scorer;
+		this.layout = layout;
+		this.index = index;
+	}
+
+}
