@@ -161,7 +161,7 @@ public class DataSource {
 			if (memory == null)
 				memory = syllabi.getDefaultSyllabus();
 
-			user.getSyllabusCache().assignSyllabus(favourite, memory);
+			user.getSyllabusCache().assign(favourite, memory);
 		}
 		cursor.close();
 	}
@@ -288,11 +288,11 @@ public class DataSource {
 			long sid = cursor.getLong(isid);
 			long yid = cursor.getLong(iyid);
 			// AppUtils.parseEnum is used here rather than valueOf as in readScores.
-			ScaleType style = AppUtils.parseEnum(ScaleType.class,
+			ScaleType style = (ScaleType) AppUtils.parseEnum(ScaleType.class,
 					cursor.getString(istyle));
-			NoteName key = AppUtils.parseEnum(NoteName.class,
+			NoteName key = (NoteName) AppUtils.parseEnum(NoteName.class,
 					cursor.getString(ikey));
-			OctaveSpan range = AppUtils.parseEnum(OctaveSpan.class,
+			OctaveSpan range = (OctaveSpan) AppUtils.parseEnum(OctaveSpan.class,
 					cursor.getString(irange));
 			int higher = cursor.getInt(ihigher);
 			boolean disabled = cursor.getInt(idisabled) != 0;
@@ -550,6 +550,17 @@ public class DataSource {
 				database.delete("scores", "uid=" + uid, null);
 				database.delete("favourites", "uid=" + uid, null);
 			}
+		}
+	}
+
+	public void deleteScores(User user, Scale selected) {
+		if (selected != null) {
+			database.delete("scores", "uid = ? AND instrument = ? AND scaletype = ?"
+					+ " AND scalekey = ? AND octaved = ? AND higher = ?", new String[] {
+					String.valueOf(user.getLastUpdate()), user.getRegionName(),
+					selected.getType().toString(), selected.getRoot().toString(),
+					selected.getRange().toString(),
+					String.valueOf(selected.getOctaveShift()) });
 		}
 	}
 

@@ -29,7 +29,7 @@ public class ScaleHelperJazzLite extends g {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         context = this;
-        AppUtils.hideKeyboard(this);
+        AppUtils.initPreferences(this);
         setContentView(R.layout.main);
         AudioManager audioManager;
         audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
@@ -39,7 +39,7 @@ public class ScaleHelperJazzLite extends g {
         if(Settings.System.getInt(getContentResolver(), "sound_effects_enabled", 0) == 1) {
             Prefs.get().setPaused(true);
             Settings.System.putInt(getContentResolver(), "sound_effects_enabled", 0);
-            Toast toast = Toast.makeText(this, Prefs.get().getStrings().getString("ClicksDisabled"), Toast.LENGTH_LONG);
+            Toast toast = Toast.makeText(this, Prefs.get().getStrings().translate("ClicksDisabled"), Toast.LENGTH_LONG);
             toast.show();
         }
         // Sounds load off the UI thread, and the sign-in screen follows.

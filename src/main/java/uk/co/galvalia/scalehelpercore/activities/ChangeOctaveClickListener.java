@@ -26,7 +26,7 @@ class ChangeOctaveClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface arg0, int arg1) {
         Prefs prefs = Prefs.get();
-        Scale oldScale = prefs.getCurrentSet().getScale(); // NOSONAR - not null test above
+        Scale oldScale = prefs.getCurrentSet().getExercise(); // NOSONAR - not null test above
         ScaleType scaleType = oldScale.getType();
         // For example, a harmonic, melodic, natural or jazz-melodic minor becomes plain MINOR.
         if ((scaleType == ScaleType.MINOR_H) || (scaleType == ScaleType.MINOR_M)
@@ -37,10 +37,10 @@ class ChangeOctaveClickListener implements DialogInterface.OnClickListener {
             scaleType = ScaleType.DIM_SCALE;
         }
         // Variants are stored in the syllabus under their general scale type.
-        Scale newScale = new Scale(scaleType, oldScale.getKey(), oldScale.getOctaves(), oldScale.getStartOctave());
+        Scale newScale = new Scale(scaleType, oldScale.getRoot(), oldScale.getRange(), oldScale.getOctaveShift());
         Syllabus s = prefs.getUser().getSyllabus();
-        s.removeScale(scaleType, oldScale.getKey());
-        s.addScale(newScale);
+        s.removeExercise(scaleType, oldScale.getRoot());
+        s.addExercise(newScale);
         // The scale is persisted with the syllabus timestamp.
         DataSource.getInstance().saveScale(newScale, s.getTimestamp());
         prefs.getUser().clearStats(oldScale);

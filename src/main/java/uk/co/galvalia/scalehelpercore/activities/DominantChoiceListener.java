@@ -1,8 +1,8 @@
 package uk.co.galvalia.scalehelpercore.activities;
 
 /**
- * Dominant answer of the dominant-ending dialog: sets all scales to false on the shared
- * instrument.
+ * Dominant answer of the dominant-ending dialog: sets the dominant style to false on the
+ * syllabus being edited.
  */
 class DominantChoiceListener implements android.content.DialogInterface.OnClickListener {
 
@@ -15,8 +15,8 @@ class DominantChoiceListener implements android.content.DialogInterface.OnClickL
     @Override
     public void onClick(android.content.DialogInterface dialog, int which) {
         uk.co.galvalia.scalehelpercore.model.Prefs prefs = uk.co.galvalia.scalehelpercore.model.Prefs.get();
-        uk.co.galvalia.scalehelpercore.model.Instrument instrument = prefs.getInstrument();
+        uk.co.galvalia.scalehelpercore.model.Syllabus instrument = prefs.getInstrument();
         // The dominant choice passes false; the tonic choice passes true.
-        instrument.setAllScales(false);
+        instrument.setDomStyle(false);
     }
 }

@@ -20,7 +20,7 @@ class RecordingCancelListener implements PlaybackCallback {
     public void onPlaybackFinished() {
         // While an import or the hide delay is running, the screen stays on and the view is left
         // alone.
-        if ((!activity.isImporting()) && (!activity.hiding)) {
+        if ((!activity.isImporting()) && (!activity.importing)) {
             activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
             activity.resetCurrentFragment();
         }

@@ -24,15 +24,15 @@ class RecordingStopListener implements RecordingCallback {
     @Override
     public void onRecordingFinished() {
         activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        if ((activity.recordTask != null) && activity.recordTask.isTooLong()) {
+        if ((activity.recordTask != null) && activity.recordTask.isFull()) {
             Toast.makeText(activity.context,
                     Prefs.get().getStrings().translate("LongRecording"),
                     Toast.LENGTH_LONG).show();
         }
         // A kept recording lets analysis finish and sets recordingFinished, which
         // RoundCompleteHandler needs before it scores.
-        if (activity.keepRecording) {
-            activity.analysisTask.finishAnalysis();
+        if (activity.paused) {
+            activity.analysisTask.cancel();
             activity.recordingFinished = true;
         } else {
             // A discarded recording cancels analysis without interrupting it and resets the view.

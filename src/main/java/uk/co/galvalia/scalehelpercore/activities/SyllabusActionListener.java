@@ -2,6 +2,7 @@ package uk.co.galvalia.scalehelpercore.activities;
 
 import android.content.Context;
 
+import uk.co.galvalia.scalehelpercore.home.BaseFragment;
 import uk.co.galvalia.scalehelpercore.home.SyllabusListFragment;
 
 /**
@@ -18,7 +19,7 @@ class SyllabusActionListener implements uk.co.galvalia.scalehelpercore.home.Scal
 
     @Override
     public void onCancel() {
-        android.app.Fragment listFragment = new SyllabusListFragment(activity.callbacks);
+        BaseFragment listFragment = new SyllabusListFragment(activity.syllabusListCallbacks);
         activity.showFragment(listFragment, uk.co.galvalia.scalehelpercore.LayoutAnimRes.slide_in_left, uk.co.galvalia.scalehelpercore.LayoutAnimRes.slide_out_right);
     }
 
@@ -27,9 +28,9 @@ class SyllabusActionListener implements uk.co.galvalia.scalehelpercore.home.Scal
         // The chosen type is stored before the null check, so a null choice clears the activity's
         // syllabus and leaves the current screen showing.
         activity.syllabus = type;
-        android.app.Fragment keyFragment = null;
+        BaseFragment keyFragment = null;
         if (activity.syllabus != null) {
-            keyFragment = new uk.co.galvalia.scalehelpercore.home.ScaleKeyFragment(activity.keyCallbacks, activity.syllabus);
+            keyFragment = new uk.co.galvalia.scalehelpercore.home.ScaleKeyFragment(activity.progressCallbacks, activity.syllabus);
             activity.showFragment(keyFragment, uk.co.galvalia.scalehelpercore.LayoutAnimRes.slide_in_right, uk.co.galvalia.scalehelpercore.LayoutAnimRes.slide_out_left);
         }
     }
@@ -37,7 +38,7 @@ class SyllabusActionListener implements uk.co.galvalia.scalehelpercore.home.Scal
     @Override
     public void onAddNew() {
         // Adding a new type opens the store instead of any in-app editor.
-        uk.co.galvalia.scalehelpercore.AppUtils.openStore((Context) activity.context);
+        uk.co.galvalia.scalehelpercore.AppUtils.openStore((Context) activity.activity);
     }
 
     @Override
@@ -46,21 +47,21 @@ class SyllabusActionListener implements uk.co.galvalia.scalehelpercore.home.Scal
         uk.co.galvalia.scalehelpercore.model.Translations strings = prefs.getStrings();
         // The returned scales are not used here; only the call itself happens.
         prefs.getScales();
-        // Saving is decided by the instrument's octave-shifted flag: when set, a long toast
+        // Saving is decided by whether the syllabus is empty: when it is, a long toast
         // reports the syllabus as empty and no title screen is shown.
-        boolean allShifted = prefs.getInstrument().getOctaveShifted();
+        boolean allShifted = prefs.getInstrument().isEmpty();
         if (allShifted) {
-            android.widget.Toast.makeText(activity.context, strings.translate("SyllabusIsEmpty"), android.widget.Toast.LENGTH_LONG).show();
+            android.widget.Toast.makeText(activity.activity, strings.translate("SyllabusIsEmpty"), android.widget.Toast.LENGTH_LONG).show();
         } else {
             // The title screen opens prefilled with the activity's pending title.
-            android.app.Fragment fragment = new uk.co.galvalia.scalehelpercore.home.NameFragment(activity.nameCallback, "EnterSyllabusTitle", activity.pendingTitle);
+            BaseFragment fragment = new uk.co.galvalia.scalehelpercore.home.NameFragment(activity.listCallbacks, "EnterSyllabusTitle", activity.pendingTitle);
             activity.showFragment(fragment, uk.co.galvalia.scalehelpercore.LayoutAnimRes.slide_in_right, uk.co.galvalia.scalehelpercore.LayoutAnimRes.slide_out_left);
         }
     }
 
     @Override
     public void onTempoClicked() {
-        android.app.Fragment fragment = new uk.co.galvalia.scalehelpercore.home.TempoFragment(activity.notesCallbacks);
+        BaseFragment fragment = new uk.co.galvalia.scalehelpercore.home.TempoFragment(activity.scoreCallbacks);
         activity.showFragment(fragment, uk.co.galvalia.scalehelpercore.LayoutAnimRes.slide_in_right, uk.co.galvalia.scalehelpercore.LayoutAnimRes.slide_out_left);
     }
 }

@@ -61,7 +61,7 @@ public class SyllabusActivity extends g
 	{
 		super.onCreate(savedInstanceState);
 		
-		if (AppUtils.hideKeyboard(this)) new SyllabusLoadTask(this).execute();
+		if (AppUtils.initPreferences(this)) new SyllabusLoadTask(this).execute();
 		this.setVolumeControlStream(AudioManager.STREAM_MUSIC);
 		setContentView(LayoutRes.top);
 		activity = this;

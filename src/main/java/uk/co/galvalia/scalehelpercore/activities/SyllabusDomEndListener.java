@@ -1,5 +1,7 @@
 package uk.co.galvalia.scalehelpercore.activities;
 
+import uk.co.galvalia.scalehelpercore.home.BaseFragment;
+
 /**
  * Reacts to the dominant-ending toggle; turning it on asks whether scales end on the dominant or
  * the tonic.
@@ -18,7 +20,7 @@ class SyllabusDomEndListener implements uk.co.galvalia.scalehelpercore.home.Togg
         if (enabled) {
             // Both dialog buttons get this listener, though neither button's handler reads it.
             SyllabusDomEndListener dialogListener = this;
-            new android.app.AlertDialog.Builder(activity.context)
+            new android.app.AlertDialog.Builder(activity.activity)
                     .setIcon(android.R.drawable.ic_dialog_alert)
                     .setMessage(strings.translate("DomEndMEssage"))
                     .setPositiveButton(strings.translate("Dominant"), new DominantChoiceListener(dialogListener))
@@ -27,7 +29,7 @@ class SyllabusDomEndListener implements uk.co.galvalia.scalehelpercore.home.Togg
         }
         // The list is shown whether the toggle went on or off, and does not wait for the dialog
         // answer.
-        android.app.Fragment listFragment = new uk.co.galvalia.scalehelpercore.home.ScaleTypeFragment(activity.topicCallbacks);
+        BaseFragment listFragment = new uk.co.galvalia.scalehelpercore.home.ScaleTypeFragment(activity.topicCallbacks);
         activity.showFragment(listFragment, uk.co.galvalia.scalehelpercore.LayoutAnimRes.slide_in_left, uk.co.galvalia.scalehelpercore.LayoutAnimRes.slide_out_right);
     }
 }

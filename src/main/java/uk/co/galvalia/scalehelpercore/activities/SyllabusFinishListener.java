@@ -1,5 +1,6 @@
 package uk.co.galvalia.scalehelpercore.activities;
 
+import uk.co.galvalia.scalehelpercore.home.BaseFragment;
 import uk.co.galvalia.scalehelpercore.home.SyllabusListFragment;
 
 /**
@@ -22,7 +23,7 @@ class SyllabusFinishListener implements uk.co.galvalia.scalehelpercore.home.Syll
 
     @Override
     public void onChange() {
-        android.app.Fragment listFragment = new SyllabusListFragment(activity.callbacks);
+        BaseFragment listFragment = new SyllabusListFragment(activity.syllabusListCallbacks);
         activity.showFragment(listFragment, uk.co.galvalia.scalehelpercore.LayoutAnimRes.slide_in_right, uk.co.galvalia.scalehelpercore.LayoutAnimRes.slide_out_left);
     }
 }

@@ -1,5 +1,7 @@
 package uk.co.galvalia.scalehelpercore.activities;
 
+import uk.co.galvalia.scalehelpercore.home.BaseFragment;
+
 /**
  * When tempo editing finishes, returns to the scale-type list, sliding in from the left.
  */
@@ -13,7 +15,7 @@ class SyllabusNotesListener implements uk.co.galvalia.scalehelpercore.home.Tempo
 
     @Override
     public void onDone() {
-        android.app.Fragment listFragment = new uk.co.galvalia.scalehelpercore.home.ScaleTypeFragment(activity.topicCallbacks);
+        BaseFragment listFragment = new uk.co.galvalia.scalehelpercore.home.ScaleTypeFragment(activity.topicCallbacks);
         activity.showFragment(listFragment, uk.co.galvalia.scalehelpercore.LayoutAnimRes.slide_in_left, uk.co.galvalia.scalehelpercore.LayoutAnimRes.slide_out_right);
     }
 }

@@ -1,5 +1,6 @@
 package uk.co.galvalia.scalehelpercore.activities;
 
+import uk.co.galvalia.scalehelpercore.home.BaseFragment;
 import uk.co.galvalia.scalehelpercore.home.SyllabusListFragment;
 
 /**
@@ -18,7 +19,7 @@ class SyllabusResourcesListener implements uk.co.galvalia.scalehelpercore.home.A
     public void onAction() {
         // A fresh list fragment is built on each call, so no list state carries over from earlier
         // visits.
-        android.app.Fragment listFragment = new SyllabusListFragment(activity.callbacks);
+        BaseFragment listFragment = new SyllabusListFragment(activity.syllabusListCallbacks);
         activity.showFragment(listFragment, uk.co.galvalia.scalehelpercore.LayoutAnimRes.slide_in_left, uk.co.galvalia.scalehelpercore.LayoutAnimRes.slide_out_right);
     }
 }

@@ -38,9 +38,9 @@ class SyllabusTitleCallback implements NameCallback {
             activity.showFragment(new ScaleTypeFragment(activity.topicCallbacks),
                     LayoutAnimRes.slide_in_left, LayoutAnimRes.slide_out_right);
         } else if (title.equals("None")) {
-            Toast.makeText(activity.context, strings.translate("TitleInUse"), Toast.LENGTH_LONG).show();
+            Toast.makeText(activity.activity, strings.translate("TitleInUse"), Toast.LENGTH_LONG).show();
         } else if (list.hasSyllabus(title)) {
-            new AlertDialog.Builder(activity.context).setIcon(android.R.drawable.ic_dialog_alert)
+            new AlertDialog.Builder(activity.activity).setIcon(android.R.drawable.ic_dialog_alert)
                     .setTitle(strings.translate("NameInUse"))
                     .setMessage(strings.translate("TitleInUse"))
                     .setPositiveButton(strings.translate("Replace"),
@@ -55,7 +55,7 @@ class SyllabusTitleCallback implements NameCallback {
             DataSource.getInstance().saveSyllabus(s);
             prefs.addInstrument(s);
             DataSource.getInstance().saveUser(prefs.getUser());
-            activity.showFragment(new SyllabusListFragment(activity.listCallbacks2),
+            activity.showFragment(new SyllabusListFragment(activity.syllabusListCallbacks),
                     LayoutAnimRes.slide_in_left, LayoutAnimRes.slide_out_right);
         }
     }

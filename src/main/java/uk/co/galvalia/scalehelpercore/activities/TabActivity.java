@@ -68,6 +68,7 @@ public class TabActivity extends g
 	private AudioPlayer importTask = null;
 	ProcessTask analysisTask = null;
 	boolean resumed, paused=false;
+	boolean recordingFinished;
 	int importProgress = 0;
 	boolean importing = false;
 	Handler handler = new Handler();
@@ -183,7 +184,8 @@ public class TabActivity extends g
 		Prefs prefs = Prefs.get();
 		if (isRecording() == false)
 		{
-			recordTask = new AudioRecorder(recordingCallback, prefs.getLabels().getSampleRate());
+			recordingFinished = false;
+			recordTask = new AudioRecorder(recordingCallback, prefs.getLabels().getTmpFile());
 			// A non-positive sample rate means the recorder could not start; the task is dropped
 			// so isRecording stays false.
 			if (recordTask.getSampleRate() > 0)
@@ -386,7 +388,7 @@ public class TabActivity extends g
 	public void onCreate(Bundle savedInstanceState) 
 	{	
 		super.onCreate(savedInstanceState);
-		if (AppUtils.hideKeyboard(this)) new TabBackgroundSaveTask(this).execute();
+		if (AppUtils.initPreferences(this)) new TabBackgroundSaveTask(this).execute();
 		this.setVolumeControlStream(AudioManager.STREAM_MUSIC);
 		setContentView(LayoutRes.tab_activity);
 		context = this;

@@ -35,7 +35,7 @@ class TabBackNavigator implements JnrListener {
             // Otherwise return to home. The tab bar is shown again because choosing a scale hides
             // it.
             activity.findViewById(ViewIds.tab_bar).setVisibility(View.VISIBLE);
-            activity.showFragment(new HomeFragment(activity.homeCallbacks), LayoutAnimRes.slide_in_left,
+            activity.showFragment(new HomeFragment(activity.sessionCallbacks), LayoutAnimRes.slide_in_left,
                     LayoutAnimRes.slide_out_right);
         }
     }
@@ -44,7 +44,7 @@ class TabBackNavigator implements JnrListener {
     public void onTypeSelected(ScaleType st) {
         // Opens the full junior scale list for the chosen type, sliding forward (in from the
         // right).
-        activity.showFragment(new ScaleAllJnrFragment(activity.scaleAllJnrCallbacks, st),
+        activity.showFragment(new ScaleAllJnrFragment(activity.scaleAllJnrListener, st),
                 LayoutAnimRes.slide_in_right, LayoutAnimRes.slide_out_left);
     }
 }

@@ -4,6 +4,7 @@ import android.view.View;
 
 import uk.co.galvalia.scalehelpercore.LayoutAnimRes;
 import uk.co.galvalia.scalehelpercore.ViewIds;
+import uk.co.galvalia.scalehelpercore.home.BaseFragment;
 import uk.co.galvalia.scalehelpercore.home.NameFragment;
 import uk.co.galvalia.scalehelpercore.home.StatusListener;
 
@@ -19,14 +20,14 @@ class TabFileListener implements StatusListener {
     }
 
     public void resetView() {
-        activity.refreshView();
+        activity.resetCurrentFragment();
     }
 
     @Override
     public void showTitle(String fileName) {
         uk.co.galvalia.scalehelpercore.model.Prefs prefs = uk.co.galvalia.scalehelpercore.model.Prefs.get();
-        uk.co.galvalia.scalehelpercore.model.Labels labels = prefs.getLabels();
-        labels.create(fileName);
+        uk.co.galvalia.scalehelpercore.model.SoundCache labels = prefs.getLabels();
+        labels.loadSound(fileName);
         // The current set is cleared before the home tab and refreshed view are shown.
         prefs.setCurrentSet(null);
         activity.showTab(TabPage.HOME, true);
@@ -35,11 +36,9 @@ class TabFileListener implements StatusListener {
         // one runs.
         if (activity.analysisTask == null || activity.analysisTask.isFinished()) {
             activity.overlayView.setVisibility(View.VISIBLE);
-            activity.analysisTask = new uk.co.galvalia.scalehelpercore.pitch.ProcessTask(activity.inputFile, prefs, activity.progressBar);
-            // Flags are set before execute so the new run starts with results hidden and analysing
-            // on.
-            activity.resultsShown = false;
-            activity.analysing = true;
+            activity.analysisTask = new uk.co.galvalia.scalehelpercore.pitch.ProcessTask(activity.taskListener, prefs, activity.progressBar);
+            // The flag is reset before execute so the new run starts with results hidden.
+            activity.recordingFinished = false;
             activity.analysisTask.execute();
         }
     }
@@ -48,8 +47,8 @@ class TabFileListener implements StatusListener {
     public void showSubtitle(final String name) {
         // The tab bar stays hidden while the name screen is up; renaming shows it again.
         activity.findViewById(ViewIds.tab_bar).setVisibility(View.GONE);
-        activity.fileName = name;
-        android.app.Fragment fragment = new NameFragment(activity.nameCallback, "EnterFileName", activity.fileName);
+        activity.pendingName = name;
+        BaseFragment fragment = new NameFragment(activity.nameCallback, "EnterFileName", activity.pendingName);
         activity.showFragment(fragment, LayoutAnimRes.slide_in_right, LayoutAnimRes.slide_out_left);
     }
 }

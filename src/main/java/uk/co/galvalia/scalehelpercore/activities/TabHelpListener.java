@@ -1,6 +1,7 @@
 package uk.co.galvalia.scalehelpercore.activities;
 
 import uk.co.galvalia.scalehelpercore.LayoutAnimRes;
+import uk.co.galvalia.scalehelpercore.home.BaseFragment;
 import uk.co.galvalia.scalehelpercore.home.PreferencesFragment;
 import uk.co.galvalia.scalehelpercore.home.ScaleListListener;
 import uk.co.galvalia.scalehelpercore.model.Scale;
@@ -18,7 +19,7 @@ class TabHelpListener implements ScaleListListener {
 
     @Override
     public void onBack() {
-        android.app.Fragment prefsFragment = new PreferencesFragment(activity.prefsCallbacks);
+        BaseFragment prefsFragment = new PreferencesFragment(activity.selectionCallbacks);
         activity.showFragment(prefsFragment, LayoutAnimRes.slide_in_left, LayoutAnimRes.slide_out_right);
     }
 

@@ -1,6 +1,7 @@
 package uk.co.galvalia.scalehelpercore.activities;
 
 import uk.co.galvalia.scalehelpercore.LayoutAnimRes;
+import uk.co.galvalia.scalehelpercore.home.BaseFragment;
 import uk.co.galvalia.scalehelpercore.home.DetailsCallback;
 import uk.co.galvalia.scalehelpercore.home.TopTenFragment;
 
@@ -17,7 +18,7 @@ class TabItemChangeListener implements DetailsCallback {
 
     @Override
     public void onSelect(uk.co.galvalia.scalehelpercore.model.Scale type, boolean highScores) {
-        android.app.Fragment topTenFragment = new TopTenFragment(activity.topTenCallbacks, type, highScores);
+        BaseFragment topTenFragment = new TopTenFragment(activity.selectionCallback, type, highScores);
         // Slides in from the left although the top-ten screen is reached from details.
         activity.showFragment(topTenFragment, LayoutAnimRes.slide_in_left, LayoutAnimRes.slide_out_right);
     }

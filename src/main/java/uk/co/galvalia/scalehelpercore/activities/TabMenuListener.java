@@ -3,6 +3,7 @@ package uk.co.galvalia.scalehelpercore.activities;
 import android.content.Context;
 
 import uk.co.galvalia.scalehelpercore.LayoutAnimRes;
+import uk.co.galvalia.scalehelpercore.home.BaseFragment;
 import uk.co.galvalia.scalehelpercore.home.ScaleListFragment;
 import uk.co.galvalia.scalehelpercore.home.SelectionCallbacks;
 import uk.co.galvalia.scalehelpercore.home.StyleFragment;
@@ -19,7 +20,7 @@ class TabMenuListener implements SelectionCallbacks {
     }
 
     @Override
-    public void openSyllabus() {
+    public void onSelect() {
         android.content.Intent intent = new android.content.Intent(activity.getApplicationContext(), SyllabusActivity.class);
         // The syllabus activity is started with includeShow set to false.
         intent.putExtra("includeShow", false);
@@ -28,25 +29,25 @@ class TabMenuListener implements SelectionCallbacks {
     }
 
     @Override
-    public void clearData() {
+    public void onUpgrade() {
         // Despite the method name, this opens the store and clears nothing here.
         uk.co.galvalia.scalehelpercore.AppUtils.openStore((Context) activity.context);
     }
 
     @Override
-    public void openImport() {
-        android.app.Fragment scaleListFragment = new ScaleListFragment(activity.scaleListCallbacks, true);
+    public void onNoSyllabus() {
+        BaseFragment scaleListFragment = new ScaleListFragment(activity.scaleListListener, true);
         activity.showFragment(scaleListFragment, LayoutAnimRes.slide_in_right, LayoutAnimRes.slide_out_left);
     }
 
     @Override
-    public void openAbout() {
-        android.app.Fragment styleFragment = new StyleFragment(activity.styleCallbacks);
+    public void onDone() {
+        BaseFragment styleFragment = new StyleFragment(activity.callback);
         activity.showFragment(styleFragment, LayoutAnimRes.slide_in_right, LayoutAnimRes.slide_out_left);
     }
 
     @Override
-    public void exitApp() {
+    public void onClear() {
         // Shutdown order: analysis, recording, then import are handled before the activity
         // finishes.
         activity.cancelAnalysis();

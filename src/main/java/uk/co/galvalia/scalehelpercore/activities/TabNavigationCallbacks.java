@@ -31,21 +31,21 @@ class TabNavigationCallbacks implements SessionCallbacks {
      * again.
      */
     @Override
-    public void onChooseScale() {
+    public void onPrimary() {
         activity.findViewById(ViewIds.tab_bar).setVisibility(View.GONE);
         Syllabus syllabus = Prefs.get().getUser().getSyllabus();
         // A custom syllabus gets a picker over all scales: by type in the junior edition,
         // otherwise the full list. A fixed syllabus lists only its own scales.
         if (syllabus.isCustom()) {
             if (AppEdition.isJunior()) {
-                activity.showFragment(new ScaleTypeJnrFragment(activity.scaleTypeJnrCallbacks),
+                activity.showFragment(new ScaleTypeJnrFragment(activity.jnrListener),
                         LayoutAnimRes.slide_in_right, LayoutAnimRes.slide_out_left);
             } else {
-                activity.showFragment(new ScaleAllFragment(activity.scaleAllCallbacks),
+                activity.showFragment(new ScaleAllFragment(activity.scaleAllListener),
                         LayoutAnimRes.slide_in_right, LayoutAnimRes.slide_out_left);
             }
         } else {
-            activity.showFragment(new ScaleListFragment(activity.scaleListCallbacks, false),
+            activity.showFragment(new ScaleListFragment(activity.scaleListCallback, false),
                     LayoutAnimRes.slide_in_right, LayoutAnimRes.slide_out_left);
         }
     }
@@ -56,7 +56,7 @@ class TabNavigationCallbacks implements SessionCallbacks {
     }
 
     @Override
-    public void onShowSyllabus() {
+    public void onSecondary() {
         Intent inst = new Intent(activity.getApplicationContext(), SyllabusActivity.class);
         // The syllabus activity reads this flag to decide whether Done shows the syllabus view or
         // just finishes.
@@ -66,7 +66,7 @@ class TabNavigationCallbacks implements SessionCallbacks {
     }
 
     @Override
-    public void onRefresh() {
+    public void onTertiary() {
         activity.updateLabels();
     }
 
@@ -75,30 +75,30 @@ class TabNavigationCallbacks implements SessionCallbacks {
      * means repeated calls restart the delay instead of stacking.
      */
     @Override
-    public void startHearing() {
-        activity.hiding = true;
-        activity.handler.removeCallbacks(activity.hideRunnable);
-        activity.handler.postDelayed(activity.hideRunnable, 500L);
+    public void onQuaternary() {
+        activity.importing = true;
+        activity.handler.removeCallbacks(activity.pollRunnable);
+        activity.handler.postDelayed(activity.pollRunnable, 500L);
     }
 
     @Override
-    public void stopPlayback() {
+    public void onQuinary() {
         activity.cancelImport();
     }
 
     @Override
-    public boolean isPlaying() {
+    public boolean isEnabledA() {
         // Counts as playing during the 500 ms hide delay as well as during an import.
-        return (activity.isImporting() || activity.hiding);
+        return (activity.isImporting() || activity.importing);
     }
 
     @Override
-    public void onCheckTab() {
-        activity.checkCurrentTab();
+    public void onSenary() {
+        activity.startRecording();
     }
 
     @Override
-    public void pauseRecording() {
+    public void onSeptenary() {
         activity.pauseRecording();
     }
 
@@ -106,13 +106,13 @@ class TabNavigationCallbacks implements SessionCallbacks {
      * After recording resumes, the default set is loaded again so stale results are not shown.
      */
     @Override
-    public void resumeRecording() {
+    public void onOctonary() {
         activity.resumeRecording();
         Prefs.get().loadDefaultSet();
     }
 
     @Override
-    public boolean isRecording() {
+    public boolean isEnabledB() {
         return activity.isRecording();
     }
 }

@@ -16,13 +16,13 @@ class TabPlaybackCallbacks implements ShowCallbacks {
     }
 
     /**
-     * Same 500 ms restartable hide delay as TabNavigationCallbacks.startHearing.
+     * Same 500 ms restartable hide delay as TabNavigationCallbacks.onQuaternary.
      */
     @Override
     public void startHearing() {
-        activity.hiding = true;
-        activity.handler.removeCallbacks(activity.hideRunnable);
-        activity.handler.postDelayed(activity.hideRunnable, 500L);
+        activity.importing = true;
+        activity.handler.removeCallbacks(activity.pollRunnable);
+        activity.handler.postDelayed(activity.pollRunnable, 500L);
     }
 
     @Override
@@ -38,6 +38,6 @@ class TabPlaybackCallbacks implements ShowCallbacks {
     @Override
     public boolean isPlaying() {
         // Includes the hide delay, so the 500 ms before hiding counts as playing.
-        return (activity.isImporting() || activity.hiding);
+        return (activity.isImporting() || activity.importing);
     }
 }

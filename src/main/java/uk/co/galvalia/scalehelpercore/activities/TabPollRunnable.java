@@ -15,16 +15,16 @@ class TabPollRunnable implements Runnable {
     public void run() {
         // When polling is off the runnable does nothing and does not reschedule, which ends the
         // loop.
-        if (activity.polling) {
-            boolean playingNote = uk.co.galvalia.scalehelpercore.model.Prefs.get().playNote(activity.noteIndex);
+        if (activity.importing) {
+            boolean playingNote = uk.co.galvalia.scalehelpercore.model.Prefs.get().playNote(activity.importProgress);
             if (playingNote) {
-                uk.co.galvalia.scalehelpercore.model.NoteSet set = uk.co.galvalia.scalehelpercore.model.Prefs.get().getCurrentSet();
-                uk.co.galvalia.scalehelpercore.model.Note note = set.getNote(activity.noteIndex);
+                uk.co.galvalia.scalehelpercore.model.ScaleScorer set = uk.co.galvalia.scalehelpercore.model.Prefs.get().getCurrentSet();
+                uk.co.galvalia.scalehelpercore.model.Note note = set.getNote(activity.importProgress);
                 long duration = note.getDuration();
                 // The next run is timed by the note just started; the index moves on only after
                 // scheduling.
                 activity.handler.postDelayed(this, duration);
-                activity.noteIndex++;
+                activity.importProgress++;
             } else {
                 activity.handler.removeCallbacks(this);
                 activity.cancelImport();

@@ -1,6 +1,7 @@
 package uk.co.galvalia.scalehelpercore.activities;
 
 import uk.co.galvalia.scalehelpercore.LayoutAnimRes;
+import uk.co.galvalia.scalehelpercore.home.BaseFragment;
 import uk.co.galvalia.scalehelpercore.home.ScoreSelectionListener;
 import uk.co.galvalia.scalehelpercore.home.TopTenFragment;
 
@@ -18,13 +19,13 @@ class TabRecordListener implements ScoreSelectionListener {
     @Override
     public void onHighScoreSelected(uk.co.galvalia.scalehelpercore.model.Scale syllabus) {
         // True selects the high-score ranking.
-        android.app.Fragment topTenFragment = new TopTenFragment(activity.topTenCallbacks, syllabus, true);
+        BaseFragment topTenFragment = new TopTenFragment(activity.selectionCallback, syllabus, true);
         activity.showFragment(topTenFragment, LayoutAnimRes.slide_in_right, LayoutAnimRes.slide_out_left);
     }
 
     @Override
     public void onMeanScoreSelected(uk.co.galvalia.scalehelpercore.model.Scale type) {
-        android.app.Fragment topTenFragment = new TopTenFragment(activity.topTenCallbacks, type, false);
+        BaseFragment topTenFragment = new TopTenFragment(activity.selectionCallback, type, false);
         activity.showFragment(topTenFragment, LayoutAnimRes.slide_in_right, LayoutAnimRes.slide_out_left);
     }
 

@@ -3,6 +3,7 @@ package uk.co.galvalia.scalehelpercore.activities;
 import android.view.View;
 
 import uk.co.galvalia.scalehelpercore.ViewIds;
+import uk.co.galvalia.scalehelpercore.home.BaseFragment;
 import uk.co.galvalia.scalehelpercore.home.FilesFragment;
 import uk.co.galvalia.scalehelpercore.home.NameCallback;
 
@@ -20,12 +21,12 @@ class TabRenameListener implements NameCallback {
     @Override
     public void onNameEntered(String fileName) {
         // Empty names and unchanged names are skipped without touching labels.
-        if (!activity.fileName.equals(fileName) && fileName.length() > 0) {
+        if (!activity.pendingName.equals(fileName) && fileName.length() > 0) {
             uk.co.galvalia.scalehelpercore.model.Prefs prefs = uk.co.galvalia.scalehelpercore.model.Prefs.get();
             uk.co.galvalia.scalehelpercore.model.Translations strings = prefs.getStrings();
             android.content.Context context = activity.context;
-            uk.co.galvalia.scalehelpercore.model.Labels labels = prefs.getLabels();
-            boolean success = labels.rename(activity.fileName, fileName);
+            uk.co.galvalia.scalehelpercore.model.SoundCache labels = prefs.getLabels();
+            boolean success = labels.renameSound(activity.pendingName, fileName);
             // A failed rename only shows a toast; the files list still opens.
             if (!success) {
                 android.widget.Toast.makeText(context, strings.translate("NameInUse"), android.widget.Toast.LENGTH_LONG).show();
@@ -33,7 +34,7 @@ class TabRenameListener implements NameCallback {
         }
         // Restores the tab bar hidden when the name screen was opened.
         activity.findViewById(ViewIds.tab_bar).setVisibility(View.VISIBLE);
-        android.app.Fragment filesFragment = new FilesFragment(activity.filesCallbacks);
+        BaseFragment filesFragment = new FilesFragment(activity.statusListener);
         activity.showFragment(filesFragment, uk.co.galvalia.scalehelpercore.LayoutAnimRes.slide_in_left, uk.co.galvalia.scalehelpercore.LayoutAnimRes.slide_out_right);
     }
 }

@@ -33,7 +33,7 @@ class TabResultNavigator implements ScaleAllJnrListener {
             activity.finish();
         } else {
             activity.findViewById(ViewIds.tab_bar).setVisibility(View.VISIBLE);
-            activity.showFragment(new HomeFragment(activity.homeCallbacks),
+            activity.showFragment(new HomeFragment(activity.sessionCallbacks),
                     LayoutAnimRes.slide_in_left, LayoutAnimRes.slide_out_right);
         }
     }
@@ -47,7 +47,7 @@ class TabResultNavigator implements ScaleAllJnrListener {
         Prefs.get().selectScale(s);
         activity.updateLabels();
         activity.findViewById(ViewIds.tab_bar).setVisibility(View.VISIBLE);
-        activity.showFragment(new HomeFragment(activity.homeCallbacks),
+        activity.showFragment(new HomeFragment(activity.sessionCallbacks),
                 LayoutAnimRes.slide_in_left, LayoutAnimRes.slide_out_right);
     }
 }

@@ -1,6 +1,7 @@
 package uk.co.galvalia.scalehelpercore.activities;
 
 import uk.co.galvalia.scalehelpercore.LayoutAnimRes;
+import uk.co.galvalia.scalehelpercore.home.BaseFragment;
 import uk.co.galvalia.scalehelpercore.home.DetailsFragment;
 import uk.co.galvalia.scalehelpercore.home.ScoresFragment;
 import uk.co.galvalia.scalehelpercore.home.SelectionCallback;
@@ -20,7 +21,7 @@ class TabSelectionListener implements SelectionCallback {
 
     @Override
     public void onBack() {
-        android.app.Fragment scoresFragment = new ScoresFragment(activity.scoresCallbacks);
+        BaseFragment scoresFragment = new ScoresFragment(activity.scoreSelectionListener);
         activity.showFragment(scoresFragment, LayoutAnimRes.slide_in_left, LayoutAnimRes.slide_out_right);
     }
 
@@ -28,7 +29,7 @@ class TabSelectionListener implements SelectionCallback {
     public void onSelect(PracticeStats stats, final boolean highScores) {
         // The high-scores flag is passed unchanged so details show the same ranking kind the user
         // chose.
-        android.app.Fragment detailsFragment = new DetailsFragment(activity.detailsCallbacks, stats, highScores);
+        BaseFragment detailsFragment = new DetailsFragment(activity.detailsCallback, stats, highScores);
         activity.showFragment(detailsFragment, LayoutAnimRes.slide_in_right, LayoutAnimRes.slide_out_left);
     }
 

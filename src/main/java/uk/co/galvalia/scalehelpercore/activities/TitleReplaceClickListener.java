@@ -52,7 +52,7 @@ class TitleReplaceClickListener implements DialogInterface.OnClickListener {
                 DataSource.getInstance().saveUser(u);
             }
         }
-        outer.activity.showFragment(new SyllabusListFragment(outer.activity.listCallbacks2),
+        outer.activity.showFragment(new SyllabusListFragment(outer.activity.syllabusListCallbacks),
                 LayoutAnimRes.slide_in_left, LayoutAnimRes.slide_out_right);
     }
 }

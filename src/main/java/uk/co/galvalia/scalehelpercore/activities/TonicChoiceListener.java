@@ -1,7 +1,8 @@
 package uk.co.galvalia.scalehelpercore.activities;
 
 /**
- * Tonic answer of the dominant-ending dialog: sets all scales to true on the shared instrument.
+ * Tonic answer of the dominant-ending dialog: sets the dominant style to true on the syllabus
+ * being edited.
  */
 class TonicChoiceListener implements android.content.DialogInterface.OnClickListener {
 
@@ -14,8 +15,8 @@ class TonicChoiceListener implements android.content.DialogInterface.OnClickList
     @Override
     public void onClick(android.content.DialogInterface dialog, int which) {
         uk.co.galvalia.scalehelpercore.model.Prefs prefs = uk.co.galvalia.scalehelpercore.model.Prefs.get();
-        uk.co.galvalia.scalehelpercore.model.Instrument instrument = prefs.getInstrument();
+        uk.co.galvalia.scalehelpercore.model.Syllabus instrument = prefs.getInstrument();
         // The tonic choice passes true; the dominant choice passes false.
-        instrument.setAllScales(true);
+        instrument.setDomStyle(true);
     }
 }

@@ -35,7 +35,7 @@ class UserNameEntryCallback implements NameCallback {
                 user = new User(name, list.getUser(0).getRegion(), prefs.getScales()
                         .getDefaultSyllabus());
             } else {
-                user = new User(name, prefs.getSettings().getDefaultRegion(),
+                user = new User(name, prefs.getSettings().getDefaultInstrument(),
                         prefs.getScales().getDefaultSyllabus());
             }
             list.add(user);

@@ -65,7 +65,7 @@ public class NoteAdapter extends ArrayAdapter {
 
 		Prefs prefs = Prefs.get();
 		ScaleScorer scorer = prefs.getCurrentSet();
-		Instrument instrument = prefs.getUser().getInstrument();
+		Instrument instrument = prefs.getUser().getRegion();
 		Scale game = scorer.getExercise();
 		PracticeStats stats = scorer.getScoreData();
 		Translations strings = prefs.getStrings();

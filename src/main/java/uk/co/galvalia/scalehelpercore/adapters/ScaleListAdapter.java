@@ -67,7 +67,7 @@ public class ScaleListAdapter extends ArrayAdapter {
 		viewHolder.label.setText(scale.getLocalizedName(strings));
 		
 		// Star the user's current instrument
-		if (prefs.getUser().getInstrument().equals(scale)) {
+		if (prefs.getUser().getRegion().equals(scale)) {
 			Drawable img = activity.getResources().getDrawable(android.R.drawable.star_big_on);
 			viewHolder.label.setCompoundDrawablesWithIntrinsicBounds(null, null, img, null);
 		} else {

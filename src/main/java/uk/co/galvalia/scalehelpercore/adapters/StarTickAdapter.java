@@ -71,7 +71,7 @@ public class StarTickAdapter extends ArrayAdapter {
         StarTickHolder holder = (StarTickHolder) convertView.getTag();
         Syllabus item = (Syllabus) items.get(position);
         holder.text.setText(item.getTitle());
-        if (favouritesOnly ? prefs.getScales().contains(item.getTitle()) : user.getSyllabus().equals(item)) {
+        if (favouritesOnly ? prefs.getScales().hasSyllabus(item.getTitle()) : user.getSyllabus().equals(item)) {
             Drawable d = activity.getResources().getDrawable(android.R.drawable.star_big_on);
             holder.text.setCompoundDrawablesWithIntrinsicBounds(null, null, d, null);            
         } else {

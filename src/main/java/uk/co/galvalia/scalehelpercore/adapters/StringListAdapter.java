@@ -89,7 +89,7 @@ public class StringListAdapter extends ArrayAdapter {
 		String item = (String)items.get(position);
 		viewHolder.label.setText(item);
 		// Items listed in the user's labels are drawn in grey, all others in black.
-		boolean beginner = prefs.getLabels().contains(item);		
+		boolean beginner = prefs.getLabels().isSelected(item);		
 		viewHolder.label.setTextColor(beginner ? Color.GRAY : Color.BLACK);
 		
     	// Show delete icon in delete mode

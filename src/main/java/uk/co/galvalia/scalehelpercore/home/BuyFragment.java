@@ -44,7 +44,7 @@ public class BuyFragment extends BaseFragment{
         buyList = (ListView) rootView.findViewById(ViewIds.buy_list);
         // The adapter is built once per view; refresh() later swaps its items instead of creating
         // a new adapter.
-        adapter = new StarTickAdapter(c(), prefs.getRegistry().getItems(), true);
+        adapter = new StarTickAdapter(c(), prefs.getRegistry().getScales(), true);
         buyList.setAdapter(adapter);
         buyList.setOnItemClickListener(new SaveScaleItemClickListener(this));
         return rootView;
@@ -61,7 +61,7 @@ public class BuyFragment extends BaseFragment{
         boolean handled = false;
         // With no action available, false is returned so the host can run its own back handling.
         if (action != null){
-            action.perform();
+            action.onAction();
             handled = true;
         }
         return handled;
@@ -76,6 +76,6 @@ public class BuyFragment extends BaseFragment{
         Translations strings = prefs.getStrings();
 
         backButton.setText(strings.translate("Done"));
-        adapter.setItems(prefs.getRegistry().getItems());
+        adapter.setItems(prefs.getRegistry().getScales());
     }
 }

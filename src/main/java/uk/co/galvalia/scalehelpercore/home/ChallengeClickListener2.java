@@ -26,7 +26,7 @@ class ChallengeClickListener2 implements View.OnClickListener
 	{
 		final Prefs prefs = Prefs.get();
 
-		if (prefs.getUser().getSyllabus().isDisabled()) {
+		if (prefs.getUser().getSyllabus().isExhausted()) {
 			final Translations strings = prefs.getStrings();
 
 			new AlertDialog.Builder(fragment.getActivity())

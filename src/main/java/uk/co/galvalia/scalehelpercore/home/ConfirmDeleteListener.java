@@ -29,7 +29,7 @@ class ConfirmDeleteListener implements DialogInterface.OnClickListener {
             if (user.usesSyllabus(parent.syllabus)) {
                 // Current user, replace with current default
                 if (user.equals(currentUser)) {
-                    parent.player.setSyllabus(list.getDefaultSyllabus());
+                    parent.player.addInstrument(list.getDefaultSyllabus());
                 }
                 else {
                     user.setSyllabus(list.getDefaultSyllabus());

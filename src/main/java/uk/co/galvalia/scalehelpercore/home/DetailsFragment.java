@@ -63,9 +63,9 @@ public class DetailsFragment extends BaseFragment {
 				LayoutRes.details, container, false);
 		
 		// Set up the call-back
-		if (callback==null && getHostActivity() instanceof TabActivity) {
+		if (callback==null && getActivity() instanceof TabActivity) {
 			// Only a TabActivity host supplies the callback; with any other host it stays null.
-			callback = ((TabActivity)getHostActivity()).detailsCallback;
+			callback = ((TabActivity)getActivity()).detailsCallback;
 		}
 		
 		/*******************
@@ -81,8 +81,8 @@ public class DetailsFragment extends BaseFragment {
 	
 	// Update the texts
 	@Override
-	public void updateTexts() {
-		super.updateTexts();
+	public void onResume() {
+		super.onResume();
 		
 		// Update the GUI
 		Translations strings = Prefs.get().getStrings();
@@ -98,7 +98,7 @@ public class DetailsFragment extends BaseFragment {
 			  .setText(strings.translate("MostRecent"));
 		}
 		((TextView) rootView.findViewById(ViewIds.details_label))
-		  .setText(result.getFilter().formatFull(strings));
+		  .setText(result.getFilter().describe2(strings));
 		((TextView) rootView.findViewById(ViewIds.details_date))
 		  .setText(DateFormat.format("dd MMM yyyy",result.getDate()));
 		((TextView) rootView.findViewById(ViewIds.details_score))
@@ -119,7 +119,7 @@ public class DetailsFragment extends BaseFragment {
 		// A new drawable has empty bounds; the old bounds are copied over so the bar is not drawn
 		// at zero size.
 		Rect bounds = scoreBarWidget.getProgressDrawable().getBounds();
-		scoreBarWidget.setProgressDrawable(PracticeStats.drawableForPercent(result.getPercent(),getHostActivity()));
+		scoreBarWidget.setProgressDrawable(PracticeStats.drawableForPercent(result.getPercent(),getActivity()));
 		scoreBarWidget.getProgressDrawable().setBounds(bounds);
 		// Progress is set only after the bounds are restored.
 		scoreBarWidget.setProgress(result.getPercent());

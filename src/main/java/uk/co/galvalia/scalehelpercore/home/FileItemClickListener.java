@@ -35,7 +35,7 @@ class FileItemClickListener implements AdapterView.OnItemClickListener {
 		final String name = this.parent.filesAdapter.getString(position);
 		if (this.parent.filesAdapter.isDeleteMode()) {				
 			// Delete the selected file
-			new AlertDialog.Builder(this.parent.getHostActivity())
+			new AlertDialog.Builder(this.parent.getActivity())
 				.setIcon(android.R.drawable.ic_dialog_alert)
 			 	.setTitle(strings.translate("Delete"))
 			 	.setMessage(strings.translate("Delete")+" '"+name+"' ?")
@@ -47,7 +47,7 @@ class FileItemClickListener implements AdapterView.OnItemClickListener {
 		} else {
 			// Instead pop up a dialog to allow use or rename
         	final Dialog dialog = new Dialog(
-        			this.parent.getHostActivity(),StyleRes.FullHeightDialog);
+        			this.parent.getActivity(),StyleRes.FullHeightDialog);
             // The layout must hold the three buttons found just below, or setText throws.
             dialog.setContentView(LayoutRes.dialog_file);
             Button b1 = (Button) dialog.findViewById(ViewIds.dialog_file_b1);

@@ -37,7 +37,7 @@ class FileUseClickListener implements View.OnClickListener {
 		// does.
 		if (appState.isMode(SelectionMode.CHALLENGE)) {
 			// Cancel the practice challenge
-        	new AlertDialog.Builder(parent.parent.getHostActivity())
+        	new AlertDialog.Builder(parent.parent.getActivity())
         	.setIcon(android.R.drawable.ic_dialog_alert)
         	.setTitle(strings.translate("ChallengeMode"))
         	.setMessage(strings.translate("EndChallengeMode"))
@@ -48,7 +48,7 @@ class FileUseClickListener implements View.OnClickListener {
 		} else if ((AppEdition.isLite() || AppEdition.isJunior()) && 
 				appState.getUser().getSession()==null) {
 			// For the Lite/Junior editions an exercise must be selected
-			new AlertDialog.Builder(parent.parent.getHostActivity())
+			new AlertDialog.Builder(parent.parent.getActivity())
 			.setIcon(android.R.drawable.ic_dialog_alert)
 			.setTitle(strings.translate("NoExerciseSelected"))
 			.setMessage(strings.translate("NoExerciseMessage2"))

@@ -56,9 +56,9 @@ public class FilesFragment extends BaseFragment {
 				LayoutRes.files, container, false);
 		
 		// Set up the callback
-		if (callback==null && getHostActivity() instanceof TabActivity) {
+		if (callback==null && getActivity() instanceof TabActivity) {
 			// Null if the host is not a TabActivity, and the listeners do not check for it.
-			callback = ((TabActivity)getHostActivity()).filesCallback;
+			callback = ((TabActivity)getActivity()).statusListener;
 		}
 		
 		// Get the application state
@@ -79,7 +79,7 @@ public class FilesFragment extends BaseFragment {
 		
 		// Set up the adaptor to show the list of files
 		filesAdapter = new StringListAdapter(
-				getHostActivity(), suite.getSoundNames());
+				getActivity(), suite.getSoundNames());
 		listView.setAdapter(filesAdapter);
 		listView.setOnItemClickListener(new FileItemClickListener(this));
 		
@@ -87,8 +87,8 @@ public class FilesFragment extends BaseFragment {
 	}
 	
 	@Override
-	public void updateTexts() {
-		super.updateTexts();
+	public void onResume() {
+		super.onResume();
 		// Texts and the file list are refreshed together.
 		refreshFiles();
 	}
@@ -113,7 +113,7 @@ public class FilesFragment extends BaseFragment {
 		filesAdapter.setItems(suite.getSoundNames());
 		((TextView) rootView.findViewById(ViewIds.files_num))
 		  .setText(strings.translate("StoredRecordings")+
-				  " ("+filesAdapter.getItemCount()+")");
+				  " ("+filesAdapter.itemCount()+")");
 		// Update the delete/cancel button text
 		if (filesAdapter.isDeleteMode()) {
 			// The label names the action a tap will take, matching DeleteToggleClickListener.

@@ -61,7 +61,7 @@ public class HomeFragment extends BaseFragment {
     public HomeFragment() {
 
         if ((controller == null) && (getActivity() instanceof TabActivity)) {
-            controller = ((TabActivity) getActivity()).callbacks;
+            controller = ((TabActivity) getActivity()).sessionCallbacks;
         }
     }
 
@@ -104,7 +104,7 @@ public class HomeFragment extends BaseFragment {
         // be taken from the activity at construction time.
         if ((controller == null) && (getActivity() instanceof TabActivity)) {
 
-            controller = ((TabActivity) getActivity()).callbacks;
+            controller = ((TabActivity) getActivity()).sessionCallbacks;
         }
 
         micView = (ImageView) this.rootView.findViewById(ViewIds.home_mic);
@@ -435,7 +435,7 @@ public class HomeFragment extends BaseFragment {
             // Without an enabled scorer, Play replays the recording and needs labels to be
             // available; with one, it always plays the exercise.
             if ((scoreSet == null) || !scoreSet.getEnabled()) {
-                playButton.setEnabled(prefs.getLabels().isAvailable());
+                playButton.setEnabled(prefs.getLabels().hasTmpFile());
             } else {
                 playButton.setEnabled(true);
             }
@@ -474,7 +474,7 @@ public class HomeFragment extends BaseFragment {
         ((TextView) this.rootView.findViewById(ViewIds.home_label_selected)).setText(strings.translate("ChooseAScale"));
         ((TextView) this.rootView.findViewById(ViewIds.home_label_challenge)).setText(strings.translate("ChallengeMe"));
 
-        if (prefs.getUser().getSyllabus().isDisabled()) {
+        if (prefs.getUser().getSyllabus().isExhausted()) {
             challengeButton.setImageResource(DrawableIds.button_challengeme_disabled);
         } else {
             challengeButton.setImageResource(DrawableIds.button_challengeme);

@@ -24,7 +24,7 @@ class InstrumentItemClickListener implements AdapterView.OnItemClickListener {
         // The position comes straight from the ListView and is assumed to match the adapter's
         // current items.
         Instrument scale = owner.adapter.getScale(index);
-        prefs.getUser().setInstrument(scale, prefs.getScales().getCurrent());
+        prefs.getUser().assignSyllabus(scale, prefs.getScales().getDefaultSyllabus());
         DataSource.getInstance().saveUser(prefs.getUser());
         // Needed so the row that shows the selection updates.
         owner.adapter.notifyDataSetChanged();

@@ -21,7 +21,7 @@ class ItemSelectListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(@SuppressWarnings("rawtypes") AdapterView parent, 
 			View v, int position, long id) {
 		// Show the details of the selected result
-		PracticeStats result = this.parent.adapter.getItem(position);
+		PracticeStats result = this.parent.adapter.getStatsAt(position);
 		// The parent's topTen flag goes along so the receiver knows which list the selection came
 		// from.
 		this.parent.callback.onSelect(result,this.parent.topTen);

@@ -24,7 +24,7 @@ class MelodicMinorClickListener implements View.OnClickListener {
 		final User user = prefs.getUser();
 		final boolean lockedOff = user.isLocked();
 		user.setLocked(! lockedOff);
-		if (lockedOff && user.getSession() != null && user.getSession().contains(ScaleType.MINOR_M)) {
+		if (lockedOff && user.getSession() != null && user.getSession().hasType(ScaleType.MINOR_M)) {
 			prefs.reset();
 		}
 		owner.refreshView();

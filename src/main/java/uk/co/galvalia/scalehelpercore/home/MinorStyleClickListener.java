@@ -28,13 +28,13 @@ class MinorStyleClickListener implements View.OnClickListener {
 			user.setOnline(! onlineOff);
 			// The flag held its old value, so a true value here means the style has just been
 			// turned off.
-			if (onlineOff && user.getSession() != null && user.getSession().contains(ScaleType.MINOR_JM)) {
+			if (onlineOff && user.getSession() != null && user.getSession().hasType(ScaleType.MINOR_JM)) {
 				prefs.reset();
 			}
 		} else {
 			final boolean offlineOff = user.isOffline();
 			user.setOffline(! offlineOff);
-			if (offlineOff && user.getSession() != null && user.getSession().contains(ScaleType.MINOR_H)) {
+			if (offlineOff && user.getSession() != null && user.getSession().hasType(ScaleType.MINOR_H)) {
 				prefs.reset();
 			}
 		}

@@ -19,7 +19,7 @@ class PlayClickListener implements View.OnClickListener {
 	public void onClick (View v) {
 		if (owner.callbacks.isPlaying()) {
 			owner.callbacks.stopPlayback();
-		} else if (Prefs.get().getCurrentSet() != null && Prefs.get().getCurrentSet().isPlayable()) {
+		} else if (Prefs.get().getCurrentSet() != null && Prefs.get().getCurrentSet().getEnabled()) {
 			owner.callbacks.startHearing();
 		} else {
 			final SoundCache labels = Prefs.get().getLabels();

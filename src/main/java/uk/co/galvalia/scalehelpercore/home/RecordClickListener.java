@@ -25,7 +25,7 @@ class RecordClickListener implements View.OnClickListener
 
 			// Old labels and the current scorer are cleared before recording, so the next refresh
 			// shows no stale result.
-			prefs.getLabels().clear();
+			prefs.getLabels().clearSelection();
 			prefs.setCurrentSet((ScaleScorer) null);
 
 			fragment.controller.onSenary();

@@ -3,7 +3,7 @@ package uk.co.galvalia.scalehelpercore.home;
 import android.view.View;
 
 /**
- * Asks the buy fragment's refresher to reload.
+ * Asks the buy fragment to reload.
  */
 class RefreshClickListener implements View.OnClickListener {
     final BuyFragment fragment;
@@ -11,7 +11,7 @@ class RefreshClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view)
     {
-        fragment.refresher.refresh();
+        fragment.refresh();
         return;
     }
 

@@ -28,9 +28,9 @@ class SaveScaleItemClickListener implements OnItemClickListener {
         Prefs prefs = Prefs.get();
         Translations strings = prefs.getStrings();
 
-        Syllabus instrument = listFragment.adapter.getSyllabus(arg2); 
+        Syllabus instrument = listFragment.adapter.getSyllabusAt(arg2); 
         // Titles must be unique. A clash only shows a toast and leaves everything unchanged.
-        if (prefs.getScales().containsTitle(instrument.getTitle()))
+        if (prefs.getScales().hasSyllabus(instrument.getTitle()))
         {
             Toast.makeText(listFragment.getActivity(), strings.translate("NameInUseLong"), Toast.LENGTH_LONG).show();
         }

@@ -56,7 +56,7 @@ public class ScaleAllFragment extends BaseFragment {
     }
 
     @Override
-    public View createView(LayoutInflater layoutinflater, ViewGroup parent, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater layoutinflater, ViewGroup parent, Bundle savedInstanceState) {
 
         rootView = layoutinflater.inflate(LayoutRes.scaleall, parent, false);
         // When the fragment is rebuilt through the no-argument constructor, the listener falls
@@ -137,7 +137,7 @@ public class ScaleAllFragment extends BaseFragment {
         // Fall back to the current set only when there is no session. Both may be null.
         if (s == null){
             if (p.getCurrentSet() != null){
-                s = p.getCurrentSet().getCurrentScale();
+                s = p.getCurrentSet().getExercise();
             }
         }
         // With no scale to show, the spinners keep whatever they already had selected.

@@ -57,7 +57,7 @@ public class ScaleAllJnrFragment extends BaseFragment {
     }
 
     @Override
-    public View createView(LayoutInflater layoutinflater, ViewGroup parent, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater layoutinflater, ViewGroup parent, Bundle savedInstanceState) {
 
         rootView = layoutinflater.inflate(LayoutRes.scalealljnr, parent, false);
         // When the fragment is rebuilt through the no-argument constructor, the listener falls
@@ -123,7 +123,7 @@ public class ScaleAllJnrFragment extends BaseFragment {
         // Fall back to the current set only when there is no running session.
         if (s == null){
             if (p.getCurrentSet() != null){
-                s = p.getCurrentSet().getCurrentScale();
+                s = p.getCurrentSet().getExercise();
             }
         }
         // The banner shows the fixed type, not the type of the preselected scale.

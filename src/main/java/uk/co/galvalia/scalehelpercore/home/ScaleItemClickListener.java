@@ -15,7 +15,7 @@ class ScaleItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView av, View view, int position, long row)
     {
-        Scale scale = fragment.adapter.getItem(position);
+        Scale scale = fragment.adapter.getScaleAt(position);
         if (fragment.challenge) {
             // in challenge mode a tap toggles the mark instead of choosing the scale
             scale.setMarked(!scale.isMarked());

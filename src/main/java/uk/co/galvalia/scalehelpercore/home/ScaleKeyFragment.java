@@ -120,7 +120,7 @@ public class ScaleKeyFragment extends BaseFragment {
     }
 
     @Override
-    public View createView(LayoutInflater layoutinflater, ViewGroup parent, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater layoutinflater, ViewGroup parent, Bundle savedInstanceState) {
         rootView = layoutinflater.inflate(LayoutRes.scalekey, parent, false);
 
         // When built by SyllabusActivity without arguments, the type defaults to MAJOR.

@@ -46,7 +46,7 @@ public class ScaleListFragment extends BaseFragment {
     }
 
     @Override
-    public View createView(LayoutInflater layoutinflater, ViewGroup parent, Bundle savedInstanceState)
+    public View onCreateView(LayoutInflater layoutinflater, ViewGroup parent, Bundle savedInstanceState)
     {
         rootView = layoutinflater.inflate(LayoutRes.scale, parent, false);
         // When the fragment is rebuilt through the no-argument constructor, the listener falls

@@ -51,7 +51,7 @@ public class ScaleTypeJnrFragment extends BaseFragment {
 
         // The constructor-supplied listener takes priority over the activity's callbacks.
         if ((this.listener == null) && (getActivity() instanceof TabActivity)) {
-            this.listener = ((TabActivity) getActivity()).jnrCallbacks;
+            this.listener = ((TabActivity) getActivity()).jnrListener;
         }
 
         backButton = (Button) root.findViewById(ViewIds.scaletypejnr_back);

@@ -40,7 +40,7 @@ public class ScoresFragment extends BaseFragment {
     private View totalRow;
 
     /**
-     * Taken from the TabActivity's scoreCallbacks when not passed in.
+     * Taken from the TabActivity's scoreSelectionListener when not passed in.
      */
     ScoreSelectionListener listener;
     
@@ -58,7 +58,7 @@ public class ScoresFragment extends BaseFragment {
         root = inflater.inflate(LayoutRes.scores, container, false);
 
         if ((this.listener == null) && (getActivity() instanceof TabActivity)) {
-            this.listener = ((TabActivity) getActivity()).scoreCallbacks;
+            this.listener = ((TabActivity) getActivity()).scoreSelectionListener;
         }
         
         highRow = root.findViewById(ViewIds.scores_high);
@@ -110,7 +110,7 @@ public class ScoresFragment extends BaseFragment {
         if (prefs.getCurrentSet() == null)
             scale = user.getSession();
         else
-            scale = prefs.getCurrentSet().getScale();
+            scale = prefs.getCurrentSet().getExercise();
 
         root.findViewById(ViewIds.scores_jazz).setVisibility(AppEdition.isJazz() ? View.VISIBLE : View.GONE);
 

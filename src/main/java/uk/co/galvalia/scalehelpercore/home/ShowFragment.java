@@ -112,7 +112,7 @@ public class ShowFragment extends BaseFragment {
 		// replaying the temp file.
 		if (callbacks.isPlaying()) {
 			playButton.setText(strings.translate("Stop"));
-		} else if (prefs.getCurrentSet() != null && prefs.getCurrentSet().isPlayable()) {
+		} else if (prefs.getCurrentSet() != null && prefs.getCurrentSet().getEnabled()) {
 			playButton.setText(strings.translate("HearIt"));
 		} else {
 			playButton.setText(strings.translate("Playback"));

@@ -67,7 +67,7 @@ public class StyleFragment extends BaseFragment {
 	public View onCreateView (LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		rootView = inflater.inflate(LayoutRes.style, container, false);
 		if (callbacks == null && getActivity() instanceof TabActivity) {
-			callbacks = ((TabActivity) getActivity()).styleCallbacks;
+			callbacks = ((TabActivity) getActivity()).callback;
 		}
 		Prefs.get();
 

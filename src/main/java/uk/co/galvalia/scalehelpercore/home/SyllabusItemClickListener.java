@@ -28,7 +28,7 @@ class SyllabusItemClickListener implements AdapterView.OnItemClickListener {
         Prefs player = Prefs.get();
         Translations strings = player.getStrings();
         User user = player.getUser();
-        Syllabus syllabus = owner.adapter.getSyllabus(position);
+        Syllabus syllabus = owner.adapter.getSyllabusAt(position);
         // The syllabus already in use by the user gives no selection change.
         if (user.usesSyllabus(syllabus)) {
             // Custom syllabi in use get no dialog, so the tap does nothing.
@@ -45,7 +45,7 @@ class SyllabusItemClickListener implements AdapterView.OnItemClickListener {
         else {
             // The selection goes through the player, then the user is saved and the list redrawn
             // to move the tick.
-            player.setSyllabus(syllabus);
+            player.addInstrument(syllabus);
             DataSource source = DataSource.getInstance();
             source.saveUser(user);
             owner.adapter.notifyDataSetChanged();

@@ -41,7 +41,7 @@ public class SyllabusListFragment extends BaseFragment {
         // from the activity; under any other activity it stays null.
         if (callback == null && getActivity() instanceof SyllabusActivity) {
             SyllabusActivity activity = (SyllabusActivity) getActivity();
-            callback = activity.listCallbacks2;
+            callback = activity.syllabusListCallbacks;
         }
         Prefs player = Prefs.get();
         backButton = (Button) rootView.findViewById(ViewIds.syllabi_back);

@@ -57,10 +57,10 @@ public class UsersFragment extends BaseFragment {
 				LayoutRes.users, container, false);
 		
 		// Set up the callback
-		if (callback==null && getHostActivity() instanceof SignInActivity) {
+		if (callback==null && getActivity() instanceof SignInActivity) {
 			// After recreation the no-arg constructor leaves callback null; it is then taken from
 			// a SignInActivity host, if that is the host.
-			callback = ((SignInActivity)getHostActivity()).examCallbacks;
+			callback = ((SignInActivity)getActivity()).examCallbacks;
 		}
 		
 		// Get the application state
@@ -78,7 +78,7 @@ public class UsersFragment extends BaseFragment {
 		
 		// Set up the adaptor to show the list of users
 		usersAdapter = new DeletableTickAdapter(
-				getHostActivity(), prefs.getLibrary().getUsers());
+				getActivity(), prefs.getLibrary().getUsers());
 		// The adapter wraps the library's own user list, so row positions line up with that list's
 		// indexes.
 		listView.setAdapter(usersAdapter);
@@ -93,10 +93,10 @@ public class UsersFragment extends BaseFragment {
 	}
 	
 	@Override
-	public void updateTexts() {
+	public void onResume() {
 		// Relies on onCreateView having already set rootView and the buttons; called any earlier,
 		// these lines throw.
-		super.updateTexts();
+		super.onResume();
 		
 		// Update text contents
 		Translations strings = Prefs.get().getStrings();

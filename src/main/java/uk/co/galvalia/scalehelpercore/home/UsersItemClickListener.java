@@ -34,7 +34,7 @@ class UsersItemClickListener implements AdapterView.OnItemClickListener {
 		if (this.parent.usersAdapter.isDeleteMode()) {
 			// Cannot delete current user
 			if (!user.isActive()) {
-				new AlertDialog.Builder(this.parent.getHostActivity())
+				new AlertDialog.Builder(this.parent.getActivity())
 					.setIcon(android.R.drawable.ic_dialog_alert)
 				 	.setTitle(strings.translate("Delete"))
 				 	.setMessage(strings.translate("Delete")+" '"+user.getName()+"' ?")

@@ -22,11 +22,11 @@ class UsersNewClickListener implements View.OnClickListener {
 		Prefs prefs = Prefs.get();
 		// Create new user
 		// Limit the maximum user count
-    	if (prefs.getLibrary().getUserCount()>=6) {
+    	if (prefs.getLibrary().size()>=6) {
     		// Size limit reached, alert user
     			Translations strings = prefs.getStrings();
     			// At the limit, only an alert is shown and onNew is not called.
-    			new AlertDialog.Builder(parent.getHostActivity())
+    			new AlertDialog.Builder(parent.getActivity())
     				.setIcon(android.R.drawable.ic_dialog_alert)
     			 	.setTitle(strings.translate("LimitReached"))
     			 	.setMessage(strings.translate("UserNameLimit"))

@@ -10,7 +10,7 @@ import java.util.List;
  */
 public class NoteTracker {
 
-	public List notes = new ArrayList();
+	public List<Note> notes = new ArrayList();
 
 	public final List energyHistory = new ArrayList();
 	public final List events = new ArrayList();
@@ -131,7 +131,7 @@ public class NoteTracker {
 	public void cleanNotes() {
 		Note newNote, n1, cur;
 		int i = 0;
-		List notes1 = new ArrayList(notes);
+		List<Note> notes1 = new ArrayList(notes);
 		notes.clear();
 
 		while (i < notes1.size() - 1) {
@@ -402,7 +402,7 @@ public class NoteTracker {
 			notes.remove(oldNote);
 		}
 
-		List notes1 = new ArrayList(notes);
+		List<Note> notes1 = new ArrayList(notes);
 		for( Iterator iter1 = notes1.iterator(); iter1.hasNext(); ) {
 			oldNote = (Note) iter1.next();
 			// Silences under 40 ms (1764 samples) are dropped.

@@ -36,7 +36,7 @@ public enum OctaveSpan {
      * @param scaleType the current scale type
      * @return list of values safe to mutate
      */
-    public static List valuesFor(final boolean hasBigSelection, final ScaleType scaleType) {
+    public static List<OctaveSpan> valuesFor(final boolean hasBigSelection, final ScaleType scaleType) {
         // Edition checks come before hasBigSelection, so Junior and Lite ignore that flag
         // entirely.
         if (AppEdition.isJunior()) {

@@ -263,7 +263,7 @@ public class Prefs {
 	public void loadDefaultSet() {
 		// Rebuilds the scorer when there is none or the current one reports enabled; nothing
 		// changes when the user has no session.
-		if (currentSet == null || currentSet.isEnabled()) {
+		if (currentSet == null || currentSet.getEnabled()) {
 			Scale session = user.getSession();
 			if (session != null)
 				currentSet = ScaleScorer.fromExercise(session, user);

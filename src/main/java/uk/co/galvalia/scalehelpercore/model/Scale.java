@@ -211,7 +211,7 @@ public class Scale {
 			return String.format(texts.translate("TwelfthFormat").replace("%@", "%s"),
 					root.nameFor(type), type.displayName(texts));
 		return String.format(texts.translate("OctavesFormat").replace("%@", "%s").replace("%g", "%s"),
-				root.nameFor(type), type.displayName(texts), range.getOctaveLabel());
+				root.nameFor(type), type.displayName(texts), range.toNumberString());
 	}
 
 	public String formatNoteOctave(Instrument settings, int offset) {

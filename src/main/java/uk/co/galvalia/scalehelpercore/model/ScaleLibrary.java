@@ -44,7 +44,7 @@ public class ScaleLibrary {
         }
     }
 
-    public List getScales() {
+    public List<Syllabus> getScales() {
         return scales;
     }   
 }

@@ -855,6 +855,10 @@ public class ScaleScorer
     this.notes.addAll(nl);
   }
 
+  public void prepare()
+  {
+  }
+
   public void matchExercise(User u)
   {
     matchExerciseWithLog(u, null);
@@ -864,7 +868,7 @@ public class ScaleScorer
   {
     this.session = u;
 
-    Strings s = null;
+    Translations s = null;
     if( nl != null )
     {
       s = Prefs.get().getStrings();

@@ -22,7 +22,7 @@ public enum ScaleType {
      * the list order is the order of the calls below. u is dereferenced only outside the Lite
      * edition, where it must be non-null.
      */
-    public static List availableScales(User u) {
+    public static List<ScaleType> availableScales(User u) {
 
         final List scales = new ArrayList();
         scales.add(MAJOR);
@@ -106,7 +106,7 @@ public enum ScaleType {
      * Returns a fresh mutable list on each call, so callers may modify it without affecting later
      * calls. Only the jazz full edition includes DIM_SCALE and MINOR.
      */
-    public static List defaultScales() {
+    public static List<ScaleType> defaultScales() {
     
         return (AppEdition.isJunior()) ?
                     new ArrayList(Arrays.asList(MAJOR, MINOR, CHROMATIC, MAJOR_ARPEGGIO, MINOR_ARPEGGIO, 

@@ -441,6 +441,15 @@ public class Syllabus {
         return countExercises() == 0;
     }
 
+    public boolean isExhausted() {
+        for (Scale scale : (List<Scale>) getAllExercises()) {
+            if (!scale.isMarked()) {
+                return false;
+            }
+        }
+        return true;
+    }
+
     public int getRequiredArpeggioBpm() {
         return requiredArpeggioBpm;
     }

@@ -94,6 +94,11 @@ public class User
             DataSource.getInstance().saveScore(this, stats);
     }
 
+    public void clearStats(Scale scale)
+    {
+        DataSource.getInstance().deleteScores(this, scale);
+    }
+
     public void setActive(boolean active)
     {
         this.active = active;

@@ -49,7 +49,7 @@ public class UserList
         return result;
     }
 
-    public List getUsers()
+    public List<User> getUsers()
     {
         // Returns the live list, so changes affect this UserList.
         return users;

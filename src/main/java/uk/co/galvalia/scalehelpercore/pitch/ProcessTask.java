@@ -43,7 +43,7 @@ public class ProcessTask extends AsyncTask<Void, Integer, Void> {
     listener = aListener;
     progressBar = aProgressBar;
     audioSource = null;
-    inputFile = aSession.getLabels().getFile();
+    inputFile = aSession.getLabels().getTmpFile();
     session = aSession;
   }
 
@@ -58,7 +58,7 @@ public class ProcessTask extends AsyncTask<Void, Integer, Void> {
     listener = aListener;
     progressBar = aProgressBar;
     audioSource = recorder;
-    inputFile = aSession.getLabels().getFile();
+    inputFile = aSession.getLabels().getTmpFile();
     session = aSession;
   }
 
@@ -70,7 +70,7 @@ public class ProcessTask extends AsyncTask<Void, Integer, Void> {
     try {
       NoteTracker noteTracker = new NoteTracker();
       PitchDetector detector = new PitchDetector(noteTracker, progressCallback);
-      detector.setNoteIndex(session.getUser().getRegion().getNoteIndex());
+      detector.setNoteIndex(session.getUser().getRegion().getLowestNote());
 
       while (!finished && !cancelled && !isCancelled()) {
         // Bytes recorded divided by two gives the count of 16-bit samples.
@@ -98,7 +98,7 @@ public class ProcessTask extends AsyncTask<Void, Integer, Void> {
         result.matchExercise(user);
         if (result.getStatus() != null)
           Log.e("DoProcessing", result.getStatus());
-        else if (result.getScoreData().getMatchCount() == 0 && user.getSession() != null) {
+        else if (result.getScoreData().getPercent() == 0 && user.getSession() != null) {
           result = noteTracker.toNoteList();
           result.setAllScales(true);
           result.matchExercise(user);
@@ -153,7 +153,7 @@ public class ProcessTask extends AsyncTask<Void, Integer, Void> {
       byte[] buffer = caf.getAudioData();
       NoteTracker noteTracker = new NoteTracker();
       PitchDetector detector = new PitchDetector(noteTracker, progressCallback);
-      detector.setNoteIndex(session.getUser().getRegion().getNoteIndex());
+      detector.setNoteIndex(session.getUser().getRegion().getLowestNote());
       processing = true;
       // Two bytes per 16-bit sample.
       sampleCount = buffer.length / 2;
@@ -166,7 +166,7 @@ public class ProcessTask extends AsyncTask<Void, Integer, Void> {
       result.matchExercise(user);
       if (result.getStatus() != null)
         Log.e("DoProcessing", result.getStatus());
-      else if (result.getScoreData().getMatchCount() == 0 && user.getSession() != null) {
+      else if (result.getScoreData().getPercent() == 0 && user.getSession() != null) {
         result = noteTracker.toNoteList();
         result.setAllScales(true);
         result.matchExercise(user);

@@ -15,11 +15,11 @@ import uk.co.galvalia.scalehelpercore.model.UserList;
 /**
  * Callbacks from the user list fragment.
  */
-class SignInCallbacks implements UsersActionCallback {
+class SignInUsersListener implements UsersActionCallback {
 
     final SignInActivity activity;
 
-    SignInCallbacks(final SignInActivity activity) {
+    SignInUsersListener(final SignInActivity activity) {
         this.activity = activity;
     }
 
@@ -34,7 +34,7 @@ class SignInCallbacks implements UsersActionCallback {
         if (!Prefs.get().getUser().getRegion().getName().equals("NoInstrument")) {
             final Translations strings = Prefs.get().getStrings();
             String msg = strings.translate("Instrument") + " "
-                    + Prefs.get().getUser().getRegionName(strings);
+                    + Prefs.get().getUser().resolveName(strings);
             Toast.makeText(activity.activity, msg, Toast.LENGTH_LONG).show();
         }
     }
@@ -46,7 +46,7 @@ class SignInCallbacks implements UsersActionCallback {
         // A deleted current user is replaced by the default user before removal, so the current
         // user is never the deleted one.
         if (prefs.isCurrentUser(currentUser)) {
-            prefs.setUser(list.getDefaultUser());
+            prefs.setUser(list.getActiveUser());
         }
         list.remove(currentUser);
         DataSource.getInstance().deleteUser(currentUser);
