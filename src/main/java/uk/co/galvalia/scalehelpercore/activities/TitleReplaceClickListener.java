@@ -48,7 +48,8 @@ class TitleReplaceClickListener implements DialogInterface.OnClickListener {
             // Users linked to the old syllabus, and the current user, are saved after the
             // replacement.
             if (u.usesSyllabus(s1) || u.equals(prefs.getUser())) {
-                prefs.addInstrument(syllabus);
+                if (u.equals(prefs.getUser())) prefs.addInstrument(syllabus);
+                else u.setSyllabus(syllabus);
                 DataSource.getInstance().saveUser(u);
             }
         }

@@ -3,7 +3,7 @@ package uk.co.galvalia.scalehelpercore.home;
 import android.view.View;
 
 /**
- * The back button calls onMake, the same as hardware back.
+ * The back button calls onDone, the same as hardware back.
  */
 class BackClickListener3 implements View.OnClickListener {
     final SyllabusListFragment owner;
@@ -16,6 +16,6 @@ class BackClickListener3 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Throws NullPointerException if no callback was found.
-        owner.callback.onMake();
+        owner.callback.onDone();
     }
 }

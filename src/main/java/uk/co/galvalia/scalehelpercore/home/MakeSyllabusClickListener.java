@@ -3,7 +3,7 @@ package uk.co.galvalia.scalehelpercore.home;
 import android.view.View;
 
 /**
- * The make button calls onDone, not onMake.
+ * The make button calls onMake.
  */
 class MakeSyllabusClickListener implements View.OnClickListener {
     final SyllabusListFragment owner;
@@ -16,6 +16,6 @@ class MakeSyllabusClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Throws NullPointerException if no callback was found.
-        owner.callback.onDone();
+        owner.callback.onMake();
     }
 }

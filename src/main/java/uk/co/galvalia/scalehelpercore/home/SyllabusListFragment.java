@@ -79,7 +79,7 @@ public class SyllabusListFragment extends BaseFragment {
         // Back is consumed only when a callback exists; otherwise the host gets to handle it.
         boolean handled = false;
         if (this.callback != null) {
-            this.callback.onMake();
+            this.callback.onDone();
             handled = true;
         }
         return handled;
