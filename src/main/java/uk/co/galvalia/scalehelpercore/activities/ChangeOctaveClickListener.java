@@ -39,10 +39,12 @@ class ChangeOctaveClickListener implements DialogInterface.OnClickListener {
         // Variants are stored in the syllabus under their general scale type.
         Scale newScale = new Scale(scaleType, oldScale.getRoot(), oldScale.getRange(), oldScale.getOctaveShift());
         Syllabus s = prefs.getUser().getSyllabus();
+        Scale replaced = oldScale.copy();
+        replaced.setOctaveShift(((Scale) s.getExercisesOfType(scaleType).get(oldScale.getRoot())).getOctaveShift());
         s.removeExercise(scaleType, oldScale.getRoot());
         s.addExercise(newScale);
         // The scale is persisted with the syllabus timestamp.
         DataSource.getInstance().saveScale(newScale, s.getTimestamp());
-        prefs.getUser().clearStats(oldScale);
+        prefs.getUser().clearStats(replaced);
     }
 }

@@ -255,6 +255,11 @@ public class RecordTest {
 	public void aTakeInTheWrongOctaveOffersToMoveTheScale() throws Exception {
 		chooseFirstListedScale();
 		Scale exercise = prefs.getCurrentScale();
+		PracticeStats before = new PracticeStats();
+		before.setFilter(exercise);
+		before.setPercent(30);
+		before.setDate(new Date());
+		user.saveResult(before);
 		record(take(syllabusBpm(), 12), ViewIds.home_record);
 
 		Scale played = prefs.getCurrentSet().getExercise();
@@ -271,8 +276,9 @@ public class RecordTest {
 		Syllabus syllabus = user.getSyllabus();
 		Scale moved = (Scale) syllabus.getExercisesOfType(exercise.getType()).get(exercise.getRoot());
 		assertTrue(moved.sameAs(played));
-		// The scores kept under the scale it now is are cleared.
-		assertNull(user.loadSession(played));
+		// The scores kept under the scale as it was are cleared; the take stays.
+		assertNull(user.loadSession(exercise));
+		assertEquals(50, user.loadSession(played).getPercent());
 	}
 
 	@Test
