@@ -30,11 +30,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowSoundPool;
 import org.robolectric.shadows.ShadowToast;
 
@@ -50,7 +48,6 @@ import uk.co.galvalia.scalehelpercore.model.Scale;
 import uk.co.galvalia.scalehelpercore.model.ScaleScorer;
 import uk.co.galvalia.scalehelpercore.model.SelectionMode;
 import uk.co.galvalia.scalehelpercore.model.Translations;
-import uk.co.galvalia.scalehelpercore.model.User;
 
 /** The practice tab: choose a scale, challenge me, play any scale, hear it, the tab bar. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,16 +62,9 @@ public class PracticeTest {
 		AppState.reset();
 		// Background work (sound loading, recording) waits here until a test runs it.
 		tasks = new PausedExecutorService();
-		ShadowPausedAsyncTask.overrideExecutor(tasks);
-		ActivityController<SignInActivity> controller = Robolectric.buildActivity(SignInActivity.class).setup();
-		tasks.runAll();
-		signIn = controller.get();
+		signIn = AppState.signInAsPianist(tasks);
 		prefs = Prefs.get();
 		strings = prefs.getStrings();
-		// The new user plays the piano; the sign-in screen shows it when it comes back.
-		User user = prefs.getUser();
-		user.assignSyllabus(prefs.getSettings().getInstrument("Piano"), user.getSyllabus());
-		controller.pause().resume();
 	}
 
 	/** Runs posted work, slide animations included. */

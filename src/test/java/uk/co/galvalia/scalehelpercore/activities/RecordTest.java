@@ -75,16 +75,10 @@ public class RecordTest {
 	@Before
 	public void setUp() throws Exception {
 		AppState.reset();
-		PausedExecutorService tasks = new PausedExecutorService();
-		ShadowPausedAsyncTask.overrideExecutor(tasks);
-		ActivityController<SignInActivity> controller = Robolectric.buildActivity(SignInActivity.class).setup();
-		tasks.runAll();
-		signIn = controller.get();
+		signIn = AppState.signInAsPianist(new PausedExecutorService());
 		prefs = Prefs.get();
 		strings = prefs.getStrings();
 		user = prefs.getUser();
-		user.assignSyllabus(prefs.getSettings().getInstrument("Piano"), user.getSyllabus());
-		controller.pause().resume();
 		ShadowPausedAsyncTask.overrideExecutor(r -> {
 			pending.incrementAndGet();
 			worker.execute(() -> {

@@ -33,16 +33,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import uk.co.galvalia.scalehelpercore.AppState;
 import uk.co.galvalia.scalehelpercore.DrawableIds;
 import uk.co.galvalia.scalehelpercore.ViewIds;
-import uk.co.galvalia.scalehelpercore.activities.SignInActivity;
 import uk.co.galvalia.scalehelpercore.activities.TabActivity;
 import uk.co.galvalia.scalehelpercore.model.EventType;
 import uk.co.galvalia.scalehelpercore.model.Instrument;
@@ -50,7 +47,6 @@ import uk.co.galvalia.scalehelpercore.model.Note;
 import uk.co.galvalia.scalehelpercore.model.Prefs;
 import uk.co.galvalia.scalehelpercore.model.ScaleScorer;
 import uk.co.galvalia.scalehelpercore.model.Translations;
-import uk.co.galvalia.scalehelpercore.model.User;
 
 /** The See it tab: the chosen scale on a staff, its legend, its play button and the note list. */
 @RunWith(RobolectricTestRunner.class)
@@ -72,15 +68,7 @@ public class ShowTest {
 
 	/** Signs in as a pianist and chooses the first scale of the list, as the user does. */
 	static TabActivity chooseFirstScale() {
-		PausedExecutorService tasks = new PausedExecutorService();
-		ShadowPausedAsyncTask.overrideExecutor(tasks);
-		ActivityController<SignInActivity> signIn = Robolectric.buildActivity(SignInActivity.class).setup();
-		tasks.runAll();
-		Prefs prefs = Prefs.get();
-		User user = prefs.getUser();
-		user.assignSyllabus(prefs.getSettings().getInstrument("Piano"), user.getSyllabus());
-		signIn.pause().resume();
-		signIn.get().findViewById(ViewIds.signin_selected).performClick();
+		AppState.signInAsPianist(new PausedExecutorService()).findViewById(ViewIds.signin_selected).performClick();
 		Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		TabActivity tab = Robolectric.buildActivity(TabActivity.class, started).setup().get();
 		idle();
