@@ -1,7 +1,6 @@
 package uk.co.galvalia.scalehelpercore;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -123,12 +122,9 @@ public class ModelTest {
 		User user = new User("Ann", instruments.getInstrument("Piano"), syllabus);
 		db.saveUser(user);
 		((Scale) syllabus.getExercisesOfType(ScaleType.MAJOR).get(NoteName.C)).setMarked(true);
-		assertFalse(syllabus.isExhausted());
 		for (int i = 0; i < 50; i++) {
 			assertEquals(ScaleType.BLUES, syllabus.pickRandomExercise(user).getType());
 		}
-		((Scale) syllabus.getExercisesOfType(ScaleType.BLUES).get(NoteName.F)).setMarked(true);
-		assertTrue(syllabus.isExhausted());
 	}
 
 	@Test

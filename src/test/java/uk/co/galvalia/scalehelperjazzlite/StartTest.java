@@ -93,6 +93,11 @@ public class StartTest {
 		controller.pause().resume();
 		assertEquals(DrawableIds.button_challengeme_disabled, imageOf(activity, ViewIds.signin_challenge));
 
+		// The user stays on the example over a restart.
+		AppState.reset();
+		activity = Robolectric.buildActivity(SignInActivity.class).setup().get();
+		assertEquals("Example", ((Button) activity.findViewById(ViewIds.signin_syllabus)).getText().toString());
+
 		// Deleted later, the example does not come back on the next start.
 		Syllabus example = Prefs.get().getScales().findSyllabus("Example");
 		DataSource.getInstance().deleteSyllabus(example);

@@ -81,7 +81,10 @@ public class SignInActivity extends g
 					// The flag is written only when a matching syllabus is found, so a library
 					// without "Example" retries on every launch.
 					settings.edit().putBoolean("exampleLoaded", true).commit();
-					if (AppEdition.isLite()) prefs.addInstrument(syllabus);
+					if (AppEdition.isLite()) {
+						prefs.addInstrument(syllabus);
+						DataSource.getInstance().saveUser(prefs.getUser());
+					}
 				}
 			}
 		}

@@ -30,7 +30,6 @@ class TabMenuListener implements SelectionCallbacks {
 
     @Override
     public void onUpgrade() {
-        // Despite the method name, this opens the store and clears nothing here.
         uk.co.galvalia.scalehelpercore.AppUtils.openStore((Context) activity.context);
     }
 

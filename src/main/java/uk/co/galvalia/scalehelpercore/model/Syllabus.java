@@ -442,7 +442,7 @@ public class Syllabus {
     }
 
     public boolean isExhausted() {
-        for (Scale scale : (List<Scale>) getAllExercises()) {
+        for (Scale scale : (List<Scale>) listExercises(Prefs.get().getUser())) {
             if (!scale.isMarked()) {
                 return false;
             }

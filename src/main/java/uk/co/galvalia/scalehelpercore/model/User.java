@@ -74,9 +74,9 @@ public class User
         this.region = region;
         Syllabus previous = syllabusCache.syllabusFor(region);
         if (previous == null) {
+            this.syllabus = syllabus;
             DataSource.getInstance().saveFavourite(this, region, syllabus);
             syllabusCache.assign(region, syllabus);
-            this.syllabus = syllabus;
         } else {
             this.syllabus = previous;
         }

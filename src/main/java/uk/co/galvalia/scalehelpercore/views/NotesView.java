@@ -700,7 +700,7 @@ public class NotesView extends View {
                 if (note.isOfType(EventType.ENERGY_LOST) == false) {
 
                     double width = noteWidth * 0.85;
-                    int inset = (int)(width + 0.5);
+                    int inset = (int)((noteWidth - width) / 2 + 0.5);
 
                     blackPaint.setColor(pen);
 

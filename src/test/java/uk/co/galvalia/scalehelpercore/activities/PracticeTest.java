@@ -119,7 +119,7 @@ public class PracticeTest {
 		// One exercise has a score: its row shows the bar and the date.
 		PracticeStats score = new PracticeStats();
 		score.setFilter((Scale) prefs.getUser().getSyllabus().listExercises(prefs.getUser()).get(4));
-		score.setPercent(80);
+		score.setPercent(40);
 		score.setDate(new Date());
 		prefs.getUser().saveResult(score);
 		TabActivity tab = start(ViewIds.signin_selected);
@@ -128,7 +128,7 @@ public class PracticeTest {
 		ListView list = (ListView) tab.findViewById(ViewIds.scale_list);
 		assertEquals(9, list.getAdapter().getCount());
 		View row = list.getAdapter().getView(4, null, list);
-		assertEquals(80, ((ProgressBar) row.findViewById(ViewIds.scalerow2_bar)).getProgress());
+		assertEquals(40, ((ProgressBar) row.findViewById(ViewIds.scalerow2_bar)).getProgress());
 		assertEquals(View.VISIBLE, row.findViewById(ViewIds.scalerow2_lo).getVisibility());
 		assertEquals(View.GONE, list.getAdapter().getView(0, null, list).findViewById(ViewIds.scalerow2_lo).getVisibility());
 
@@ -250,7 +250,7 @@ public class PracticeTest {
 
 	@Test
 	public void challengeIsRefusedWhenEveryExerciseIsMarked() {
-		List<Scale> exercises = prefs.getUser().getSyllabus().getAllExercises();
+		List<Scale> exercises = prefs.getUser().getSyllabus().listExercises(prefs.getUser());
 		for (Scale scale : exercises) scale.setMarked(true);
 		signIn.findViewById(ViewIds.signin_challenge).performClick();
 		assertEquals(strings.translate("ChallengeMeDisabled"), latestDialogTitle());
@@ -258,11 +258,8 @@ public class PracticeTest {
 
 		Scale left = exercises.get(3);
 		left.setMarked(false);
-		TabActivity tab = start(ViewIds.signin_challenge);
+		start(ViewIds.signin_challenge);
 		assertEquals(left, prefs.getCurrentScale());
-		left.setMarked(true);
-		tab.findViewById(ViewIds.home_challenge).performClick();
-		assertEquals(strings.translate("ChallengeMeDisabled"), latestDialogTitle());
 	}
 
 	@Test

@@ -2,6 +2,7 @@ package uk.co.galvalia.scalehelpercore.activities;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -209,6 +210,7 @@ public class RecordTest {
 		settle();
 
 		assertEquals(View.GONE, visibility(ViewIds.tab_overlay));
+		assertFalse(tab.findViewById(ViewIds.tab_progress).isShown());
 		assertEquals(View.VISIBLE, visibility(ViewIds.home_box2));
 		assertEquals("50", text(ViewIds.home_score_num));
 		assertEquals("100%", text(ViewIds.home_secure_num));

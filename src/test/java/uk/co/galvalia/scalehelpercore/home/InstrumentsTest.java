@@ -88,7 +88,7 @@ public class InstrumentsTest {
 	}
 
 	@Test
-	public void eachInstrumentKeepsItsOwnSyllabus() {
+	public void eachInstrumentKeepsItsOwnSyllabus() throws Exception {
 		click(ViewIds.signin_instrument);
 		tap(1);
 		User user = Prefs.get().getUser();
@@ -98,6 +98,18 @@ public class InstrumentsTest {
 		assertEquals("Example", user.getSyllabusName());
 		tap(1);
 		assertEquals("None", user.getSyllabusName());
+
+		// An instrument new to the user gets the default syllabus, kept over a restart.
+		tap(5);
+		assertEquals("Example", user.getSyllabusName());
+		AppState.reset();
+		activity = Robolectric.buildActivity(SignInActivity.class).setup().get();
+		click(ViewIds.signin_instrument);
+		tap(5);
+		activity.onBackPressed();
+		idle();
+		assertEquals("Tenor Sax in Bb", text(ViewIds.signin_instrument));
+		assertEquals("Example", text(ViewIds.signin_syllabus));
 	}
 
 	@Test

@@ -10,6 +10,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.view.View;
+import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ToggleButton;
@@ -19,10 +20,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import uk.co.galvalia.scalehelpercore.AppState;
 import uk.co.galvalia.scalehelpercore.DatabaseHelper;
+import uk.co.galvalia.scalehelpercore.DrawableIds;
 import uk.co.galvalia.scalehelpercore.ViewIds;
 import uk.co.galvalia.scalehelpercore.activities.SyllabusActivity;
 import uk.co.galvalia.scalehelpercore.activities.TabActivity;
@@ -100,6 +103,21 @@ public class PreferencesTest {
 		tab.findViewById(ViewIds.scale_back).performClick();
 		ShowTest.idle();
 		assertEquals(strings.translate("ChallengeList1"), text(ViewIds.prefs_challenge, ViewIds.prefrow_hi));
+	}
+
+	@Test
+	public void withEveryListedScaleMarkedOutTheChallengeIsRefused() {
+		click(ViewIds.prefs_challenge, ViewIds.prefrow_all);
+		ListView list = (ListView) tab.findViewById(ViewIds.scale_list);
+		for (int i = 0; i < list.getCount(); i++) list.performItemClick(null, i, i);
+		tab.findViewById(ViewIds.scale_back).performClick();
+		ShowTest.idle();
+		tab.findViewById(ViewIds.home).performClick();
+		ShowTest.idle();
+		ImageButton challenge = (ImageButton) tab.findViewById(ViewIds.home_challenge);
+		assertEquals(DrawableIds.button_challengeme_disabled, shadowOf(challenge.getDrawable()).getCreatedFromResId());
+		challenge.performClick();
+		assertEquals(strings.translate("ChallengeMeDisabled"), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
 	}
 
 	@Test

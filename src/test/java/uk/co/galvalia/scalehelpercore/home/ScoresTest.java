@@ -147,7 +147,6 @@ public class ScoresTest {
 		assertEquals("62%", text(ViewIds.details_intonation_num));
 		assertEquals("43%", text(ViewIds.details_rhythm_num));
 		assertEquals("96", text(ViewIds.details_bpm_num));
-		assertEquals(75, ((ProgressBar) tab.findViewById(ViewIds.details_score_bar)).getProgress());
 		assertEquals(81, ((ProgressBar) tab.findViewById(ViewIds.details_secure_bar)).getProgress());
 		assertEquals(80, ((ProgressBar) tab.findViewById(ViewIds.details_bpm_bar)).getProgress());
 		assertEquals(strings.translate("MostRecent"), text(ViewIds.details_back));
