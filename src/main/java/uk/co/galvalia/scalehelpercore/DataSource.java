@@ -394,9 +394,9 @@ public class DataSource {
 							+ selected.getRange().toString() + "' AND higher="
 							+ selected.getOctaveShift(), null);
 			// SUM over no rows yields NULL, which getInt reads as 0, so an empty history totals 0.
-			// The cursor is never closed here.
 			if (cursor.moveToFirst())
 				output = cursor.getInt(0);
+			cursor.close();
 		}
 		return output;
 	}

@@ -80,10 +80,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 		Log.w("DataHelper", "Upgrading database from version " + oldVersion
 				+ " to " + newVersion);
-		// Only a database at exactly version 6 gains the three columns; any other older version
-		// gets no change here and will lack them, so loadUsers would throw on
-		// getColumnIndexOrThrow.
-		if (oldVersion == 6 && newVersion >= 7) {
+		// Any database older than version 7 gains the three columns that loadUsers reads.
+		if (oldVersion < 7 && newVersion >= 7) {
 			// The defaults give existing users minorjm and dimwhole on and dimsemi off, matching
 			// how loadUsers reads nonzero as true.
 			db.execSQL("ALTER TABLE users ADD COLUMN minorjm INTEGER DEFAULT 1");

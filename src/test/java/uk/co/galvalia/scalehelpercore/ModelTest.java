@@ -16,8 +16,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import uk.co.galvalia.scalehelpercore.model.EventType;
 import uk.co.galvalia.scalehelpercore.model.InstrumentLoader;
+import uk.co.galvalia.scalehelpercore.model.Note;
 import uk.co.galvalia.scalehelpercore.model.NoteName;
+import uk.co.galvalia.scalehelpercore.model.NoteTracker;
 import uk.co.galvalia.scalehelpercore.model.OctaveSpan;
 import uk.co.galvalia.scalehelpercore.model.PracticeStats;
 import uk.co.galvalia.scalehelpercore.model.Scale;
@@ -27,6 +30,7 @@ import uk.co.galvalia.scalehelpercore.model.SyllabusList;
 import uk.co.galvalia.scalehelpercore.model.Translations;
 import uk.co.galvalia.scalehelpercore.model.User;
 import uk.co.galvalia.scalehelpercore.model.UserList;
+import uk.co.galvalia.scalehelpercore.pitch.PitchDetector;
 
 @RunWith(RobolectricTestRunner.class)
 public class ModelTest {
@@ -140,5 +144,32 @@ public class ModelTest {
 			throw new AssertionError("12 is past the last note");
 		} catch (ArrayIndexOutOfBoundsException expected) {
 		}
+	}
+
+	/** The live loop hands the detector what the recorder holds so far, a few samples at first. */
+	@Test
+	public void detectorTakesAShortFirstBuffer() {
+		PitchDetector detector = new PitchDetector(new NoteTracker(), null);
+		detector.process(new byte[20000], 50);
+		detector.process(new byte[20000], 10000);
+	}
+
+	/** Two interruptions inside one held note split it into three parts, in order. */
+	@Test
+	public void interruptionsSplitANoteInOrder() {
+		NoteTracker tracker = new NoteTracker();
+		tracker.addEvent(1000, EventType.NEW_NOTE);
+		tracker.addEvent(5000, EventType.ENERGY_LOST);
+		tracker.addEvent(6000, EventType.NEW_NOTE);
+		tracker.addEvent(8000, EventType.ENERGY_LOST);
+		tracker.events.add(new Note(2000, EventType.MIN_ENERGY));
+		tracker.events.add(new Note(3000, EventType.MIN_ENERGY));
+		StringBuilder merged = new StringBuilder();
+		for (Object o : tracker.mergeNoteLists(tracker.events, tracker.notes)) {
+			Note note = (Note) o;
+			merged.append(note.getPosition()).append('+').append(note.getDuration()).append(' ');
+		}
+		assertEquals("0+1000 1000+1000 2000+0 2000+1000 3000+0 3000+2000 5000+1000 6000+2000 8000+0 ",
+				merged.toString());
 	}
 }

@@ -98,6 +98,8 @@ public class AudioPlayer extends AsyncTask<Void, Void, Void>
 
             } catch (Exception e) {
                 Log.e("AudioPlay", "ERROR during playback:" + e.getMessage());
+                audioTrack.release();
+                finished = true;
             }
         }
 
@@ -158,6 +160,9 @@ public class AudioPlayer extends AsyncTask<Void, Void, Void>
     @Override
     protected void onPostExecute(Void data)
     {
-        notifyFinished(data);
+        // A resource is still playing here; its completion listener reports the end.
+        if (cafFile != null) {
+            notifyFinished(data);
+        }
     }
 }

@@ -37,7 +37,7 @@ public class AudioRecorder extends AsyncTask<Void, Void, Void>
     private File file;
     private RandomAccessFile output;
     private boolean finished;
-    private boolean stopRequested;
+    private volatile boolean stopRequested;
     private int bufferSize;
     private int bytesRecorded;
 
@@ -119,6 +119,10 @@ public class AudioRecorder extends AsyncTask<Void, Void, Void>
         } catch (Exception e) {
 
             Log.e("Audio", "ERROR opening file:" + e.getMessage());
+            try {
+                if (output != null) output.close();
+            } catch (Exception e2) {
+            }
             okay = false;
         }
 
@@ -198,6 +202,8 @@ public class AudioRecorder extends AsyncTask<Void, Void, Void>
             } catch (Exception e) {
 
                 Log.e("Audio", "ERROR during record:" + e.getMessage());
+                finishFile();
+                audioRecord.release();
             }
         }
 

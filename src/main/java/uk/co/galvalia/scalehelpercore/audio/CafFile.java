@@ -68,6 +68,13 @@ public class CafFile
             for (StackTraceElement elem : ex.getStackTrace()) {
                 Log.e("DoProcessing", elem.toString());
             }
+        } finally {
+            try {
+                if (fis != null) {
+                    fis.close();
+                }
+            } catch (IOException e) {
+            }
         }
     }
 
@@ -141,6 +148,8 @@ public class CafFile
                     for (StackTraceElement elem : e.getStackTrace()) {
                         Log.e("CafFile", elem.toString());
                     }
+                    // The rest of the file is audio, not chunk headers.
+                    done = true;
                 }
 
                 break;

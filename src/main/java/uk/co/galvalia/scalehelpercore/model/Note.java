@@ -80,14 +80,15 @@ public class Note {
 	}
 
 	/**
-	 * Zero means no pitch; the name is reset but the midi note and cents stay unchanged.
+	 * Takes the period in samples, as PitchDetector and NoteTracker give it, so that period holds
+	 * the pitch in Hz. Zero means no pitch; the name is reset but the midi note and cents stay
+	 * unchanged.
 	 */
 	public void setFrequency(double freq) {
 		frequency = freq;
 		if (freq != 0.0) {
 			period = 44100.0 / frequency;
-			// Uses the period in samples: 44100/frequency. The result is rounded to the nearest
-			// semitone, with A440 = 69.
+			// The pitch in Hz, rounded to the nearest semitone, with A440 = 69.
 			midiNote = (int) Math.floor((Math.log(period) - Math.log(440)) * 12 / MathConstants.LN_2 + 0.5) + 69;
 			updatePitch();
 		} else {
@@ -141,8 +142,7 @@ public class Note {
 
 	public void updatePitch() {
 		idealFrequency = 440.0 * Math.pow(2.0, (midiNote - 69)/12.0);
-		// Compares period against idealFrequency; this is only meaningful because of how both
-		// values are set.
+		// Both in Hz: period holds the pitch that setFrequency worked out.
 		centsError = 1200.0 * Math.log(period / idealFrequency) / MathConstants.LN_2;
 		noteName = NoteName.nameWithOctave(midiNote);
 	}

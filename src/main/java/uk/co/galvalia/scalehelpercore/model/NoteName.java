@@ -52,7 +52,7 @@ public enum NoteName {
 				isNatural = false;
 			
 			// Adding 24 keeps the interval non-negative for halfSteps down to -24.
-			if ((halfSteps + 24 - ordinal()%12) % 12 == 11 && (type != ScaleType.MINOR_N || type != ScaleType.AEOLIAN))
+			if ((halfSteps + 24 - ordinal()%12) % 12 == 11 && (type != ScaleType.MINOR_N && type != ScaleType.AEOLIAN))
 				isNatural = true;
 		} else {
 			if (type == ScaleType.AUGMENTED_ARPEGGIO) {

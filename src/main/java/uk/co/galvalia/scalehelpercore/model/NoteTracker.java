@@ -101,20 +101,24 @@ public class NoteTracker {
 						// next is never null here because of the check above.
 						cur.setDuration(next.getPosition() - n1.getPosition());
 						cur.setPosition(newPos);
-						newNotes.add(cur);
 
 						if (index1 < notes1.size()) {
 							n1 = (Note) notes1.get(index1++);
 						} else {
 							n1 = null;
 						}
-						
-						if (index2 < notes2.size()) {
-							cur = next;
-							next = (Note) notes2.get(index2++);
-						} else {
-							cur = next;
-							next = null;
+
+						// The remainder stays current while the next inserted note falls inside it.
+						if (n1 == null || n1.getPosition() >= next.getPosition()) {
+							newNotes.add(cur);
+
+							if (index2 < notes2.size()) {
+								cur = next;
+								next = (Note) notes2.get(index2++);
+							} else {
+								cur = next;
+								next = null;
+							}
 						}
 					}
 				}

@@ -36,7 +36,7 @@ public class ScaleLibrary {
         } catch (Exception e) {
             // Any failure stops loading and keeps the syllabi already added. getMessage() can be
             // null, which Log.e does not accept.
-            Log.e("Shop", e.getMessage());
+            Log.e("Shop", String.valueOf(e.getMessage()));
             StackTraceElement[] stackTrace = e.getStackTrace();
             for (int i = 0; i < stackTrace.length; i++) {
                 Log.e("Shop", stackTrace[i].toString());

@@ -54,11 +54,11 @@ public class ScaleScorer
       nwOld[], bestScore, tmp;
 
     // Needs at least as many rows as expected notes and at least four expected notes; otherwise
-    // 1000.0 is returned as the score without aligning.
+    // 0.0 is returned as the score without aligning, so this scale is never chosen.
     if( nwRows < nwColumns || nwColumns - 1 < 3 )
     {
       Log.d( "Performance", String.format( "States (%d), columns (%d)\n", nwRows, nwColumns ) );
-      bestScore = 1000.0;
+      bestScore = 0.0;
     }
     else
     {

@@ -35,18 +35,25 @@ public class SoundCache {
 		synthFile = new File(activity.getFilesDir(), "tmp.caf");
 	}
 	
-	private void copyFile(File in, File out) {
-		FileInputStream fis;
+	private boolean copyFile(File in, File out) {
+		FileInputStream fis = null;
+		FileOutputStream fos = null;
 		try {
 			fis = new FileInputStream(in);
-			FileOutputStream fos = new FileOutputStream(out);
+			fos = new FileOutputStream(out);
 			// copyStream closes both streams when the copy completes; if it throws partway,
-			// neither stream is closed here.
+			// they are closed below.
 			copyStream(fis, fos);
+			return true;
 		} catch (Exception e) {
 			Log.e("Files", e.getMessage());
+			try {
+				if (fis != null) fis.close();
+				if (fos != null) fos.close();
+			} catch (IOException e2) {
+			}
+			return false;
 		}
-		
 	}
 
 	/**
@@ -76,10 +83,8 @@ public class SoundCache {
 		File newFile = new File(soundsDir, to + ".caf");
 		boolean ok = false;
 
-		// Refuses to overwrite an existing name; the list is updated even if renameTo itself
-		// fails.
-		if (oldFile.exists() && !newFile.exists()) {
-			oldFile.renameTo(newFile);
+		// Refuses to overwrite an existing name; the list is updated only when renameTo succeeds.
+		if (oldFile.exists() && !newFile.exists() && oldFile.renameTo(newFile)) {
 			soundNames.remove(from);
 			// Renamed and newly saved sounds go to the front of the list.
 			soundNames.add(0, to);
@@ -93,8 +98,7 @@ public class SoundCache {
 		// The selection changes even when there is no working file to save.
 		selected = name;
 		if (synthFile.exists()) {
-			copyFile(synthFile, file);
-			if (!soundNames.contains(name)) {
+			if (copyFile(synthFile, file) && !soundNames.contains(name)) {
 				soundNames.add(0, name);
 			}
 		}
@@ -107,8 +111,8 @@ public class SoundCache {
 	public void loadSound(String name) {
 		File file = new File(soundsDir, name + ".caf");
 		selected = name;
-		if (file.exists()) {
-			copyFile(file, synthFile);
+		if (file.exists() && !copyFile(file, synthFile)) {
+			synthFile.delete();
 		}
 	}
 	
@@ -123,8 +127,7 @@ public class SoundCache {
 	public boolean deleteSound(String name) {
 		boolean ok;
 		File file = new File(soundsDir, name + ".caf");
-		if (file.exists()) {
-			file.delete();
+		if (file.exists() && file.delete()) {
 			if (selected != null && selected.equals(name)) {
 				selected = null;
 			}

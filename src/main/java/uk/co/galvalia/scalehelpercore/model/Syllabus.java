@@ -58,8 +58,7 @@ public class Syllabus {
 
     public static Syllabus loadFromAssets(Context context, String name) {
         Syllabus s = new Syllabus();
-        try {
-            InputStream is = context.getAssets().open(name);
+        try (InputStream is = context.getAssets().open(name)) {
             XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
             factory.setNamespaceAware(true);
 
@@ -171,7 +170,7 @@ public class Syllabus {
             // Any load failure yields null rather than a partly filled syllabus.
             return null;
         }  catch (Exception e) {
-            Log.e("Syllabus", e.getMessage());
+            Log.e("Syllabus", String.valueOf(e.getMessage()));
             for (StackTraceElement element : e.getStackTrace()) {
                 Log.e("Syllabus", element.toString());
             }

@@ -297,9 +297,8 @@ public class PitchDetector {
       correlationScale = 1;
     }
 
-    // Fewer than 100 samples gives zero here, and the modulo below then throws an
-    // ArithmeticException.
-    int  progressDelta = (int)(numSamples/100);
+    // At least one, so fewer than 100 samples still leave the modulo below a divisor.
+    int  progressDelta = (int)Math.max(1, numSamples/100);
     while (numSamples > sampleIndex) {
       // Continue while we have samples
       if (writeIndex == 10000)

@@ -21,8 +21,8 @@ import uk.co.galvalia.scalehelpercore.model.User;
 public class ProcessTask extends AsyncTask<Void, Integer, Void> {
 
   private TaskListener    listener;
-  private boolean         finished              = true;
-  private boolean         cancelled             = false;
+  private volatile boolean finished             = true;
+  private volatile boolean cancelled            = false;
   private boolean         processing            = false;
   private ScaleScorer     result                = null;
   private int             sampleCount           = 0;

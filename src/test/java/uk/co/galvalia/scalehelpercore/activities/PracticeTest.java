@@ -23,6 +23,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -39,6 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 import uk.co.galvalia.scalehelpercore.AppState;
 import uk.co.galvalia.scalehelpercore.RawRes;
 import uk.co.galvalia.scalehelpercore.ViewIds;
+import uk.co.galvalia.scalehelpercore.audio.AudioPlayer;
 import uk.co.galvalia.scalehelpercore.home.HomeFragment;
 import uk.co.galvalia.scalehelpercore.home.ScaleAllFragment;
 import uk.co.galvalia.scalehelpercore.home.ScaleListFragment;
@@ -313,5 +315,18 @@ public class PracticeTest {
 		assertFalse(tab.isImporting());
 		tab.onBackPressed();
 		assertTrue(tab.isFinishing());
+	}
+
+	/** A bundled sound, as the celebration plays, reports its end once, when it has played. */
+	@Test
+	public void aBundledSoundReportsItsEndOnce() {
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
+		AtomicInteger ends = new AtomicInteger();
+		new AudioPlayer(ends::incrementAndGet, signIn, RawRes.celebration).execute();
+		tasks.runAll();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(0, ends.get());
+		idle();
+		assertEquals(1, ends.get());
 	}
 }

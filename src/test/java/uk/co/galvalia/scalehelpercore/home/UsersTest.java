@@ -6,8 +6,10 @@ import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -30,6 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import uk.co.galvalia.scalehelpercore.AppEdition;
 import uk.co.galvalia.scalehelpercore.AppState;
 import uk.co.galvalia.scalehelpercore.DataSource;
+import uk.co.galvalia.scalehelpercore.DatabaseHelper;
 import uk.co.galvalia.scalehelpercore.ViewIds;
 import uk.co.galvalia.scalehelpercore.activities.SignInActivity;
 import uk.co.galvalia.scalehelpercore.model.InstrumentLoader;
@@ -131,6 +134,27 @@ public class UsersTest {
 		assertEquals("Ann", text(ViewIds.signin_name));
 		assertEquals("Flute", text(ViewIds.signin_instrument));
 		assertEquals("Instrument Flute", ShadowToast.getTextOfLatestToast());
+	}
+
+	/** A user kept by version 5, whose users table lacks minorjm, dimwhole and dimsemi. */
+	@Test
+	public void usersOfAnOlderDatabaseAreListed() {
+		Context app = RuntimeEnvironment.getApplication();
+		app.getDatabasePath("scalehelper.db").getParentFile().mkdirs();
+		SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(app.getDatabasePath("scalehelper.db"), null);
+		new DatabaseHelper(app).onCreate(db);
+		for (String column : new String[] { "minorjm", "dimwhole", "dimsemi" })
+			db.execSQL("ALTER TABLE users DROP COLUMN " + column);
+		ContentValues ann = new ContentValues();
+		ann.put("name", "Ann");
+		ann.put("syllabus", "None");
+		ann.put("instrument", "Flute");
+		db.insert("users", null, ann);
+		db.setVersion(5);
+		db.close();
+
+		openUsers();
+		assertEquals("Guest*|Ann", rows());
 	}
 
 	@Test
