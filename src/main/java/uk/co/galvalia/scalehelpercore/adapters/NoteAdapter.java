@@ -48,6 +48,11 @@ public class NoteAdapter extends ArrayAdapter {
 		notifyDataSetChanged();
 	}
 
+	@Override
+	public int getCount() {
+		return items.size();
+	}
+
 	// Returns a view for a list row
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {

@@ -39,11 +39,17 @@ public class ScaleListAdapter extends ArrayAdapter {
 	}
 	
 	/**
-	 * Only this adapter's reference is replaced. The list given to the superclass stays the same.
+	 * Only this adapter's reference is replaced. The list given to the superclass stays the same,
+	 * so the count is taken from this adapter's list.
 	 */
 	public void setItems(List items) {
 		this.items = items;
 		notifyDataSetChanged();
+	}
+
+	@Override
+	public int getCount() {
+		return items.size();
 	}
 
 	// Returns a view for a list row

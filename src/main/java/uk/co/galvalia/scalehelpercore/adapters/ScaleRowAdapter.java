@@ -33,13 +33,13 @@ public class ScaleRowAdapter extends ArrayAdapter {
     private boolean compact;
 
     /**
-     * The others argument is not kept here; stats arrive only through updateItems, so before that
-     * call the rows aggregate over a null list.
+     * The others argument holds the stats the rows aggregate over until updateItems replaces it.
      */
     public ScaleRowAdapter(Activity activity, List items, List others, boolean compact) {
         super(activity, LayoutRes.item_scalerow2, items);
         this.activity = activity;
         this.items = items;
+        this.others = others;
         this.compact = compact;
     }
     
@@ -49,12 +49,17 @@ public class ScaleRowAdapter extends ArrayAdapter {
 
     /**
      * Replaces the row list and the stats list together, then redraws. The superclass keeps its
-     * own list from construction, so its count and item lookups still follow the original list.
+     * own list from construction, so the count is taken from this adapter's list.
      */
     public void updateItems(List scales, List stats) {
         items = scales;
         others = stats;
         notifyDataSetChanged();
+    }
+
+    @Override
+    public int getCount() {
+        return items.size();
     }
 
     @Override
@@ -73,7 +78,7 @@ public class ScaleRowAdapter extends ArrayAdapter {
         Translations strings = prefs.getStrings();
         ScaleRowHolder holder = (ScaleRowHolder) convertView.getTag();
         // Position indexes this adapter's own items, which updateItems may have swapped; the list
-        // view's row count still comes from the superclass list.
+        // view's row count comes from them too.
         Scale scale = (Scale) items.get(position);
 
         PracticeStats stats = PracticeStats.aggregate(others, scale);

@@ -34,12 +34,17 @@ public class ScoreListAdapter extends ArrayAdapter {
     }
 
     /**
-     * Replaces the rows and redraws. The superclass still counts from the list given at
+     * Replaces the rows and redraws. The count follows the new list, not the one given at
      * construction.
      */
     public void setItems(List statsList) {
         items = statsList;
         notifyDataSetChanged();
+    }
+
+    @Override
+    public int getCount() {
+        return items.size();
     }
 
     @Override

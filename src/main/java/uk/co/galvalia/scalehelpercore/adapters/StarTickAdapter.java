@@ -49,11 +49,16 @@ public class StarTickAdapter extends ArrayAdapter {
     }
 
     /**
-     * Swaps in a new list and redraws; the superclass count still follows the constructor's list.
+     * Swaps in a new list and redraws; the count follows the new list.
      */
     public void setItems(List syllabusList) {
         items = syllabusList;
         notifyDataSetChanged();
+    }
+
+    @Override
+    public int getCount() {
+        return items.size();
     }
 
     @Override

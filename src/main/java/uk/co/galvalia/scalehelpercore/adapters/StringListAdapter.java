@@ -40,11 +40,16 @@ public class StringListAdapter extends ArrayAdapter {
 	
 	/**
 	 * Only this adapter's reference is replaced. The list given to the superclass stays the same,
-	 * so the count it reports may not match.
+	 * so the count is taken from this adapter's list.
 	 */
 	public void setItems(List items) {
 		this.items = items;
 		notifyDataSetChanged();
+	}
+
+	@Override
+	public int getCount() {
+		return items.size();
 	}
 
 	/**

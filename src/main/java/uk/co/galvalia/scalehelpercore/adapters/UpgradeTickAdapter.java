@@ -20,8 +20,8 @@ import uk.co.galvalia.scalehelpercore.model.ScaleType;
 import uk.co.galvalia.scalehelpercore.model.Translations;
 
 /**
- * Spinner of scale types. A null entry in the list is shown as the upgrade offer in the closed
- * spinner.
+ * Spinner of scale types. A null entry in the list is shown as the upgrade offer, in the closed
+ * spinner and in its drop-down list.
  */
 public class UpgradeTickAdapter extends ArrayAdapter {
 
@@ -63,9 +63,8 @@ public class UpgradeTickAdapter extends ArrayAdapter {
         Translations strings = prefs.getStrings();
         UpgradeTickHolder holder = (UpgradeTickHolder) convertView.getTag();
         ScaleType scaleType = (ScaleType) items.get(position);
-        // Unlike getView, this has no null check, so a null entry reaching the drop-down list
-        // would fail here.
-        holder.text.setText(scaleType.displayName(strings));
+        // a null entry stands for the upgrade offer, as in getView
+        holder.text.setText(scaleType == null ? strings.translate("Upgrade") : scaleType.displayName(strings));
         return convertView;
     }
 

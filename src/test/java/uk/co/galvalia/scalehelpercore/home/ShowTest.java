@@ -166,10 +166,11 @@ public class ShowTest {
 		assertEquals(View.GONE, tab.findViewById(ViewIds.show_list_box).getVisibility());
 	}
 
-	@Test
-	public void aTakeShowsItsWrongMissingAndExtraNotes() throws Exception {
-		// The notes a take of C major gave, scored by the app: F# for F, B missing on the way up,
-		// a short extra C#, a silence, D 20 cents sharp and A 30 cents flat.
+	/**
+	 * The notes a take of C major gave, scored by the app: F# for F, B missing on the way up, a
+	 * short extra C#, a silence, D 20 cents sharp and A 30 cents flat.
+	 */
+	private ScaleScorer take() {
 		ScaleScorer take = new ScaleScorer();
 		int[] played = { 60, 62, 64, 66, 67, 69, 72, 61, 71, 69, 0, 67, 65, 64, 62, 60 };
 		double[] cents = { 0, 20, 0, 0, 0, -30, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0 };
@@ -182,8 +183,28 @@ public class ShowTest {
 			take.addNote(note);
 		}
 		take.matchExercise(prefs.getUser());
-		// As the end of an analysis does (RoundCompleteHandler).
+		return take;
+	}
+
+	@Test
+	public void theNoteListShowsEachNoteOfANewTake() {
+		// The list is open on the scale's notes when a take with more notes ends.
+		View toggle = tab.findViewById(ViewIds.show_view_button);
+		toggle.performClick();
+		toggle.performClick();
+		ScaleScorer take = take();
 		prefs.setCurrentSet(take);
+		toggle.performClick();
+		ListView list = (ListView) tab.findViewById(ViewIds.show_list);
+		assertEquals(take.getNotes().size(), list.getAdapter().getCount());
+		View last = list.getAdapter().getView(take.getNotes().size() - 1, null, list);
+		assertEquals("C4", ((TextView) last.findViewById(ViewIds.note_text)).getText().toString());
+	}
+
+	@Test
+	public void aTakeShowsItsWrongMissingAndExtraNotes() throws Exception {
+		// As the end of an analysis does (RoundCompleteHandler).
+		prefs.setCurrentSet(take());
 		tab.updateLabels();
 		tab.findViewById(ViewIds.show).performClick();
 		idle();
