@@ -46,9 +46,8 @@ public class AppUtils {
 	public static void showKeyboard(Activity activity, View v) {
 		InputMethodManager inputManager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
 		if (inputManager != null) {
-			View cv = activity.getCurrentFocus();
-			if (cv != null) {
-				inputManager.showSoftInput(cv, InputMethodManager.SHOW_IMPLICIT);
+			if (v != null) {
+				inputManager.showSoftInput(v, InputMethodManager.SHOW_IMPLICIT);
 			}
 		}
 	}

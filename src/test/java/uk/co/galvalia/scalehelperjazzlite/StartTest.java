@@ -106,6 +106,14 @@ public class StartTest {
 		assertFalse(Prefs.get().getScales().hasSyllabus("Example"));
 	}
 
+	@Test
+	public void rotationShowsOneSignInScreen() {
+		ActivityController<SignInActivity> controller = Robolectric.buildActivity(SignInActivity.class).setup();
+		controller.recreate();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, controller.get().getFragmentManager().getFragments().size());
+	}
+
 	private static int imageOf(SignInActivity activity, int id) {
 		return shadowOf(((ImageButton) activity.findViewById(id)).getDrawable()).getCreatedFromResId();
 	}

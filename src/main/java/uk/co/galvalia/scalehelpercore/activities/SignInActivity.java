@@ -89,11 +89,11 @@ public class SignInActivity extends g
 			}
 		}
 		
-		// Initial fragment is added rather than replaced, and currentFragment stays null, so back
-		// on this screen finishes the activity.
+		// Initial fragment replaces any restored after a configuration change, and currentFragment
+		// stays null, so back on this screen finishes the activity.
 		SignInFragment fragment = new SignInFragment(signInCallbacks);
 	        r transaction = e().a();
-	        transaction.a(ViewIds.top, fragment);
+	        transaction.b(ViewIds.top, fragment);
 	        transaction.a();
 	} 
 	

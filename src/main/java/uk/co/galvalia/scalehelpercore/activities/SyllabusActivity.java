@@ -74,13 +74,13 @@ public class SyllabusActivity extends g
 			includeShow = extras.getBoolean("includeShow");
 		}
 		
-		// The starting fragment is added, not tracked in currentFragment, so back from it closes
-		// the activity.
+		// The starting fragment replaces any restored after a configuration change, and is not
+		// tracked in currentFragment, so back from it closes the activity.
 		BaseFragment fragment = (includeShow)
 			?new SyllabusViewFragment(showCallbacks)
 			:new SyllabusListFragment(syllabusListCallbacks);
 	        r transaction = e().a();
-	        transaction.a(ViewIds.top, fragment);
+	        transaction.b(ViewIds.top, fragment);
 	        transaction.a();
 	} 
 }

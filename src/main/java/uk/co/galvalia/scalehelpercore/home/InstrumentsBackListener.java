@@ -3,8 +3,8 @@ package uk.co.galvalia.scalehelpercore.home;
 import android.view.View;
 
 /**
- * Calls the fragment's callback directly, so a click with no callback resolved throws
- * NullPointerException.
+ * Goes back as the back key does: through the fragment's callback, or, with no callback resolved,
+ * through the host activity.
  */
 class InstrumentsBackListener implements View.OnClickListener {
     final InstrumentsFragment owner;
@@ -15,6 +15,6 @@ class InstrumentsBackListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        owner.callback.onBack();
+        if (! owner.onBackPressed()) owner.getActivity().onBackPressed();
     }
 }

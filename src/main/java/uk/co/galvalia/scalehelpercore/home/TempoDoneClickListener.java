@@ -23,11 +23,17 @@ class TempoDoneClickListener implements View.OnClickListener {
         Syllabus syllabus = Prefs.get().getInstrument();
         String textToASet = owner.scaleInput.getText().toString();
         String textToBSet = owner.arpInput.getText().toString();
-        // parseInt throws NumberFormatException on empty or non-numeric input, before either value
-        // is stored.
-        syllabus.setRequiredBpm(Integer.parseInt(textToASet));
-        // If the arpeggio value fails to parse, the scale BPM has already been set.
-        syllabus.setRequiredArpeggioBpm(Integer.parseInt(textToBSet));
+        // Both values are parsed before either is stored; an empty or non-numeric one keeps the
+        // screen open with nothing stored.
+        int scaleBpm, arpBpm;
+        try {
+            scaleBpm = Integer.parseInt(textToASet);
+            arpBpm = Integer.parseInt(textToBSet);
+        } catch (NumberFormatException e) {
+            return;
+        }
+        syllabus.setRequiredBpm(scaleBpm);
+        syllabus.setRequiredArpeggioBpm(arpBpm);
         // The keyboard is hidden before leaving so it does not stay over the next screen.
         AppUtils.hideKeyboard((Activity) owner.getActivity());
         owner.callback.onDone();

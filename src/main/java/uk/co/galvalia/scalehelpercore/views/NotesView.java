@@ -14,6 +14,7 @@ import android.util.AttributeSet;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -852,10 +853,13 @@ public class NotesView extends View {
                 int ux = (int)event.getX();
                 int uy = (int)event.getY();
 
-                // A tap near the top-left corner, over the info icon and clef, opens the legend.
-                // Returning false on up hands the event back.
+                // A tap near the top-left corner, over the info icon and clef, opens the legend; a
+                // drag further than the touch slop is no tap. Returning false on up hands the event
+                // back.
+                int slop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
                 if (scrollX + ux >= 0 && scrollX + ux <= leftPadding + clefWidth + 20 &&
-                    scrollY + uy >= 0 && scrollY + uy <= topPadding + faceHeight + 20) {
+                    scrollY + uy >= 0 && scrollY + uy <= topPadding + faceHeight + 20 &&
+                    Math.abs(ux - downX) <= slop && Math.abs(uy - downY) <= slop) {
 
                     showLegend();
                 }

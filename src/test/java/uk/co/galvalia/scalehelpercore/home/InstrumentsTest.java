@@ -2,8 +2,10 @@ package uk.co.galvalia.scalehelpercore.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.os.Looper;
 import android.widget.ListView;
@@ -24,6 +26,7 @@ import uk.co.galvalia.scalehelpercore.AppState;
 import uk.co.galvalia.scalehelpercore.DataSource;
 import uk.co.galvalia.scalehelpercore.ViewIds;
 import uk.co.galvalia.scalehelpercore.activities.SignInActivity;
+import uk.co.galvalia.scalehelpercore.activities.SyllabusActivity;
 import uk.co.galvalia.scalehelpercore.model.Prefs;
 import uk.co.galvalia.scalehelpercore.model.User;
 
@@ -110,6 +113,14 @@ public class InstrumentsTest {
 		idle();
 		assertEquals("Tenor Sax in Bb", text(ViewIds.signin_instrument));
 		assertEquals("Example", text(ViewIds.signin_syllabus));
+	}
+
+	@Test
+	public void backButtonInAnotherHostGoesBackThroughTheHost() {
+		Activity host = Robolectric.buildActivity(SyllabusActivity.class).setup().get();
+		host.getFragmentManager().beginTransaction().replace(ViewIds.top, new InstrumentsFragment()).commitNow();
+		host.findViewById(ViewIds.inst_back).performClick();
+		assertTrue(host.isFinishing());
 	}
 
 	@Test

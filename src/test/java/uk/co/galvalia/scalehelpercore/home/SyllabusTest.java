@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -181,6 +182,10 @@ public class SyllabusTest {
 		assertEquals("Major Scale|1 octave : C F G ", text(list.getChildAt(0)) + "|" + text(list.getChildAt(1)));
 
 		click(ViewIds.syllabiview_change);
+		activity.onBackPressed();
+		idle();
+		assertEquals(6, rows(ViewIds.syllabiview_ll1).getChildCount());
+		click(ViewIds.syllabiview_change);
 		click(ViewIds.syllabi_back);
 		assertEquals(6, rows(ViewIds.syllabiview_ll1).getChildCount());
 		click(ViewIds.syllabiview_back);
@@ -219,6 +224,29 @@ public class SyllabusTest {
 		assertEquals(1, scale.getOctaveShift());
 		assertEquals("Mine", storedUsers().getActiveUser().getSyllabusName());
 		assertEquals("Mine", Prefs.get().getUser().getSyllabusName());
+	}
+
+	@Test
+	public void aTempoLeftEmptyStoresNeitherTempoAndStays() {
+		start(false);
+		click(ViewIds.syllabi_make);
+		rows(ViewIds.scaletype_list).getChildAt(0).performClick();
+		idle();
+		int bpm = Prefs.get().getInstrument().getRequiredBpm();
+		((EditText) view(ViewIds.tempo_scale)).setText("90");
+		((EditText) view(ViewIds.tempo_arp)).setText("");
+		click(ViewIds.tempo_back);
+		assertEquals(bpm, Prefs.get().getInstrument().getRequiredBpm());
+		assertTrue(view(ViewIds.tempo_arp) != null);
+	}
+
+	@Test
+	public void rotationShowsOneScreen() {
+		Intent intent = new Intent(app, SyllabusActivity.class).putExtra("includeShow", true);
+		ActivityController<SyllabusActivity> controller = Robolectric.buildActivity(SyllabusActivity.class, intent).setup();
+		controller.recreate();
+		idle();
+		assertEquals(1, controller.get().getFragmentManager().getFragments().size());
 	}
 
 	@Test
