@@ -102,23 +102,12 @@ public class NoteTracker {
 						cur.setDuration(next.getPosition() - n1.getPosition());
 						cur.setPosition(newPos);
 
+						// The remainder stays current, so the next inserted note may split it again;
+						// the branches above emit it once no inserted note falls inside it.
 						if (index1 < notes1.size()) {
 							n1 = (Note) notes1.get(index1++);
 						} else {
 							n1 = null;
-						}
-
-						// The remainder stays current while the next inserted note falls inside it.
-						if (n1 == null || n1.getPosition() >= next.getPosition()) {
-							newNotes.add(cur);
-
-							if (index2 < notes2.size()) {
-								cur = next;
-								next = (Note) notes2.get(index2++);
-							} else {
-								cur = next;
-								next = null;
-							}
 						}
 					}
 				}
