@@ -102,6 +102,7 @@ public class AudioRecorder extends AsyncTask<Void, Void, Void>
             output.writeBytes("desc");  // Chunk type
             output.writeLong(32L);      // Chunk length
             // The description always says 44100 Hz, whatever rate the constructor picked.
+            // CafFile accepts no other rate, and playback and pitch detection count time at 44100.
             output.writeDouble(44100.0);
             output.writeBytes("lpcm");
             output.writeInt(2);         // Flags
