@@ -81,7 +81,7 @@ public class AppUtils {
 	 * Returns true only on the call that finds no Prefs yet. The data source is set up before
 	 * Prefs.init, and the edition is read on every call.
 	 */
-	public static boolean initPreferences(android.support.v4.app.g activity) {
+	public static boolean initPreferences(android.support.v4.app.FragmentActivity activity) {
 		boolean firstRun = false;
 		AppEdition.getInstance(activity);
 		if (Prefs.get() == null) {

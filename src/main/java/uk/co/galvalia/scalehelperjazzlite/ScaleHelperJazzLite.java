@@ -4,13 +4,13 @@ import android.content.Context;
 import android.media.AudioManager;
 import android.os.Bundle;
 import android.provider.Settings;
-import android.support.v4.app.g;
+import android.support.v4.app.FragmentActivity;
 import android.widget.Toast;
 
 import uk.co.galvalia.scalehelpercore.AppUtils;
 import uk.co.galvalia.scalehelpercore.model.Prefs;
 
-public class ScaleHelperJazzLite extends g {
+public class ScaleHelperJazzLite extends FragmentActivity {
 
     /**
      * Set on the UI thread and read by SignInThread, so leaving during sound loading stops the

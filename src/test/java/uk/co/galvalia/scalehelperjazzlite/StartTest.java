@@ -11,6 +11,7 @@ import android.content.ContentResolver;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.TextView;
@@ -111,7 +112,7 @@ public class StartTest {
 		ActivityController<SignInActivity> controller = Robolectric.buildActivity(SignInActivity.class).setup();
 		controller.recreate();
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(1, controller.get().getFragmentManager().getFragments().size());
+		assertEquals(1, ((ViewGroup) controller.get().findViewById(ViewIds.top)).getChildCount());
 	}
 
 	private static int imageOf(SignInActivity activity, int id) {

@@ -6,8 +6,8 @@ import android.content.SharedPreferences;
 import android.media.AudioManager;
 import android.os.Bundle;
 import android.provider.Settings;
-import android.support.v4.app.g;
-import android.support.v4.app.r;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentTransaction;
 
 import uk.co.galvalia.scalehelpercore.AppEdition;
 import uk.co.galvalia.scalehelpercore.AppUtils;
@@ -24,7 +24,7 @@ import uk.co.galvalia.scalehelpercore.model.Prefs;
 import uk.co.galvalia.scalehelpercore.model.ScaleLibrary;
 import uk.co.galvalia.scalehelpercore.model.Syllabus;
 
-public class SignInActivity extends g
+public class SignInActivity extends FragmentActivity
 {
 	private BaseFragment currentFragment = null;
 
@@ -39,12 +39,12 @@ public class SignInActivity extends g
 	{
 		// Fragment swaps here replace whatever sits in the top container; the animation pair is
 		// applied only when at least one resource id is positive.
-		r transaction = e().a();
-		if (enterAnim > 0 || exitAnim > 0) transaction.a(enterAnim, exitAnim);
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+		if (enterAnim > 0 || exitAnim > 0) transaction.setCustomAnimations(enterAnim, exitAnim);
 		// Recorded before commit so back presses go to the fragment just shown.
 		currentFragment = fragment;
-	        transaction.b(ViewIds.top, fragment);
-	        transaction.a();
+	        transaction.replace(ViewIds.top, fragment);
+	        transaction.commit();
 	}
 
 	@Override
@@ -92,9 +92,9 @@ public class SignInActivity extends g
 		// Initial fragment replaces any restored after a configuration change, and currentFragment
 		// stays null, so back on this screen finishes the activity.
 		SignInFragment fragment = new SignInFragment(signInCallbacks);
-	        r transaction = e().a();
-	        transaction.b(ViewIds.top, fragment);
-	        transaction.a();
+	        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+	        transaction.replace(ViewIds.top, fragment);
+	        transaction.commit();
 	} 
 	
 	@Override

@@ -3,8 +3,8 @@ package uk.co.galvalia.scalehelpercore.activities;
 import android.app.Activity;
 import android.media.AudioManager;
 import android.os.Bundle;
-import android.support.v4.app.g;
-import android.support.v4.app.r;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentTransaction;
 
 import uk.co.galvalia.scalehelpercore.AppUtils;
 import uk.co.galvalia.scalehelpercore.LayoutRes;
@@ -21,7 +21,7 @@ import uk.co.galvalia.scalehelpercore.home.TempoCallback;
 import uk.co.galvalia.scalehelpercore.home.ToggleCallback;
 import uk.co.galvalia.scalehelpercore.model.ScaleType;
 
-public class SyllabusActivity extends g
+public class SyllabusActivity extends FragmentActivity
 {
 	private BaseFragment currentFragment = null;
 
@@ -40,12 +40,12 @@ public class SyllabusActivity extends g
 	
 	void showFragment(BaseFragment fragment, int enterAnim, int exitAnim)
 	{
-		r transaction = e().a();
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 		// A zero for both ids means no custom animation.
-		if (enterAnim > 0 || exitAnim > 0) transaction.a(enterAnim, exitAnim);
+		if (enterAnim > 0 || exitAnim > 0) transaction.setCustomAnimations(enterAnim, exitAnim);
 		currentFragment = fragment;
-	        transaction.b(ViewIds.top, fragment);
-	        transaction.a();
+	        transaction.replace(ViewIds.top, fragment);
+	        transaction.commit();
 	}
 
 	@Override
@@ -79,8 +79,8 @@ public class SyllabusActivity extends g
 		BaseFragment fragment = (includeShow)
 			?new SyllabusViewFragment(showCallbacks)
 			:new SyllabusListFragment(syllabusListCallbacks);
-	        r transaction = e().a();
-	        transaction.b(ViewIds.top, fragment);
-	        transaction.a();
+	        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+	        transaction.replace(ViewIds.top, fragment);
+	        transaction.commit();
 	} 
 }

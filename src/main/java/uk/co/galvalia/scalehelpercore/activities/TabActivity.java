@@ -6,9 +6,9 @@ import android.graphics.drawable.Drawable;
 import android.media.AudioManager;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.g;
-import android.support.v4.app.k;
-import android.support.v4.app.r;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
@@ -57,7 +57,7 @@ import uk.co.galvalia.scalehelpercore.model.Translations;
 import uk.co.galvalia.scalehelpercore.pitch.ProcessTask;
 import uk.co.galvalia.scalehelpercore.pitch.TaskListener;
 
-public class TabActivity extends g
+public class TabActivity extends FragmentActivity
 {
 	Context context;
 	private RadioButton homeButton, showButton, scoresButton, filesButton, prefsButton;
@@ -108,18 +108,18 @@ public class TabActivity extends g
 
 	void showFragment(BaseFragment fragment, int enterAnim, int exitAnim)
 	{
-		final k manager = e();
+		final FragmentManager manager = getSupportFragmentManager();
 		// Manager and transaction are null-checked here, unlike the other activities, before
 		// currentFragment is changed.
 		if (manager != null)
 		{
-			final r transaction = manager.a();
+			final FragmentTransaction transaction = manager.beginTransaction();
 			if (transaction != null)
 			{
 				currentFragment = fragment;
-				if (enterAnim > 0 || exitAnim > 0) transaction.a(enterAnim, exitAnim);
-				transaction.b(ViewIds.tab_contents, fragment);
-				transaction.a();
+				if (enterAnim > 0 || exitAnim > 0) transaction.setCustomAnimations(enterAnim, exitAnim);
+				transaction.replace(ViewIds.tab_contents, fragment);
+				transaction.commit();
 			}
 		}
 	}
@@ -250,7 +250,7 @@ public class TabActivity extends g
 
 	public void showTab(TabPage tab, boolean animate)
 	{
-		final k manager = e();
+		final FragmentManager manager = getSupportFragmentManager();
 		if (manager != null)
 		{
 			final Prefs prefs = Prefs.get();
@@ -275,10 +275,10 @@ public class TabActivity extends g
 			else
 			{
 				currentTab = tab;
-				final r transaction = manager.a();
+				final FragmentTransaction transaction = manager.beginTransaction();
 				if (transaction != null)
 				{
-					if (animate) transaction.a(LayoutAnimRes.slide_in_left, LayoutAnimRes.slide_out_right);
+					if (animate) transaction.setCustomAnimations(LayoutAnimRes.slide_in_left, LayoutAnimRes.slide_out_right);
 					BaseFragment fragment;
 					switch (currentTab)
 					{
@@ -308,8 +308,8 @@ public class TabActivity extends g
 					// every other fragment.
 					if (currentFragment instanceof ScaleListFragment || currentFragment instanceof ScaleAllFragment) findViewById(ViewIds.tab_bar).setVisibility(View.GONE);
 					else findViewById(ViewIds.tab_bar).setVisibility(View.VISIBLE);
-					transaction.b(ViewIds.tab_contents, fragment);
-					transaction.a();
+					transaction.replace(ViewIds.tab_contents, fragment);
+					transaction.commit();
 				}
 			}
 		}

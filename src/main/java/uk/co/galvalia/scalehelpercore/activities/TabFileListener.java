@@ -31,7 +31,7 @@ class TabFileListener implements StatusListener {
         // The current set is cleared before the home tab and refreshed view are shown.
         prefs.setCurrentSet(null);
         activity.showTab(TabPage.HOME, true);
-        activity.getFragmentManager().executePendingTransactions();
+        activity.getSupportFragmentManager().executePendingTransactions();
         resetView();
         // A new analysis starts only when none exists or the previous one has finished, so at most
         // one runs.

@@ -33,8 +33,8 @@ public class BuyFragment extends BaseFragment{
         rootView = inflater.inflate(LayoutRes.buy, container, false);
         // An action set before the view exists is kept; otherwise the host activity's detail
         // callbacks are used, and only when the host is a SyllabusActivity.
-        if(action == null && c() instanceof SyllabusActivity){
-            action = ((SyllabusActivity)c()).detailCallbacks;
+        if(action == null && getActivity() instanceof SyllabusActivity){
+            action = ((SyllabusActivity)getActivity()).detailCallbacks;
         }
         Prefs prefs = Prefs.get();
 
@@ -44,15 +44,15 @@ public class BuyFragment extends BaseFragment{
         buyList = (ListView) rootView.findViewById(ViewIds.buy_list);
         // The adapter is built once per view; refresh() later swaps its items instead of creating
         // a new adapter.
-        adapter = new StarTickAdapter(c(), prefs.getRegistry().getScales(), true);
+        adapter = new StarTickAdapter(getActivity(), prefs.getRegistry().getScales(), true);
         buyList.setAdapter(adapter);
         buyList.setOnItemClickListener(new SaveScaleItemClickListener(this));
         return rootView;
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onResume() {
+        super.onResume();
         refresh();
     }
 

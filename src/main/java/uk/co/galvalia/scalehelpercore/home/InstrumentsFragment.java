@@ -40,8 +40,8 @@ public class InstrumentsFragment extends BaseFragment{
         rootView = inflater.inflate(LayoutRes.instruments, container, false);
         // Falls back to the SignInActivity callbacks only when no listener was given; other hosts
         // leave callback null.
-        if(callback == null && c() instanceof SignInActivity){
-            callback = ((SignInActivity)c()).syllabusCallbacks;
+        if(callback == null && getActivity() instanceof SignInActivity){
+            callback = ((SignInActivity)getActivity()).syllabusCallbacks;
         }
         Prefs prefs = Prefs.get();
 
@@ -51,7 +51,7 @@ public class InstrumentsFragment extends BaseFragment{
         instrumentList = (ListView) rootView.findViewById(ViewIds.inst_list);
         // The adapter starts with getItems() but refresh() loads getCurrentItems(), so the list
         // contents can change after the first refresh.
-        adapter = new ScaleListAdapter(c(), prefs.getSettings().getInstruments());
+        adapter = new ScaleListAdapter(getActivity(), prefs.getSettings().getInstruments());
         instrumentList.setAdapter(adapter);
         instrumentList.setOnItemClickListener(new InstrumentItemClickListener(this));
 
@@ -59,8 +59,8 @@ public class InstrumentsFragment extends BaseFragment{
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onResume() {
+        super.onResume();
         refresh();
     }
 

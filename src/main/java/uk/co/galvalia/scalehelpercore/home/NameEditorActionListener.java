@@ -1,6 +1,5 @@
 package uk.co.galvalia.scalehelpercore.home;
 
-import android.app.Activity;
 import android.view.KeyEvent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
@@ -23,8 +22,7 @@ class NameEditorActionListener implements TextView.OnEditorActionListener {
         // keyEvent is null for soft-keyboard actions, so it is checked before reading its key
         // code.
         if ((id == EditorInfo.IME_ACTION_DONE) || (keyEvent != null && keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
-            // The cast assumes the fragment is attached to an Activity.
-            AppUtils.hideKeyboard((Activity) owner.c());
+            AppUtils.hideKeyboard(owner.getActivity());
             String name = owner.nameEdit.getText().toString().trim();
             // callback may be null for an unrecognised host, and then this call throws.
             owner.callback.onNameEntered(name);

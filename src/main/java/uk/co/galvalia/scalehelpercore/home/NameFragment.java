@@ -41,14 +41,14 @@ public class NameFragment extends BaseFragment {
         rootView = inflater.inflate(LayoutRes.name, container, false);
         // Host fallbacks are tried in order and the first match wins; any other host leaves
         // callback null.
-        if(callback == null && c() instanceof SignInActivity){
-            callback = ((SignInActivity) c()).fragmentCallbacks;
+        if(callback == null && getActivity() instanceof SignInActivity){
+            callback = ((SignInActivity) getActivity()).fragmentCallbacks;
         }
-        if(callback == null && c() instanceof SyllabusActivity) {
-            callback = ((SyllabusActivity) c()).listCallbacks;
+        if(callback == null && getActivity() instanceof SyllabusActivity) {
+            callback = ((SyllabusActivity) getActivity()).listCallbacks;
         }
-        if(callback == null && c() instanceof TabActivity) {
-            callback = ((TabActivity) c()).nameCallback;
+        if(callback == null && getActivity() instanceof TabActivity) {
+            callback = ((TabActivity) getActivity()).nameCallback;
         }
         nameEdit = (EditText) rootView.findViewById(ViewIds.name_edit);
         nameEdit.setOnEditorActionListener(new NameEditorActionListener(this));
@@ -56,8 +56,8 @@ public class NameFragment extends BaseFragment {
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onResume() {
+        super.onResume();
         refresh();
     }
 
@@ -84,6 +84,6 @@ public class NameFragment extends BaseFragment {
         // typed.
         nameEdit.setText(initialName);
         nameEdit.requestFocus();
-        AppUtils.showKeyboard(c(), nameEdit);
+        AppUtils.showKeyboard(getActivity(), nameEdit);
     }
 }

@@ -40,8 +40,8 @@ public class PreferencesFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(LayoutRes.prefs, container, false);
-        if(callback == null && c() instanceof TabActivity){
-            callback = ((TabActivity)c()).selectionCallbacks;
+        if(callback == null && getActivity() instanceof TabActivity){
+            callback = ((TabActivity)getActivity()).selectionCallbacks;
         }
         prefsList = (LinearLayout)rootView.findViewById(ViewIds.prefs_list);
         syllabusRow = rootView.findViewById(ViewIds.prefs_syllabus);
@@ -108,14 +108,14 @@ public class PreferencesFragment extends BaseFragment {
         v = (TextView)syllabusRow.findViewById(ViewIds.prefrow_all);
         v.requestFocus();
 
-        // Refreshed here as well as in f(), so labels are filled even if f() is not called.
+        // Refreshed here as well as in onResume(), so labels are filled even if onResume() is not called.
         refresh();
         return rootView;
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onResume() {
+        super.onResume();
         refresh();
     }
 

@@ -93,7 +93,7 @@ public class PracticeTest {
 	}
 
 	private static Object content(TabActivity tab) {
-		return tab.getFragmentManager().findFragmentById(ViewIds.tab_contents);
+		return tab.getSupportFragmentManager().findFragmentById(ViewIds.tab_contents);
 	}
 
 	private ShadowSoundPool soundPool() throws Exception {

@@ -117,8 +117,9 @@ public class InstrumentsTest {
 
 	@Test
 	public void backButtonInAnotherHostGoesBackThroughTheHost() {
-		Activity host = Robolectric.buildActivity(SyllabusActivity.class).setup().get();
-		host.getFragmentManager().beginTransaction().replace(ViewIds.top, new InstrumentsFragment()).commitNow();
+		SyllabusActivity host = Robolectric.buildActivity(SyllabusActivity.class).setup().get();
+		host.getSupportFragmentManager().beginTransaction().replace(ViewIds.top, new InstrumentsFragment()).commit();
+		host.getSupportFragmentManager().executePendingTransactions();
 		host.findViewById(ViewIds.inst_back).performClick();
 		assertTrue(host.isFinishing());
 	}

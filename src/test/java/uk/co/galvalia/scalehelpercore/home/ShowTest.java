@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.ProgressBar;
@@ -245,6 +246,12 @@ public class ShowTest {
 		decor.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
 				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
 		decor.layout(0, 0, 480, 800);
+		decor.draw(new Canvas(screen));
+		// The host's frames carry no clock, so the slide animations that the first frame started
+		// are ended here, as time would end them, and the screen they took away goes.
+		((ViewGroup) tab.findViewById(ViewIds.tab_contents)).clearDisappearingChildren();
+		idle();
+		screen.eraseColor(0);
 		decor.draw(new Canvas(screen));
 		new File("target/screens").mkdirs();
 		try (FileOutputStream out = new FileOutputStream("target/screens/" + name + ".png")) {

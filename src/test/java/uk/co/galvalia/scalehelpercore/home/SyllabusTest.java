@@ -246,7 +246,7 @@ public class SyllabusTest {
 		ActivityController<SyllabusActivity> controller = Robolectric.buildActivity(SyllabusActivity.class, intent).setup();
 		controller.recreate();
 		idle();
-		assertEquals(1, controller.get().getFragmentManager().getFragments().size());
+		assertEquals(1, ((ViewGroup) controller.get().findViewById(ViewIds.top)).getChildCount());
 	}
 
 	@Test
