@@ -87,7 +87,7 @@ public class ScaleAllFragment extends BaseFragment {
         thirdSpinner.setAdapter(thirdAdapter);
 
         buyButton.setOnClickListener(new BuyClickListener(this));
-        backButton.setOnClickListener(new BackClickListener(this));
+        backButton.setOnClickListener(new ScaleAllBackClickListener(this));
         useButton.setOnClickListener(new UseClickListener(this));
         return                          rootView;
     }

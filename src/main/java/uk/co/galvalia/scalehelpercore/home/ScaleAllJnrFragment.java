@@ -85,7 +85,7 @@ public class ScaleAllJnrFragment extends BaseFragment {
         this.secondAdapter = new OctaveAdapter(getActivity(), OctaveSpan.valuesFor(user.isEnabled(), chosenKey));
         secondSpinner.setAdapter(secondAdapter);
 
-        backButton.setOnClickListener(new BackClickListener2(this));
+        backButton.setOnClickListener(new ScaleAllJnrBackClickListener(this));
         useButton.setOnClickListener(new UseClickListener2(this));
         return                          rootView;
     }

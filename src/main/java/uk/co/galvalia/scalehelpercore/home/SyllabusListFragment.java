@@ -55,7 +55,7 @@ public class SyllabusListFragment extends BaseFragment {
         syllabusList.setOnItemClickListener(new SyllabusItemClickListener(this));
         // Bottom buttons
         makeButton.setOnClickListener(new MakeSyllabusClickListener(this));
-        backButton.setOnClickListener(new BackClickListener3(this));
+        backButton.setOnClickListener(new SyllabusListBackClickListener(this));
         return rootView;
     }
 

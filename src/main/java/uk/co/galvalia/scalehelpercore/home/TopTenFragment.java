@@ -48,7 +48,7 @@ public class TopTenFragment extends BaseFragment {
             callback = activity.selectionCallback;
         }
         backButton = (Button) rootView.findViewById(ViewIds.topten_back);
-        backButton.setOnClickListener(new ButtonClickListener(this));
+        backButton.setOnClickListener(new TopTenBackClickListener(this));
         listView = (ListView) rootView.findViewById(ViewIds.topten_list);
         listView.setOnItemClickListener(new ItemSelectListener(this));
         return rootView;

@@ -3,10 +3,10 @@ package uk.co.galvalia.scalehelpercore.home;
 import android.view.View;
 
 /**
- * Forwards cancel to the junior picker's listener.
+ * Forwards the cancel button to the fragment's listener.
  */
-class BackClickListener2 implements View.OnClickListener {
-    final ScaleAllJnrFragment fragment;
+class ScaleAllBackClickListener implements View.OnClickListener {
+    final ScaleAllFragment fragment;
 
     @Override
     public void onClick(View v) {
@@ -14,7 +14,7 @@ class BackClickListener2 implements View.OnClickListener {
         return;
     }
 
-    BackClickListener2(ScaleAllJnrFragment scalealllistener) {
+    ScaleAllBackClickListener(ScaleAllFragment scalealllistener) {
         fragment = scalealllistener;
     }
 }

@@ -6,11 +6,11 @@ import android.view.View;
  * Back-button handler for a TopTenFragment; it forwards straight to the fragment's
  * SelectionCallback.
  */
-class ButtonClickListener implements View.OnClickListener {
+class TopTenBackClickListener implements View.OnClickListener {
 	
 	private final TopTenFragment parent;
 	
-	ButtonClickListener(TopTenFragment parent) {
+	TopTenBackClickListener(TopTenFragment parent) {
 		this.parent = parent;
 	}
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * The back button calls onDone, the same as hardware back.
  */
-class BackClickListener3 implements View.OnClickListener {
+class SyllabusListBackClickListener implements View.OnClickListener {
     final SyllabusListFragment owner;
 
-    BackClickListener3(SyllabusListFragment owner) {
+    SyllabusListBackClickListener(SyllabusListFragment owner) {
         this.owner = owner;
     }
 

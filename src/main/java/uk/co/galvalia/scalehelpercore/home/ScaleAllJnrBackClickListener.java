@@ -3,10 +3,10 @@ package uk.co.galvalia.scalehelpercore.home;
 import android.view.View;
 
 /**
- * Forwards the cancel button to the fragment's listener.
+ * Forwards cancel to the junior picker's listener.
  */
-class BackClickListener implements View.OnClickListener {
-    final ScaleAllFragment fragment;
+class ScaleAllJnrBackClickListener implements View.OnClickListener {
+    final ScaleAllJnrFragment fragment;
 
     @Override
     public void onClick(View v) {
@@ -14,7 +14,7 @@ class BackClickListener implements View.OnClickListener {
         return;
     }
 
-    BackClickListener(ScaleAllFragment scalealllistener) {
+    ScaleAllJnrBackClickListener(ScaleAllJnrFragment scalealllistener) {
         fragment = scalealllistener;
     }
 }
