@@ -149,7 +149,7 @@ public class HomeFragment extends BaseFragment {
         autoButton.setOnClickListener(new PlayAnyScaleClickListener(this));
 
         challengeButton
-                .setOnClickListener(new ChallengeClickListener2(this));
+                .setOnClickListener(new HomeChallengeClickListener(this));
 
         syllabusButton
                 .setOnClickListener(new SyllabusClickListener2(this));

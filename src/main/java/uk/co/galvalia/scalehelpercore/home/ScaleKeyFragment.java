@@ -131,7 +131,7 @@ public class ScaleKeyFragment extends BaseFragment {
         this.doneButton =(Button) rootView.findViewById(ViewIds.scalekey_done);
         this.rowList = (LinearLayout) rootView.findViewById(ViewIds.scalekey_list);
 
-        doneButton.setOnClickListener(new DominantSeventhClickListener(this));
+        doneButton.setOnClickListener(new ScaleKeyDoneClickListener(this));
 
         for (NoteName noteName : NoteName.notesForType(key)){
 

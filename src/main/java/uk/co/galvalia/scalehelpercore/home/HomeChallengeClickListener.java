@@ -12,11 +12,11 @@ import uk.co.galvalia.scalehelpercore.model.Translations;
  * Starts a challenge session, unless the user's syllabus is disabled, in which case only an
  * explanation is shown.
  */
-class ChallengeClickListener2 implements View.OnClickListener
+class HomeChallengeClickListener implements View.OnClickListener
 {
 	final HomeFragment fragment;
 
-	ChallengeClickListener2(HomeFragment fragment)
+	HomeChallengeClickListener(HomeFragment fragment)
 	{
 		this.fragment = fragment;
 	}

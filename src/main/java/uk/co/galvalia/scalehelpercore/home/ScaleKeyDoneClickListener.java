@@ -14,10 +14,10 @@ import uk.co.galvalia.scalehelpercore.model.Syllabus;
 /**
  * Reports to the owner's syllabus listener whether the dominant seventh option should be enabled.
  */
-class DominantSeventhClickListener implements OnClickListener {
+class ScaleKeyDoneClickListener implements OnClickListener {
     private final ScaleKeyFragment owner;
     
-    DominantSeventhClickListener(ScaleKeyFragment owner) {
+    ScaleKeyDoneClickListener(ScaleKeyFragment owner) {
         this.owner = owner;
     }
     
