@@ -12,10 +12,9 @@ class BuyClickListener implements View.OnClickListener {
     public void onClick(View v) {
 
         fragment.listener.onBuy();
-        return;
     }
 
-    BuyClickListener(ScaleAllFragment scalealllistener) {
-        fragment = scalealllistener;
+    BuyClickListener(ScaleAllFragment scaleAllFragment) {
+        fragment = scaleAllFragment;
     }
 }

@@ -11,10 +11,9 @@ class ScaleAllBackClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         fragment.listener.onBack();
-        return;
     }
 
-    ScaleAllBackClickListener(ScaleAllFragment scalealllistener) {
-        fragment = scalealllistener;
+    ScaleAllBackClickListener(ScaleAllFragment scaleAllFragment) {
+        fragment = scaleAllFragment;
     }
 }

@@ -11,10 +11,9 @@ class ScaleAllJnrBackClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         fragment.listener.onBack();
-        return;
     }
 
-    ScaleAllJnrBackClickListener(ScaleAllJnrFragment scalealllistener) {
-        fragment = scalealllistener;
+    ScaleAllJnrBackClickListener(ScaleAllJnrFragment scaleAllJnrFragment) {
+        fragment = scaleAllJnrFragment;
     }
 }
