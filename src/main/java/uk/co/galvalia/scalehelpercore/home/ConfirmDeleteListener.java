@@ -23,7 +23,7 @@ class ConfirmDeleteListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         SyllabusList list = parent.player.getScales();
         User currentUser = parent.player.getUser();
-        List<User> users = (List<User>) parent.player.getLibrary().getUsers();
+        List<User> users = parent.player.getLibrary().getUsers();
         // Find users sharing this syllabus
         for (User user : users) {
             if (user.usesSyllabus(parent.syllabus)) {
@@ -35,16 +35,14 @@ class ConfirmDeleteListener implements DialogInterface.OnClickListener {
                     user.setSyllabus(list.getDefaultSyllabus());
                 }
                 // Update database
-                DataSource source = DataSource.getInstance();
                 // Each affected user is saved before the syllabus row is deleted, so no stored
                 // user points at a missing syllabus.
-                source.saveUser(user);
+                DataSource.getInstance().saveUser(user);
             }
         }
         // Removed from the in-memory list as well as the database so the adapter drops it at once.
         list.removeSyllabus(parent.syllabus);
-        DataSource source = DataSource.getInstance();
-        source.deleteSyllabus(parent.syllabus);
+        DataSource.getInstance().deleteSyllabus(parent.syllabus);
         parent.outer.owner.adapter.notifyDataSetChanged();
     }
 }
