@@ -21,15 +21,15 @@ class ConfirmDeleteListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        SyllabusList list = parent.player.getScales();
-        User currentUser = parent.player.getUser();
-        List<User> users = parent.player.getLibrary().getUsers();
+        SyllabusList list = parent.prefs.getScales();
+        User currentUser = parent.prefs.getUser();
+        List<User> users = parent.prefs.getLibrary().getUsers();
         // Find users sharing this syllabus
         for (User user : users) {
             if (user.usesSyllabus(parent.syllabus)) {
                 // Current user, replace with current default
                 if (user.equals(currentUser)) {
-                    parent.player.addInstrument(list.getDefaultSyllabus());
+                    parent.prefs.addInstrument(list.getDefaultSyllabus());
                 }
                 else {
                     user.setSyllabus(list.getDefaultSyllabus());

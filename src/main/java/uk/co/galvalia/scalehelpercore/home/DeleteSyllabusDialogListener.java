@@ -14,13 +14,13 @@ import uk.co.galvalia.scalehelpercore.model.Translations;
 class DeleteSyllabusDialogListener implements DialogInterface.OnClickListener {
     final SyllabusItemClickListener outer;
     final Translations strings;
-    final Prefs player;
+    final Prefs prefs;
     final Syllabus syllabus;
 
-    DeleteSyllabusDialogListener(SyllabusItemClickListener outer, Translations strings, Prefs player, Syllabus syllabus) {
+    DeleteSyllabusDialogListener(SyllabusItemClickListener outer, Translations strings, Prefs prefs, Syllabus syllabus) {
         this.outer = outer;
         this.strings = strings;
-        this.player = player;
+        this.prefs = prefs;
         this.syllabus = syllabus;
     }
 

@@ -50,17 +50,17 @@ class FileItemClickListener implements AdapterView.OnItemClickListener {
         			this.parent.getActivity(),StyleRes.FullHeightDialog);
             // The layout must hold the three buttons found just below, or setText throws.
             dialog.setContentView(LayoutRes.dialog_file);
-            Button b1 = (Button) dialog.findViewById(ViewIds.dialog_file_b1);
-            Button b2 = (Button) dialog.findViewById(ViewIds.dialog_file_b2);
-            Button b3 = (Button) dialog.findViewById(ViewIds.dialog_file_b3);
-            b1.setText(strings.translate("Use"));
-            b2.setText(strings.translate("Rename"));
-            b3.setText(strings.translate("Cancel"));
-            b1.setOnClickListener(
+            Button useButton = (Button) dialog.findViewById(ViewIds.dialog_file_b1);
+            Button renameButton = (Button) dialog.findViewById(ViewIds.dialog_file_b2);
+            Button cancelButton = (Button) dialog.findViewById(ViewIds.dialog_file_b3);
+            useButton.setText(strings.translate("Use"));
+            renameButton.setText(strings.translate("Rename"));
+            cancelButton.setText(strings.translate("Cancel"));
+            useButton.setOnClickListener(
             		new FileUseClickListener(this,dialog,prefs,name));
-            b2.setOnClickListener(
+            renameButton.setOnClickListener(
             		new FileRenameClickListener(this,name,dialog));
-            b3.setOnClickListener(new DismissDialogListener(this,dialog));
+            cancelButton.setOnClickListener(new DismissDialogListener(this,dialog));
             // Each button listener is given the dialog so it can close it.
             dialog.show();	        
 			

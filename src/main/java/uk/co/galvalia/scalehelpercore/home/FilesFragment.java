@@ -62,7 +62,7 @@ public class FilesFragment extends BaseFragment {
 		}
 		
 		// Get the application state
-		SoundCache suite = Prefs.get().getLabels();
+		SoundCache sounds = Prefs.get().getLabels();
 		
 		/*******************
 		 * Set the button events *
@@ -79,7 +79,7 @@ public class FilesFragment extends BaseFragment {
 		
 		// Set up the adaptor to show the list of files
 		filesAdapter = new StringListAdapter(
-				getActivity(), suite.getSoundNames());
+				getActivity(), sounds.getSoundNames());
 		listView.setAdapter(filesAdapter);
 		listView.setOnItemClickListener(new FileItemClickListener(this));
 		
@@ -98,7 +98,7 @@ public class FilesFragment extends BaseFragment {
 		// Update the GUI
 		Prefs prefs = Prefs.get();
 		Translations strings = prefs.getStrings();
-		SoundCache suite = prefs.getLabels();
+		SoundCache sounds = prefs.getLabels();
 		
 		rootView.findViewById(ViewIds.files_jazz)
 		  .setVisibility(AppEdition.isJazz()?View.VISIBLE:View.GONE);
@@ -108,9 +108,9 @@ public class FilesFragment extends BaseFragment {
 		// Storing is only enabled when a temporary file exists and nothing is selected in the
 		// cache.
 		storeButton.setEnabled(prefs.getLabels().hasTmpFile() &&
-				suite.hasNoSelection());
+				sounds.hasNoSelection());
 		// The items are fetched again because stores and deletes change the cache.
-		filesAdapter.setItems(suite.getSoundNames());
+		filesAdapter.setItems(sounds.getSoundNames());
 		((TextView) rootView.findViewById(ViewIds.files_num))
 		  .setText(strings.translate("StoredRecordings")+
 				  " ("+filesAdapter.itemCount()+")");

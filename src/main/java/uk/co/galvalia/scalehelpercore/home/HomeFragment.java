@@ -189,7 +189,7 @@ public class HomeFragment extends BaseFragment {
         PracticeStats scoreData = null;
         String[] tokens;
         String msg;
-        Rect s;
+        Rect bounds;
 
         this.rootView.findViewById(ViewIds.home_auto_all).setVisibility(AppEdition.isJunior() ? View.GONE : View.VISIBLE);
         this.rootView.findViewById(ViewIds.home_jazz).setVisibility(AppEdition.isJazz() ? View.VISIBLE : View.GONE);
@@ -378,13 +378,13 @@ public class HomeFragment extends BaseFragment {
 
             // Replacing the progress drawable drops its bounds, so they are saved first and set
             // again on the new drawable.
-            s = ((ProgressBar) this.rootView.findViewById(ViewIds.home_score_bar))
+            bounds = ((ProgressBar) this.rootView.findViewById(ViewIds.home_score_bar))
                     .getProgressDrawable().getBounds();
 
             ((ProgressBar) this.rootView.findViewById(ViewIds.home_score_bar))
                     .setProgressDrawable(PracticeStats.drawableForPercent(scoreData.getPercent(), getActivity()));
             ((ProgressBar) this.rootView.findViewById(ViewIds.home_score_bar))
-                    .getProgressDrawable().setBounds(s);
+                    .getProgressDrawable().setBounds(bounds);
             ((ProgressBar) this.rootView.findViewById(ViewIds.home_score_bar))
                     .setProgress(scoreData.getPercent());
             ((ProgressBar) this.rootView.findViewById(ViewIds.home_secure_bar))
