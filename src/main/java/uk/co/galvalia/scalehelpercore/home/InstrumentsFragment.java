@@ -49,8 +49,8 @@ public class InstrumentsFragment extends BaseFragment{
         backButton.setOnClickListener(new InstrumentsBackListener(this));
 
         instrumentList = (ListView) rootView.findViewById(ViewIds.inst_list);
-        // The adapter starts with getItems() but refresh() loads getCurrentItems(), so the list
-        // contents can change after the first refresh.
+        // The adapter starts with getInstruments() itself; refresh() later gives it a copy from
+        // getInstrumentsCopy().
         adapter = new ScaleListAdapter(getActivity(), prefs.getSettings().getInstruments());
         instrumentList.setAdapter(adapter);
         instrumentList.setOnItemClickListener(new InstrumentItemClickListener(this));
