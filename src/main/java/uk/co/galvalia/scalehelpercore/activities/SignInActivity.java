@@ -29,7 +29,7 @@ public class SignInActivity extends FragmentActivity
 	private BaseFragment currentFragment = null;
 
 	public SignInCallbacks signInCallbacks = new SignInNavigator(this);
-	public BackListener syllabusCallbacks = new SignInNavigator2(this);
+	public BackListener syllabusCallbacks = new SignInInstrumentsListener(this);
 	public UsersActionCallback examCallbacks = new SignInUsersListener(this);
 	public NameCallback fragmentCallbacks = new UserNameEntryCallback(this);
 	
@@ -60,7 +60,7 @@ public class SignInActivity extends FragmentActivity
 	{
 		super.onCreate(savedInstanceState);
 		
-		if (AppUtils.initPreferences(this)) new SignInSaveTask(this).execute();
+		if (AppUtils.initPreferences(this)) new SignInLoadTask(this).execute();
 		this.setVolumeControlStream(AudioManager.STREAM_MUSIC);
 		setContentView(LayoutRes.top);
 		activity = this;

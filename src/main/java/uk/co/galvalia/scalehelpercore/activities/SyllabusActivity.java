@@ -28,9 +28,9 @@ public class SyllabusActivity extends FragmentActivity
 	ScaleType syllabus;
 	public NameCallback listCallbacks = new SyllabusTitleCallback(this);
 	public SyllabusCallbacks syllabusListCallbacks = new SyllabusNavigator(this);
-	public Action detailCallbacks = new SyllabusResourcesListener(this);
+	public Action detailCallbacks = new SyllabusBuyBackListener(this);
 	public ScaleTypeListener topicCallbacks = new SyllabusActionListener(this);
-	public TempoCallback scoreCallbacks = new SyllabusNotesListener(this);
+	public TempoCallback scoreCallbacks = new SyllabusTempoListener(this);
 	public ToggleCallback progressCallbacks = new SyllabusDomEndListener(this);
 	public SyllabusViewCallbacks showCallbacks = new SyllabusFinishListener(this);
 	

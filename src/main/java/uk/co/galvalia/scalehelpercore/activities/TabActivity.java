@@ -79,7 +79,7 @@ public class TabActivity extends FragmentActivity
 
 	public SessionCallbacks sessionCallbacks = new TabNavigationCallbacks(this);
 	public RecordingCallback recordingCallback = new RecordingStopListener(this);
-	public PlaybackCallback playbackCallback = new RecordingCancelListener(this);
+	public PlaybackCallback playbackCallback = new PlaybackStopListener(this);
 	void startImport(File file)
 	{
 		// A second import is ignored while one is still running; a finished task is replaced.
@@ -98,13 +98,13 @@ public class TabActivity extends FragmentActivity
 
 	public ShowCallbacks showCallbacks = new TabPlaybackCallbacks(this);
 	Runnable pollRunnable = new TabPollRunnable(this);
-	public ScoreSelectionListener scoreSelectionListener = new TabRecordListener(this);
+	public ScoreSelectionListener scoreSelectionListener = new TabScoresListener(this);
 	public SelectionCallback selectionCallback = new TabSelectionListener(this);
-	public DetailsCallback detailsCallback = new TabItemChangeListener(this);
+	public DetailsCallback detailsCallback = new TabDetailsListener(this);
 	public StatusListener statusListener = new TabFileListener(this);
 	public NameCallback nameCallback = new TabRenameListener(this);
 	public SelectionCallbacks selectionCallbacks = new TabMenuListener(this);
-	public ScaleListListener scaleListListener = new TabHelpListener(this);
+	public ScaleListListener scaleListListener = new TabScaleListListener(this);
 
 	void showFragment(BaseFragment fragment, int enterAnim, int exitAnim)
 	{
@@ -155,7 +155,7 @@ public class TabActivity extends FragmentActivity
 		}
 	}
 
-	public ScaleAllListener scaleAllListener = new RecordingNavigator(this);
+	public ScaleAllListener scaleAllListener = new TabScaleAllNavigator(this);
 	final void resetCurrentFragment()
 	{
 		if (currentFragment instanceof HomeFragment) ((HomeFragment) currentFragment).refresh();
@@ -218,8 +218,8 @@ public class TabActivity extends FragmentActivity
 		}	
 	}
 
-	public JnrListener jnrListener = new TabBackNavigator(this);
-	public ScaleAllJnrListener scaleAllJnrListener = new TabResultNavigator(this);
+	public JnrListener jnrListener = new TabScaleTypeJnrNavigator(this);
+	public ScaleAllJnrListener scaleAllJnrListener = new TabScaleAllJnrNavigator(this);
 	public TaskListener taskListener = new RoundCompleteHandler(this);
 	/**
 	 * Despite the name this clears paused and requests the recorder to stop; it is the stop path
@@ -388,7 +388,7 @@ public class TabActivity extends FragmentActivity
 	public void onCreate(Bundle savedInstanceState) 
 	{	
 		super.onCreate(savedInstanceState);
-		if (AppUtils.initPreferences(this)) new TabBackgroundSaveTask(this).execute();
+		if (AppUtils.initPreferences(this)) new TabLoadTask(this).execute();
 		this.setVolumeControlStream(AudioManager.STREAM_MUSIC);
 		setContentView(LayoutRes.tab_activity);
 		context = this;

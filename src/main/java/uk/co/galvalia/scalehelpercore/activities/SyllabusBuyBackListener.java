@@ -7,11 +7,11 @@ import uk.co.galvalia.scalehelpercore.home.SyllabusListFragment;
  * Callback that returns the syllabus screen to its list view, sliding back in from the left as a
  * backward step.
  */
-class SyllabusResourcesListener implements uk.co.galvalia.scalehelpercore.home.Action {
+class SyllabusBuyBackListener implements uk.co.galvalia.scalehelpercore.home.Action {
 
     SyllabusActivity activity;
 
-    SyllabusResourcesListener(SyllabusActivity parentActivity) {
+    SyllabusBuyBackListener(SyllabusActivity parentActivity) {
         activity = parentActivity;
     }
 

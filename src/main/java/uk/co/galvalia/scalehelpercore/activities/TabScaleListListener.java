@@ -9,11 +9,11 @@ import uk.co.galvalia.scalehelpercore.model.Scale;
 /**
  * Scale list events: back returns to preferences, choosing a scale goes home.
  */
-class TabHelpListener implements ScaleListListener {
+class TabScaleListListener implements ScaleListListener {
 
     TabActivity activity;
 
-    TabHelpListener(TabActivity parentActivity) {
+    TabScaleListListener(TabActivity parentActivity) {
         activity = parentActivity;
     }
 

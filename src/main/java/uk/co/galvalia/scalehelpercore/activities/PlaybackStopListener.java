@@ -8,11 +8,11 @@ import uk.co.galvalia.scalehelpercore.audio.PlaybackCallback;
  * Releases the keep-screen-on flag and resets the view when playback ends,
  * unless an import or hiding is in progress.
  */
-class RecordingCancelListener implements PlaybackCallback {
+class PlaybackStopListener implements PlaybackCallback {
 
     final TabActivity activity;
 
-    RecordingCancelListener(final TabActivity activity) {
+    PlaybackStopListener(final TabActivity activity) {
         this.activity = activity;
     }
 

@@ -12,11 +12,11 @@ import uk.co.galvalia.scalehelpercore.model.ScaleType;
 /**
  * Normal back navigation.
  */
-class TabBackNavigator implements JnrListener {
+class TabScaleTypeJnrNavigator implements JnrListener {
 
     final TabActivity activity;
 
-    TabBackNavigator(final TabActivity activity) {
+    TabScaleTypeJnrNavigator(final TabActivity activity) {
         this.activity = activity;
     }
 

@@ -8,11 +8,11 @@ import uk.co.galvalia.scalehelpercore.home.TopTenFragment;
 /**
  * Opens the top-ten list for a scale; the boolean picks high scores (true) or mean scores (false).
  */
-class TabRecordListener implements ScoreSelectionListener {
+class TabScoresListener implements ScoreSelectionListener {
 
     TabActivity activity;
 
-    TabRecordListener(TabActivity parentActivity) {
+    TabScoresListener(TabActivity parentActivity) {
         activity = parentActivity;
     }
 

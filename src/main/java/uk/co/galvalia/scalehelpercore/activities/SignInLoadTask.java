@@ -8,11 +8,11 @@ import uk.co.galvalia.scalehelpercore.model.Prefs;
  * Background task to load sounds.
  */
 
-class SignInSaveTask extends AsyncTask<Void, Void, Void> {
+class SignInLoadTask extends AsyncTask<Void, Void, Void> {
 
     final SignInActivity activity;
 
-    SignInSaveTask(final SignInActivity activity) {
+    SignInLoadTask(final SignInActivity activity) {
         this.activity = activity;
     }
 

@@ -10,11 +10,11 @@ import uk.co.galvalia.scalehelpercore.home.ScaleAllListener;
 import uk.co.galvalia.scalehelpercore.model.Prefs;
 import uk.co.galvalia.scalehelpercore.model.Scale;
 
-class RecordingNavigator implements ScaleAllListener
+class TabScaleAllNavigator implements ScaleAllListener
 {
 	final TabActivity activity;
 
-	RecordingNavigator(TabActivity activity_in)
+	TabScaleAllNavigator(TabActivity activity_in)
 	{
 		activity = activity_in;
 	}

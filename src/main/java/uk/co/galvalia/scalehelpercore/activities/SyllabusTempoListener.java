@@ -5,11 +5,11 @@ import uk.co.galvalia.scalehelpercore.home.BaseFragment;
 /**
  * When tempo editing finishes, returns to the scale-type list, sliding in from the left.
  */
-class SyllabusNotesListener implements uk.co.galvalia.scalehelpercore.home.TempoCallback {
+class SyllabusTempoListener implements uk.co.galvalia.scalehelpercore.home.TempoCallback {
 
     SyllabusActivity activity;
 
-    SyllabusNotesListener(SyllabusActivity parentActivity) {
+    SyllabusTempoListener(SyllabusActivity parentActivity) {
         activity = parentActivity;
     }
 

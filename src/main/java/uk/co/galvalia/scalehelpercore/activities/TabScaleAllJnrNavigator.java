@@ -10,18 +10,18 @@ import uk.co.galvalia.scalehelpercore.model.Prefs;
 import uk.co.galvalia.scalehelpercore.model.Scale;
 
 /**
- * Navigator for result.
+ * Navigator for the junior all-scales picker.
  */
-class TabResultNavigator implements ScaleAllJnrListener {
+class TabScaleAllJnrNavigator implements ScaleAllJnrListener {
 
     final TabActivity activity;
 
-    TabResultNavigator(final TabActivity activity) {
+    TabScaleAllJnrNavigator(final TabActivity activity) {
         this.activity = activity;
     }
 
     /**
-     * Same back rule as TabBackNavigator: leave the activity if this screen was shown first,
+     * Same back rule as TabScaleTypeJnrNavigator: leave the activity if this screen was shown first,
      * otherwise return home.
      */
     @Override

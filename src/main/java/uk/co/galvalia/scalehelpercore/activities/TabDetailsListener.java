@@ -8,11 +8,11 @@ import uk.co.galvalia.scalehelpercore.home.TopTenFragment;
 /**
  * Opens the top-ten list for a scale from the details screen, animated as a backward step.
  */
-class TabItemChangeListener implements DetailsCallback {
+class TabDetailsListener implements DetailsCallback {
 
     TabActivity activity;
 
-    TabItemChangeListener(TabActivity parentActivity) {
+    TabDetailsListener(TabActivity parentActivity) {
         activity = parentActivity;
     }
 

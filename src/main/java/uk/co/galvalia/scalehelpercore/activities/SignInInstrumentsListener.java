@@ -7,11 +7,11 @@ import uk.co.galvalia.scalehelpercore.home.SignInFragment;
 /**
  * Back navigation.
  */
-class SignInNavigator2 implements BackListener {
+class SignInInstrumentsListener implements BackListener {
 
     final SignInActivity activity;
 
-    SignInNavigator2(final SignInActivity activity) {
+    SignInInstrumentsListener(final SignInActivity activity) {
         this.activity = activity;
     }
 

@@ -8,11 +8,11 @@ import uk.co.galvalia.scalehelpercore.model.Prefs;
  * Background task to load sounds.
  */
 
-class TabBackgroundSaveTask extends AsyncTask<Void, Void, Void> {
+class TabLoadTask extends AsyncTask<Void, Void, Void> {
 
     final TabActivity activity;
 
-    TabBackgroundSaveTask(final TabActivity activity) {
+    TabLoadTask(final TabActivity activity) {
         this.activity = activity;
     }
 
