@@ -29,8 +29,8 @@ public class SignInActivity extends FragmentActivity
 	private BaseFragment currentFragment = null;
 
 	public SignInCallbacks signInCallbacks = new SignInNavigator(this);
-	public BackListener syllabusCallbacks = new SignInInstrumentsListener(this);
-	public UsersActionCallback examCallbacks = new SignInUsersListener(this);
+	public BackListener instrumentsCallbacks = new SignInInstrumentsListener(this);
+	public UsersActionCallback usersCallbacks = new SignInUsersListener(this);
 	public NameCallback fragmentCallbacks = new UserNameEntryCallback(this);
 	
 	Activity activity;

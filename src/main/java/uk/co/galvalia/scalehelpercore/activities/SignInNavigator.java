@@ -21,7 +21,7 @@ class SignInNavigator implements SignInCallbacks
 	@Override
 	public void editName()
 	{
-		activity.showFragment(new UsersFragment(activity.examCallbacks), LayoutAnimRes.slide_in_right, LayoutAnimRes.slide_out_left);
+		activity.showFragment(new UsersFragment(activity.usersCallbacks), LayoutAnimRes.slide_in_right, LayoutAnimRes.slide_out_left);
 	}
 	
 	@Override
@@ -42,7 +42,7 @@ class SignInNavigator implements SignInCallbacks
 	@Override
 	public void chooseInstrument()
 	{
-		activity.showFragment(new InstrumentsFragment(activity.syllabusCallbacks), LayoutAnimRes.slide_in_right, LayoutAnimRes.slide_out_left);
+		activity.showFragment(new InstrumentsFragment(activity.instrumentsCallbacks), LayoutAnimRes.slide_in_right, LayoutAnimRes.slide_out_left);
 	}
 
 	@Override

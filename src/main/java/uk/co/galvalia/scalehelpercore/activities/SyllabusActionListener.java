@@ -26,11 +26,11 @@ class SyllabusActionListener implements uk.co.galvalia.scalehelpercore.home.Scal
     @Override
     public void onTypeSelected(uk.co.galvalia.scalehelpercore.model.ScaleType type) {
         // The chosen type is stored before the null check, so a null choice clears the activity's
-        // syllabus and leaves the current screen showing.
-        activity.syllabus = type;
+        // scale type and leaves the current screen showing.
+        activity.scaleType = type;
         BaseFragment keyFragment = null;
-        if (activity.syllabus != null) {
-            keyFragment = new uk.co.galvalia.scalehelpercore.home.ScaleKeyFragment(activity.progressCallbacks, activity.syllabus);
+        if (activity.scaleType != null) {
+            keyFragment = new uk.co.galvalia.scalehelpercore.home.ScaleKeyFragment(activity.scaleKeyCallbacks, activity.scaleType);
             activity.showFragment(keyFragment, uk.co.galvalia.scalehelpercore.LayoutAnimRes.slide_in_right, uk.co.galvalia.scalehelpercore.LayoutAnimRes.slide_out_left);
         }
     }
@@ -54,14 +54,14 @@ class SyllabusActionListener implements uk.co.galvalia.scalehelpercore.home.Scal
             android.widget.Toast.makeText(activity.activity, strings.translate("SyllabusIsEmpty"), android.widget.Toast.LENGTH_LONG).show();
         } else {
             // The title screen opens prefilled with the activity's pending title.
-            BaseFragment fragment = new uk.co.galvalia.scalehelpercore.home.NameFragment(activity.listCallbacks, "EnterSyllabusTitle", activity.pendingTitle);
+            BaseFragment fragment = new uk.co.galvalia.scalehelpercore.home.NameFragment(activity.titleCallbacks, "EnterSyllabusTitle", activity.pendingTitle);
             activity.showFragment(fragment, uk.co.galvalia.scalehelpercore.LayoutAnimRes.slide_in_right, uk.co.galvalia.scalehelpercore.LayoutAnimRes.slide_out_left);
         }
     }
 
     @Override
     public void onTempoClicked() {
-        BaseFragment fragment = new uk.co.galvalia.scalehelpercore.home.TempoFragment(activity.scoreCallbacks);
+        BaseFragment fragment = new uk.co.galvalia.scalehelpercore.home.TempoFragment(activity.tempoCallbacks);
         activity.showFragment(fragment, uk.co.galvalia.scalehelpercore.LayoutAnimRes.slide_in_right, uk.co.galvalia.scalehelpercore.LayoutAnimRes.slide_out_left);
     }
 }

@@ -25,13 +25,13 @@ public class SyllabusActivity extends FragmentActivity
 {
 	private BaseFragment currentFragment = null;
 
-	ScaleType syllabus;
-	public NameCallback listCallbacks = new SyllabusTitleCallback(this);
+	ScaleType scaleType;
+	public NameCallback titleCallbacks = new SyllabusTitleCallback(this);
 	public SyllabusCallbacks syllabusListCallbacks = new SyllabusNavigator(this);
 	public Action detailCallbacks = new SyllabusBuyBackListener(this);
-	public ScaleTypeListener topicCallbacks = new SyllabusActionListener(this);
-	public TempoCallback scoreCallbacks = new SyllabusTempoListener(this);
-	public ToggleCallback progressCallbacks = new SyllabusDomEndListener(this);
+	public ScaleTypeListener scaleTypeCallbacks = new SyllabusActionListener(this);
+	public TempoCallback tempoCallbacks = new SyllabusTempoListener(this);
+	public ToggleCallback scaleKeyCallbacks = new SyllabusDomEndListener(this);
 	public SyllabusViewCallbacks showCallbacks = new SyllabusFinishListener(this);
 	
 	boolean includeShow = false;

@@ -29,7 +29,7 @@ class SyllabusDomEndListener implements uk.co.galvalia.scalehelpercore.home.Togg
         }
         // The list is shown whether the toggle went on or off, and does not wait for the dialog
         // answer.
-        BaseFragment listFragment = new uk.co.galvalia.scalehelpercore.home.ScaleTypeFragment(activity.topicCallbacks);
+        BaseFragment listFragment = new uk.co.galvalia.scalehelpercore.home.ScaleTypeFragment(activity.scaleTypeCallbacks);
         activity.showFragment(listFragment, uk.co.galvalia.scalehelpercore.LayoutAnimRes.slide_in_left, uk.co.galvalia.scalehelpercore.LayoutAnimRes.slide_out_right);
     }
 }

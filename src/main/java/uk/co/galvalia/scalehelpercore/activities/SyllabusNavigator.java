@@ -24,7 +24,7 @@ class SyllabusNavigator implements SyllabusCallbacks {
         Syllabus myInst = new Syllabus();
         Prefs.get().setInstrument(myInst);
         activity.pendingTitle = null;
-        activity.showFragment(new ScaleTypeFragment(activity.topicCallbacks),
+        activity.showFragment(new ScaleTypeFragment(activity.scaleTypeCallbacks),
                 LayoutAnimRes.slide_in_right, LayoutAnimRes.slide_out_left);
     }
 
@@ -35,7 +35,7 @@ class SyllabusNavigator implements SyllabusCallbacks {
         Syllabus myInst = s.copy();
         Prefs.get().setInstrument(myInst);
         activity.pendingTitle = s.getTitle();
-        activity.showFragment(new ScaleTypeFragment(activity.topicCallbacks),
+        activity.showFragment(new ScaleTypeFragment(activity.scaleTypeCallbacks),
                 LayoutAnimRes.slide_in_right, LayoutAnimRes.slide_out_left);
     }
 

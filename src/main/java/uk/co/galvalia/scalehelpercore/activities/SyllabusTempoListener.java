@@ -15,7 +15,7 @@ class SyllabusTempoListener implements uk.co.galvalia.scalehelpercore.home.Tempo
 
     @Override
     public void onDone() {
-        BaseFragment listFragment = new uk.co.galvalia.scalehelpercore.home.ScaleTypeFragment(activity.topicCallbacks);
+        BaseFragment listFragment = new uk.co.galvalia.scalehelpercore.home.ScaleTypeFragment(activity.scaleTypeCallbacks);
         activity.showFragment(listFragment, uk.co.galvalia.scalehelpercore.LayoutAnimRes.slide_in_left, uk.co.galvalia.scalehelpercore.LayoutAnimRes.slide_out_right);
     }
 }

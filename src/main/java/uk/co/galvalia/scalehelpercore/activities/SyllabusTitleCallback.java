@@ -35,7 +35,7 @@ class SyllabusTitleCallback implements NameCallback {
         s.setTitle(title);
         // An empty title returns to the scale-type screen without saving.
         if (title.length() == 0) {
-            activity.showFragment(new ScaleTypeFragment(activity.topicCallbacks),
+            activity.showFragment(new ScaleTypeFragment(activity.scaleTypeCallbacks),
                     LayoutAnimRes.slide_in_left, LayoutAnimRes.slide_out_right);
         } else if (title.equals("None")) {
             Toast.makeText(activity.activity, strings.translate("TitleInUse"), Toast.LENGTH_LONG).show();
@@ -46,7 +46,7 @@ class SyllabusTitleCallback implements NameCallback {
                     .setPositiveButton(strings.translate("Replace"),
                             new TitleReplaceClickListener(this, list, title, s, prefs))
                     .setNegativeButton(strings.translate("Cancel"), null).show();
-            activity.showFragment(new ScaleTypeFragment(activity.topicCallbacks),
+            activity.showFragment(new ScaleTypeFragment(activity.scaleTypeCallbacks),
                     LayoutAnimRes.slide_in_left, LayoutAnimRes.slide_out_right);
         } else {
             // A new title adds the syllabus to the list, saves it, attaches it to the current user

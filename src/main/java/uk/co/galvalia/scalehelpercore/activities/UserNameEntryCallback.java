@@ -45,7 +45,7 @@ class UserNameEntryCallback implements NameCallback {
             Toast.makeText(activity.activity, strings.translate("NameInUseLong"),
                     Toast.LENGTH_LONG).show();
         }
-        activity.showFragment(new UsersFragment(activity.examCallbacks),
+        activity.showFragment(new UsersFragment(activity.usersCallbacks),
                 LayoutAnimRes.slide_in_left, LayoutAnimRes.slide_out_right);
     }
 }

@@ -41,7 +41,7 @@ public class InstrumentsFragment extends BaseFragment{
         // Falls back to the SignInActivity callbacks only when no listener was given; other hosts
         // leave callback null.
         if(callback == null && getActivity() instanceof SignInActivity){
-            callback = ((SignInActivity)getActivity()).syllabusCallbacks;
+            callback = ((SignInActivity)getActivity()).instrumentsCallbacks;
         }
         Prefs prefs = Prefs.get();
 

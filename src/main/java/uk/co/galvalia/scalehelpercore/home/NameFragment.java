@@ -45,7 +45,7 @@ public class NameFragment extends BaseFragment {
             callback = ((SignInActivity) getActivity()).fragmentCallbacks;
         }
         if(callback == null && getActivity() instanceof SyllabusActivity) {
-            callback = ((SyllabusActivity) getActivity()).listCallbacks;
+            callback = ((SyllabusActivity) getActivity()).titleCallbacks;
         }
         if(callback == null && getActivity() instanceof TabActivity) {
             callback = ((TabActivity) getActivity()).nameCallback;

@@ -125,7 +125,7 @@ public class ScaleKeyFragment extends BaseFragment {
 
         // When built by SyllabusActivity without arguments, the type defaults to MAJOR.
         if ( (syllabusListener == null) && (getActivity() instanceof SyllabusActivity)) {
-            syllabusListener = ((SyllabusActivity)getActivity()).progressCallbacks;
+            syllabusListener = ((SyllabusActivity)getActivity()).scaleKeyCallbacks;
             this.key = ScaleType.MAJOR;
         }
         this.doneButton =(Button) rootView.findViewById(ViewIds.scalekey_done);

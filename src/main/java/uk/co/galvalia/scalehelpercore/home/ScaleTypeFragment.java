@@ -58,7 +58,7 @@ public class ScaleTypeFragment extends BaseFragment {
         // The constructor-supplied listener takes priority. The activity's callbacks are used only
         // when none was given.
         if ((this.listener == null) && (getActivity() instanceof SyllabusActivity)) {
-            this.listener = ((SyllabusActivity) getActivity()).topicCallbacks;
+            this.listener = ((SyllabusActivity) getActivity()).scaleTypeCallbacks;
         }
 
         backButton = (Button) root.findViewById(ViewIds.scaletype_back);

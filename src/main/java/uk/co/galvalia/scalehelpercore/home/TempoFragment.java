@@ -33,11 +33,11 @@ public class TempoFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         this.rootView = inflater.inflate(LayoutRes.tempo, container, false);
-        // A restored instance takes scoreCallbacks from SyllabusActivity; under other hosts the
+        // A restored instance takes tempoCallbacks from SyllabusActivity; under other hosts the
         // callback stays null.
         if (callback == null && getActivity() instanceof SyllabusActivity) {
             SyllabusActivity activity = (SyllabusActivity) getActivity();
-            callback = activity.scoreCallbacks;
+            callback = activity.tempoCallbacks;
         }
         scaleInput = (EditText) rootView.findViewById(ViewIds.tempo_scale);
         arpInput = (EditText) rootView.findViewById(ViewIds.tempo_arp);

@@ -60,7 +60,7 @@ public class UsersFragment extends BaseFragment {
 		if (callback==null && getActivity() instanceof SignInActivity) {
 			// After recreation the no-arg constructor leaves callback null; it is then taken from
 			// a SignInActivity host, if that is the host.
-			callback = ((SignInActivity)getActivity()).examCallbacks;
+			callback = ((SignInActivity)getActivity()).usersCallbacks;
 		}
 		
 		// Get the application state

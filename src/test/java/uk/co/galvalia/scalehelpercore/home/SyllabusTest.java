@@ -281,7 +281,7 @@ public class SyllabusTest {
 	public void dominantSeventhsAskHowTheyEnd() {
 		start(false);
 		click(ViewIds.syllabi_make);
-		((SyllabusActivity) activity).topicCallbacks.onTypeSelected(ScaleType.DOMINANT_7TH);
+		((SyllabusActivity) activity).scaleTypeCallbacks.onTypeSelected(ScaleType.DOMINANT_7TH);
 		idle();
 		pickKey(0, 0);
 		click(ViewIds.scalekey_done);
