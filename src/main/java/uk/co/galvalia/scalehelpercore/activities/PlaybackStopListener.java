@@ -6,7 +6,7 @@ import uk.co.galvalia.scalehelpercore.audio.PlaybackCallback;
 
 /**
  * Releases the keep-screen-on flag and resets the view when playback ends,
- * unless an import or hiding is in progress.
+ * unless another playback or note playback is in progress.
  */
 class PlaybackStopListener implements PlaybackCallback {
 
@@ -18,9 +18,9 @@ class PlaybackStopListener implements PlaybackCallback {
 
     @Override
     public void onPlaybackFinished() {
-        // While an import or the hide delay is running, the screen stays on and the view is left
+        // While a playback or note playback is running, the screen stays on and the view is left
         // alone.
-        if ((!activity.isImporting()) && (!activity.importing)) {
+        if ((!activity.isPlaying()) && (!activity.playingNotes)) {
             activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
             activity.resetCurrentFragment();
         }

@@ -31,7 +31,7 @@ class RecordingStopListener implements RecordingCallback {
         }
         // A kept recording lets analysis finish and sets recordingFinished, which
         // RoundCompleteHandler needs before it scores.
-        if (activity.paused) {
+        if (activity.recordingKept) {
             activity.analysisTask.cancel();
             activity.recordingFinished = true;
         } else {

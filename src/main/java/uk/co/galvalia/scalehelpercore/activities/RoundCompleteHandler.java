@@ -37,7 +37,7 @@ class RoundCompleteHandler implements TaskListener {
         // The scorer is stored even when null. ChangeOctaveClickListener later reads the scale
         // back from this current set.
         prefs.setCurrentSet(ss);
-        if ((activity.paused) && (ss != null) && activity.recordingFinished) {
+        if ((activity.recordingKept) && (ss != null) && activity.recordingFinished) {
             User user = prefs.getUser();
             PracticeStats st = ss.getScoreData();
             if (st != null) {
@@ -52,9 +52,9 @@ class RoundCompleteHandler implements TaskListener {
                             Toast.makeText(activity.context, Prefs.get().getStrings()
                                     .translate("HighScore") + " " + st.getPercent(), Toast.LENGTH_LONG).show();
                         }
-                        // The celebration is not started over an import that is already running.
-                        if (!activity.isImporting()) {
-                            activity.startImportById(RawRes.celebration);
+                        // The celebration is not started over a playback that is already running.
+                        if (!activity.isPlaying()) {
+                            activity.startPlaybackById(RawRes.celebration);
                         }
                     }
                 }

@@ -65,12 +65,12 @@ public class TabActivity extends FragmentActivity
 	View overlayView;
 	ProgressBar progressBar;
 	AudioRecorder recordTask = null;
-	private AudioPlayer importTask = null;
+	private AudioPlayer playbackTask = null;
 	ProcessTask analysisTask = null;
-	boolean resumed, paused=false;
+	boolean recordingKept=false;
 	boolean recordingFinished;
-	int importProgress = 0;
-	boolean importing = false;
+	int noteIndex = 0;
+	boolean playingNotes = false;
 	Handler handler = new Handler();
 	private BaseFragment currentFragment = null;
 	private TabPage currentTab = TabPage.HOME;
@@ -80,16 +80,16 @@ public class TabActivity extends FragmentActivity
 	public SessionCallbacks sessionCallbacks = new TabNavigationCallbacks(this);
 	public RecordingCallback recordingCallback = new RecordingStopListener(this);
 	public PlaybackCallback playbackCallback = new PlaybackStopListener(this);
-	void startImport(File file)
+	void startPlayback(File file)
 	{
-		// A second import is ignored while one is still running; a finished task is replaced.
-		if (! isImporting())
+		// A second playback is ignored while one is still running; a finished task is replaced.
+		if (! isPlaying())
 		{
-			importTask = new AudioPlayer(playbackCallback, context, file);
-			if (importTask != null)
+			playbackTask = new AudioPlayer(playbackCallback, context, file);
+			if (playbackTask != null)
 			{
-				importTask.execute();
-				// The screen is kept on for the length of the import; cancelImport clears the
+				playbackTask.execute();
+				// The screen is kept on for the length of the playback; stopPlayback clears the
 				// flag.
 				getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 			}
@@ -97,7 +97,7 @@ public class TabActivity extends FragmentActivity
 	}
 
 	public ShowCallbacks showCallbacks = new TabPlaybackCallbacks(this);
-	Runnable pollRunnable = new TabPollRunnable(this);
+	Runnable notePlayer = new TabNotePlayer(this);
 	public ScoreSelectionListener scoreSelectionListener = new TabScoresListener(this);
 	public SelectionCallback selectionCallback = new TabSelectionListener(this);
 	public DetailsCallback detailsCallback = new TabDetailsListener(this);
@@ -126,14 +126,14 @@ public class TabActivity extends FragmentActivity
 
 	public ScaleListListener scaleListCallback = new TabNavigator(this);
 	public Callback callback = new TabPrefsListener(this);
-	final void startImportById(int resource_id)
+	final void startPlaybackById(int resource_id)
 	{
-		if (isImporting() == false)
+		if (isPlaying() == false)
 		{
-			importTask = new AudioPlayer(playbackCallback, context, resource_id);
-			if (importTask != null)
+			playbackTask = new AudioPlayer(playbackCallback, context, resource_id);
+			if (playbackTask != null)
 			{
-				importTask.execute();
+				playbackTask.execute();
 				getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 			}
 		}
@@ -163,20 +163,20 @@ public class TabActivity extends FragmentActivity
 		if (currentFragment instanceof ShowFragment) ((ShowFragment) currentFragment).refreshView();
 	}
 
-	final void cancelImport()
+	final void stopPlayback()
 	{
-		// State and the keep-screen-on flag are reset even when no import is running; stop is only
+		// State and the keep-screen-on flag are reset even when no playback is running; stop is only
 		// requested for a live task.
-		importing = false;
-		importProgress = 0;
+		playingNotes = false;
+		noteIndex = 0;
 		getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-		if (isImporting()) importTask.requestStop();
+		if (isPlaying()) playbackTask.requestStop();
 	}
 
-	final boolean isImporting()
+	final boolean isPlaying()
 	{
-		// Null task or finished task both count as not importing.
-		return importTask != null && ! importTask.isFinished();
+		// Null task or finished task both count as not playing.
+		return playbackTask != null && ! playbackTask.isFinished();
 	}
 
 	final void startRecording()
@@ -205,13 +205,13 @@ public class TabActivity extends FragmentActivity
 		}
 	}
 
-	final void pauseRecording()
+	final void finishRecording()
 	{
 		if (recordTask != null && recordTask.isFinished() == false)
 		{
-			// Pausing also requests a stop and shows the overlay, which blocks DPAD centre
+			// Finishing also requests a stop and shows the overlay, which blocks DPAD centre
 			// presses.
-			paused = true;
+			recordingKept = true;
 			recordTask.requestStop();
 			overlayView.setVisibility(View.VISIBLE);
 			progressBar.setVisibility(View.INVISIBLE);
@@ -222,14 +222,14 @@ public class TabActivity extends FragmentActivity
 	public ScaleAllJnrListener scaleAllJnrListener = new TabScaleAllJnrNavigator(this);
 	public TaskListener taskListener = new RoundCompleteHandler(this);
 	/**
-	 * Despite the name this clears paused and requests the recorder to stop; it is the stop path
+	 * Clears recordingKept and requests the recorder to stop; it is the stop path
 	 * used on back, pause and exit.
 	 */
-	final void resumeRecording()
+	final void cancelRecording()
 	{
 		if (recordTask != null && recordTask.isFinished() == false)
 		{
-			paused = false;
+			recordingKept = false;
 			resetCurrentFragment();
 			recordTask.requestStop();
 		}	
@@ -351,34 +351,34 @@ public class TabActivity extends FragmentActivity
 	@Override
 	public void onBackPressed()
 	{
-		// Back on home first cancels an import or stops recording, consuming the press; only when
+		// Back on home first stops a playback or cancels recording, consuming the press; only when
 		// idle does it exit.
 		if (currentFragment == null || ! currentFragment.onBackPressed())
 		{
 			if (currentFragment instanceof HomeFragment)
 			{
-				if (isImporting())
+				if (isPlaying())
 				{
-					cancelImport();
+					stopPlayback();
 					return;
 				}
 				else if (isRecording())
 				{
-					resumeRecording();
+					cancelRecording();
 					return;
 				}
 			}
-			// On the show tab a running import is cancelled without leaving the activity.
-			if (currentFragment instanceof ShowFragment && isImporting())
+			// On the show tab a running playback is stopped without leaving the activity.
+			if (currentFragment instanceof ShowFragment && isPlaying())
 			{
-				cancelImport();
+				stopPlayback();
 			}
 			else
 			{
 				// Work is stopped in this order before finishing so no task outlives the activity.
 				cancelAnalysis();
-				resumeRecording();
-				cancelImport();
+				cancelRecording();
+				stopPlayback();
 				finish();
 			}
 		}
@@ -430,10 +430,10 @@ public class TabActivity extends FragmentActivity
 	{
 		super.onPause();
 		Log.d("TabActivity", "Pause called");
-		// Leaving the foreground stops analysis, recording and import; none resumes on return.
+		// Leaving the foreground stops analysis, recording and playback; none resumes on return.
 		cancelAnalysis();
-		resumeRecording();
-		cancelImport();
+		cancelRecording();
+		stopPlayback();
 	}
 
 	@Override

@@ -47,11 +47,11 @@ class TabMenuListener implements SelectionCallbacks {
 
     @Override
     public void onClear() {
-        // Shutdown order: analysis, recording, then import are handled before the activity
+        // Shutdown order: analysis, recording, then playback are handled before the activity
         // finishes.
         activity.cancelAnalysis();
-        activity.resumeRecording();
-        activity.cancelImport();
+        activity.cancelRecording();
+        activity.stopPlayback();
         activity.finish();
     }
 }

@@ -52,7 +52,7 @@ class TabNavigationCallbacks implements SessionCallbacks {
 
     @Override
     public void onFileSelected(File f) {
-        activity.startImport(f);
+        activity.startPlayback(f);
     }
 
     @Override
@@ -71,25 +71,25 @@ class TabNavigationCallbacks implements SessionCallbacks {
     }
 
     /**
-     * Marks playback as busy at once and then hides after 500 ms. Removing the earlier callback
+     * Marks note playback as busy at once and starts it after 500 ms. Removing the earlier callback
      * means repeated calls restart the delay instead of stacking.
      */
     @Override
     public void onQuaternary() {
-        activity.importing = true;
-        activity.handler.removeCallbacks(activity.pollRunnable);
-        activity.handler.postDelayed(activity.pollRunnable, 500L);
+        activity.playingNotes = true;
+        activity.handler.removeCallbacks(activity.notePlayer);
+        activity.handler.postDelayed(activity.notePlayer, 500L);
     }
 
     @Override
     public void onQuinary() {
-        activity.cancelImport();
+        activity.stopPlayback();
     }
 
     @Override
     public boolean isEnabledA() {
-        // Counts as playing during the 500 ms hide delay as well as during an import.
-        return (activity.isImporting() || activity.importing);
+        // Counts as playing during playback and during note playback, its 500 ms delay included.
+        return (activity.isPlaying() || activity.playingNotes);
     }
 
     @Override
@@ -99,15 +99,15 @@ class TabNavigationCallbacks implements SessionCallbacks {
 
     @Override
     public void onSeptenary() {
-        activity.pauseRecording();
+        activity.finishRecording();
     }
 
     /**
-     * After recording resumes, the default set is loaded again so stale results are not shown.
+     * After recording is cancelled, the default set is loaded again so stale results are not shown.
      */
     @Override
     public void onOctonary() {
-        activity.resumeRecording();
+        activity.cancelRecording();
         Prefs.get().loadDefaultSet();
     }
 

@@ -26,8 +26,8 @@ class TabNavigator implements ScaleListListener
 		if (activity.selectFirst) 
 		{
 			activity.cancelAnalysis();
-			activity.resumeRecording();
-			activity.cancelImport();
+			activity.cancelRecording();
+			activity.stopPlayback();
 			activity.finish();
 		}
 		else

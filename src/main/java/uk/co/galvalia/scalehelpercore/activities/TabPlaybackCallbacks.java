@@ -16,28 +16,28 @@ class TabPlaybackCallbacks implements ShowCallbacks {
     }
 
     /**
-     * Same 500 ms restartable hide delay as TabNavigationCallbacks.onQuaternary.
+     * Same 500 ms restartable start delay as TabNavigationCallbacks.onQuaternary.
      */
     @Override
     public void startHearing() {
-        activity.importing = true;
-        activity.handler.removeCallbacks(activity.pollRunnable);
-        activity.handler.postDelayed(activity.pollRunnable, 500L);
+        activity.playingNotes = true;
+        activity.handler.removeCallbacks(activity.notePlayer);
+        activity.handler.postDelayed(activity.notePlayer, 500L);
     }
 
     @Override
     public void playFile(File f) {
-        activity.startImport(f);
+        activity.startPlayback(f);
     }
 
     @Override
     public void stopPlayback() {
-        activity.cancelImport();
+        activity.stopPlayback();
     }
 
     @Override
     public boolean isPlaying() {
-        // Includes the hide delay, so the 500 ms before hiding counts as playing.
-        return (activity.isImporting() || activity.importing);
+        // Includes note playback, so the 500 ms before its first note counts as playing.
+        return (activity.isPlaying() || activity.playingNotes);
     }
 }

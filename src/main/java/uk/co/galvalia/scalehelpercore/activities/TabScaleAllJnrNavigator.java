@@ -28,8 +28,8 @@ class TabScaleAllJnrNavigator implements ScaleAllJnrListener {
     public void onBack() {
         if (activity.selectFirst) {
             activity.cancelAnalysis();
-            activity.resumeRecording();
-            activity.cancelImport();
+            activity.cancelRecording();
+            activity.stopPlayback();
             activity.finish();
         } else {
             activity.findViewById(ViewIds.tab_bar).setVisibility(View.VISIBLE);

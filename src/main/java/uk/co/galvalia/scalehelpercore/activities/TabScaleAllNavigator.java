@@ -43,8 +43,8 @@ class TabScaleAllNavigator implements ScaleAllListener
 		if (activity.selectFirst) 
 		{
 			activity.cancelAnalysis();
-			activity.resumeRecording();
-			activity.cancelImport();
+			activity.cancelRecording();
+			activity.stopPlayback();
 			activity.finish();
 		}
 		else

@@ -22,14 +22,14 @@ class TabScaleTypeJnrNavigator implements JnrListener {
 
     /**
      * When this screen was the first one shown, back leaves the activity. Analysis is cancelled,
-     * recording resumed and any import cancelled before finish().
+     * recording cancelled and any playback stopped before finish().
      */
     @Override
     public void onBack() {
         if (activity.selectFirst) {
             activity.cancelAnalysis();
-            activity.resumeRecording();
-            activity.cancelImport();
+            activity.cancelRecording();
+            activity.stopPlayback();
             activity.finish();
         } else {
             // Otherwise return to home. The tab bar is shown again because choosing a scale hides

@@ -309,10 +309,10 @@ public class PracticeTest {
 	public void backOnHomeStopsPlaybackFirstThenLeaves() {
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
 		TabActivity tab = start(ViewIds.signin_challenge);
-		tab.startImportById(RawRes.celebration);
+		tab.startPlaybackById(RawRes.celebration);
 		tab.onBackPressed();
 		assertFalse(tab.isFinishing());
-		assertFalse(tab.isImporting());
+		assertFalse(tab.isPlaying());
 		tab.onBackPressed();
 		assertTrue(tab.isFinishing());
 	}

@@ -125,7 +125,7 @@ public class RecordTest {
 			assertTrue("still busy", rounds++ < 2000);
 			idle();
 			Thread.sleep(5);
-		} while (pending.get() > 0 || !shadowOf(Looper.getMainLooper()).isIdle() || tab.isImporting());
+		} while (pending.get() > 0 || !shadowOf(Looper.getMainLooper()).isIdle() || tab.isPlaying());
 	}
 
 	/**
