@@ -1,5 +1,8 @@
 package uk.co.galvalia.scalehelpercore.activities;
 
+import uk.co.galvalia.scalehelpercore.model.Prefs;
+import uk.co.galvalia.scalehelpercore.model.Syllabus;
+
 /**
  * Dominant answer of the dominant-ending dialog: sets the dominant style to false on the
  * syllabus being edited.
@@ -14,8 +17,8 @@ class DominantChoiceListener implements android.content.DialogInterface.OnClickL
 
     @Override
     public void onClick(android.content.DialogInterface dialog, int which) {
-        uk.co.galvalia.scalehelpercore.model.Prefs prefs = uk.co.galvalia.scalehelpercore.model.Prefs.get();
-        uk.co.galvalia.scalehelpercore.model.Syllabus instrument = prefs.getInstrument();
+        Prefs prefs = Prefs.get();
+        Syllabus instrument = prefs.getInstrument();
         // The dominant choice passes false; the tonic choice passes true.
         instrument.setDomStyle(false);
     }

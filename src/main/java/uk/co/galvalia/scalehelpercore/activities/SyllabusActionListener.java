@@ -2,14 +2,22 @@ package uk.co.galvalia.scalehelpercore.activities;
 
 import android.content.Context;
 
+import uk.co.galvalia.scalehelpercore.LayoutAnimRes;
 import uk.co.galvalia.scalehelpercore.home.BaseFragment;
+import uk.co.galvalia.scalehelpercore.home.NameFragment;
+import uk.co.galvalia.scalehelpercore.home.ScaleKeyFragment;
+import uk.co.galvalia.scalehelpercore.home.ScaleTypeListener;
 import uk.co.galvalia.scalehelpercore.home.SyllabusListFragment;
+import uk.co.galvalia.scalehelpercore.home.TempoFragment;
+import uk.co.galvalia.scalehelpercore.model.Prefs;
+import uk.co.galvalia.scalehelpercore.model.ScaleType;
+import uk.co.galvalia.scalehelpercore.model.Translations;
 
 /**
  * Routes scale-type screen events for the syllabus activity; forward steps slide in from the
  * right, backward steps from the left.
  */
-class SyllabusActionListener implements uk.co.galvalia.scalehelpercore.home.ScaleTypeListener {
+class SyllabusActionListener implements ScaleTypeListener {
 
     SyllabusActivity activity;
 
@@ -20,18 +28,18 @@ class SyllabusActionListener implements uk.co.galvalia.scalehelpercore.home.Scal
     @Override
     public void onCancel() {
         BaseFragment listFragment = new SyllabusListFragment(activity.syllabusListCallbacks);
-        activity.showFragment(listFragment, uk.co.galvalia.scalehelpercore.LayoutAnimRes.slide_in_left, uk.co.galvalia.scalehelpercore.LayoutAnimRes.slide_out_right);
+        activity.showFragment(listFragment, LayoutAnimRes.slide_in_left, LayoutAnimRes.slide_out_right);
     }
 
     @Override
-    public void onTypeSelected(uk.co.galvalia.scalehelpercore.model.ScaleType type) {
+    public void onTypeSelected(ScaleType type) {
         // The chosen type is stored before the null check, so a null choice clears the activity's
         // scale type and leaves the current screen showing.
         activity.scaleType = type;
         BaseFragment keyFragment = null;
         if (activity.scaleType != null) {
-            keyFragment = new uk.co.galvalia.scalehelpercore.home.ScaleKeyFragment(activity.scaleKeyCallbacks, activity.scaleType);
-            activity.showFragment(keyFragment, uk.co.galvalia.scalehelpercore.LayoutAnimRes.slide_in_right, uk.co.galvalia.scalehelpercore.LayoutAnimRes.slide_out_left);
+            keyFragment = new ScaleKeyFragment(activity.scaleKeyCallbacks, activity.scaleType);
+            activity.showFragment(keyFragment, LayoutAnimRes.slide_in_right, LayoutAnimRes.slide_out_left);
         }
     }
 
@@ -43,8 +51,8 @@ class SyllabusActionListener implements uk.co.galvalia.scalehelpercore.home.Scal
 
     @Override
     public void onSave() {
-        final uk.co.galvalia.scalehelpercore.model.Prefs prefs = uk.co.galvalia.scalehelpercore.model.Prefs.get();
-        uk.co.galvalia.scalehelpercore.model.Translations strings = prefs.getStrings();
+        final Prefs prefs = Prefs.get();
+        Translations strings = prefs.getStrings();
         // The returned scales are not used here; only the call itself happens.
         prefs.getScales();
         // Saving is decided by whether the syllabus is empty: when it is, a long toast
@@ -54,14 +62,14 @@ class SyllabusActionListener implements uk.co.galvalia.scalehelpercore.home.Scal
             android.widget.Toast.makeText(activity.activity, strings.translate("SyllabusIsEmpty"), android.widget.Toast.LENGTH_LONG).show();
         } else {
             // The title screen opens prefilled with the activity's pending title.
-            BaseFragment fragment = new uk.co.galvalia.scalehelpercore.home.NameFragment(activity.titleCallbacks, "EnterSyllabusTitle", activity.pendingTitle);
-            activity.showFragment(fragment, uk.co.galvalia.scalehelpercore.LayoutAnimRes.slide_in_right, uk.co.galvalia.scalehelpercore.LayoutAnimRes.slide_out_left);
+            BaseFragment fragment = new NameFragment(activity.titleCallbacks, "EnterSyllabusTitle", activity.pendingTitle);
+            activity.showFragment(fragment, LayoutAnimRes.slide_in_right, LayoutAnimRes.slide_out_left);
         }
     }
 
     @Override
     public void onTempoClicked() {
-        BaseFragment fragment = new uk.co.galvalia.scalehelpercore.home.TempoFragment(activity.tempoCallbacks);
-        activity.showFragment(fragment, uk.co.galvalia.scalehelpercore.LayoutAnimRes.slide_in_right, uk.co.galvalia.scalehelpercore.LayoutAnimRes.slide_out_left);
+        BaseFragment fragment = new TempoFragment(activity.tempoCallbacks);
+        activity.showFragment(fragment, LayoutAnimRes.slide_in_right, LayoutAnimRes.slide_out_left);
     }
 }

@@ -1,12 +1,17 @@
 package uk.co.galvalia.scalehelpercore.activities;
 
+import uk.co.galvalia.scalehelpercore.LayoutAnimRes;
 import uk.co.galvalia.scalehelpercore.home.BaseFragment;
+import uk.co.galvalia.scalehelpercore.home.ScaleTypeFragment;
+import uk.co.galvalia.scalehelpercore.home.ToggleCallback;
+import uk.co.galvalia.scalehelpercore.model.Prefs;
+import uk.co.galvalia.scalehelpercore.model.Translations;
 
 /**
  * Reacts to the dominant-ending toggle; turning it on asks whether scales end on the dominant or
  * the tonic.
  */
-class SyllabusDomEndListener implements uk.co.galvalia.scalehelpercore.home.ToggleCallback {
+class SyllabusDomEndListener implements ToggleCallback {
 
     SyllabusActivity activity;
 
@@ -16,7 +21,7 @@ class SyllabusDomEndListener implements uk.co.galvalia.scalehelpercore.home.Togg
 
     @Override
     public void onEnabledChanged(boolean enabled) {
-        uk.co.galvalia.scalehelpercore.model.Translations strings = uk.co.galvalia.scalehelpercore.model.Prefs.get().getStrings();
+        Translations strings = Prefs.get().getStrings();
         if (enabled) {
             // Both dialog buttons get this listener, though neither button's handler reads it.
             SyllabusDomEndListener dialogListener = this;
@@ -29,7 +34,7 @@ class SyllabusDomEndListener implements uk.co.galvalia.scalehelpercore.home.Togg
         }
         // The list is shown whether the toggle went on or off, and does not wait for the dialog
         // answer.
-        BaseFragment listFragment = new uk.co.galvalia.scalehelpercore.home.ScaleTypeFragment(activity.scaleTypeCallbacks);
-        activity.showFragment(listFragment, uk.co.galvalia.scalehelpercore.LayoutAnimRes.slide_in_left, uk.co.galvalia.scalehelpercore.LayoutAnimRes.slide_out_right);
+        BaseFragment listFragment = new ScaleTypeFragment(activity.scaleTypeCallbacks);
+        activity.showFragment(listFragment, LayoutAnimRes.slide_in_left, LayoutAnimRes.slide_out_right);
     }
 }

@@ -1,13 +1,15 @@
 package uk.co.galvalia.scalehelpercore.activities;
 
+import uk.co.galvalia.scalehelpercore.LayoutAnimRes;
 import uk.co.galvalia.scalehelpercore.home.BaseFragment;
 import uk.co.galvalia.scalehelpercore.home.SyllabusListFragment;
+import uk.co.galvalia.scalehelpercore.home.SyllabusViewCallbacks;
 
 /**
  * Syllabus view callbacks: back closes the whole activity, while change opens the syllabus list as
  * a forward step.
  */
-class SyllabusFinishListener implements uk.co.galvalia.scalehelpercore.home.SyllabusViewCallbacks {
+class SyllabusFinishListener implements SyllabusViewCallbacks {
 
     SyllabusActivity activity;
 
@@ -24,6 +26,6 @@ class SyllabusFinishListener implements uk.co.galvalia.scalehelpercore.home.Syll
     @Override
     public void onChange() {
         BaseFragment listFragment = new SyllabusListFragment(activity.syllabusListCallbacks);
-        activity.showFragment(listFragment, uk.co.galvalia.scalehelpercore.LayoutAnimRes.slide_in_right, uk.co.galvalia.scalehelpercore.LayoutAnimRes.slide_out_left);
+        activity.showFragment(listFragment, LayoutAnimRes.slide_in_right, LayoutAnimRes.slide_out_left);
     }
 }

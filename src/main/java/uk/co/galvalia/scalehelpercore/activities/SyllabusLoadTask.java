@@ -1,5 +1,7 @@
 package uk.co.galvalia.scalehelpercore.activities;
 
+import uk.co.galvalia.scalehelpercore.model.Prefs;
+
 /**
  * Loads sounds off the main thread; nothing is returned and no completion step runs.
  */
@@ -13,7 +15,7 @@ class SyllabusLoadTask extends android.os.AsyncTask<Void, Void, Void> {
 
     @Override
     protected Void doInBackground(Void... params) {
-        uk.co.galvalia.scalehelpercore.model.Prefs prefs = uk.co.galvalia.scalehelpercore.model.Prefs.get();
+        Prefs prefs = Prefs.get();
         prefs.loadSounds();
         return null;
     }

@@ -1,11 +1,14 @@
 package uk.co.galvalia.scalehelpercore.activities;
 
+import uk.co.galvalia.scalehelpercore.LayoutAnimRes;
 import uk.co.galvalia.scalehelpercore.home.BaseFragment;
+import uk.co.galvalia.scalehelpercore.home.ScaleTypeFragment;
+import uk.co.galvalia.scalehelpercore.home.TempoCallback;
 
 /**
  * When tempo editing finishes, returns to the scale-type list, sliding in from the left.
  */
-class SyllabusTempoListener implements uk.co.galvalia.scalehelpercore.home.TempoCallback {
+class SyllabusTempoListener implements TempoCallback {
 
     SyllabusActivity activity;
 
@@ -15,7 +18,7 @@ class SyllabusTempoListener implements uk.co.galvalia.scalehelpercore.home.Tempo
 
     @Override
     public void onDone() {
-        BaseFragment listFragment = new uk.co.galvalia.scalehelpercore.home.ScaleTypeFragment(activity.scaleTypeCallbacks);
-        activity.showFragment(listFragment, uk.co.galvalia.scalehelpercore.LayoutAnimRes.slide_in_left, uk.co.galvalia.scalehelpercore.LayoutAnimRes.slide_out_right);
+        BaseFragment listFragment = new ScaleTypeFragment(activity.scaleTypeCallbacks);
+        activity.showFragment(listFragment, LayoutAnimRes.slide_in_left, LayoutAnimRes.slide_out_right);
     }
 }

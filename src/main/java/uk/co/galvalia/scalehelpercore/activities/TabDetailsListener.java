@@ -4,6 +4,7 @@ import uk.co.galvalia.scalehelpercore.LayoutAnimRes;
 import uk.co.galvalia.scalehelpercore.home.BaseFragment;
 import uk.co.galvalia.scalehelpercore.home.DetailsCallback;
 import uk.co.galvalia.scalehelpercore.home.TopTenFragment;
+import uk.co.galvalia.scalehelpercore.model.Scale;
 
 /**
  * Opens the top-ten list for a scale from the details screen, animated as a backward step.
@@ -17,7 +18,7 @@ class TabDetailsListener implements DetailsCallback {
     }
 
     @Override
-    public void onSelect(uk.co.galvalia.scalehelpercore.model.Scale type, boolean highScores) {
+    public void onSelect(Scale type, boolean highScores) {
         BaseFragment topTenFragment = new TopTenFragment(activity.selectionCallback, type, highScores);
         // Slides in from the left although the top-ten screen is reached from details.
         activity.showFragment(topTenFragment, LayoutAnimRes.slide_in_left, LayoutAnimRes.slide_out_right);

@@ -7,6 +7,9 @@ import uk.co.galvalia.scalehelpercore.ViewIds;
 import uk.co.galvalia.scalehelpercore.home.BaseFragment;
 import uk.co.galvalia.scalehelpercore.home.NameFragment;
 import uk.co.galvalia.scalehelpercore.home.StatusListener;
+import uk.co.galvalia.scalehelpercore.model.Prefs;
+import uk.co.galvalia.scalehelpercore.model.SoundCache;
+import uk.co.galvalia.scalehelpercore.pitch.ProcessTask;
 
 /**
  * File status callbacks: a title starts analysis of the input file; a subtitle opens renaming.
@@ -25,8 +28,8 @@ class TabFileListener implements StatusListener {
 
     @Override
     public void showTitle(String fileName) {
-        uk.co.galvalia.scalehelpercore.model.Prefs prefs = uk.co.galvalia.scalehelpercore.model.Prefs.get();
-        uk.co.galvalia.scalehelpercore.model.SoundCache labels = prefs.getLabels();
+        Prefs prefs = Prefs.get();
+        SoundCache labels = prefs.getLabels();
         labels.loadSound(fileName);
         // The current set is cleared before the home tab and refreshed view are shown.
         prefs.setCurrentSet(null);
@@ -37,7 +40,7 @@ class TabFileListener implements StatusListener {
         // one runs.
         if (activity.analysisTask == null || activity.analysisTask.isFinished()) {
             activity.overlayView.setVisibility(View.VISIBLE);
-            activity.analysisTask = new uk.co.galvalia.scalehelpercore.pitch.ProcessTask(activity.taskListener, prefs, activity.progressBar);
+            activity.analysisTask = new ProcessTask(activity.taskListener, prefs, activity.progressBar);
             // The flag is reset before execute so the new run starts with results hidden.
             activity.recordingFinished = false;
             activity.analysisTask.execute();

@@ -1,5 +1,9 @@
 package uk.co.galvalia.scalehelpercore.activities;
 
+import uk.co.galvalia.scalehelpercore.model.Note;
+import uk.co.galvalia.scalehelpercore.model.Prefs;
+import uk.co.galvalia.scalehelpercore.model.ScaleScorer;
+
 /**
  * Plays the current set one note at a time, scheduling itself again after each note's duration.
  */
@@ -16,10 +20,10 @@ class TabNotePlayer implements Runnable {
         // When note playback is off the runnable does nothing and does not reschedule, which ends the
         // loop.
         if (activity.playingNotes) {
-            boolean playingNote = uk.co.galvalia.scalehelpercore.model.Prefs.get().playNote(activity.noteIndex);
+            boolean playingNote = Prefs.get().playNote(activity.noteIndex);
             if (playingNote) {
-                uk.co.galvalia.scalehelpercore.model.ScaleScorer set = uk.co.galvalia.scalehelpercore.model.Prefs.get().getCurrentSet();
-                uk.co.galvalia.scalehelpercore.model.Note note = set.getNote(activity.noteIndex);
+                ScaleScorer set = Prefs.get().getCurrentSet();
+                Note note = set.getNote(activity.noteIndex);
                 long duration = note.getDuration();
                 // The next run is timed by the note just started; the index moves on only after
                 // scheduling.

@@ -2,10 +2,14 @@ package uk.co.galvalia.scalehelpercore.activities;
 
 import android.view.View;
 
+import uk.co.galvalia.scalehelpercore.LayoutAnimRes;
 import uk.co.galvalia.scalehelpercore.ViewIds;
 import uk.co.galvalia.scalehelpercore.home.BaseFragment;
 import uk.co.galvalia.scalehelpercore.home.FilesFragment;
 import uk.co.galvalia.scalehelpercore.home.NameCallback;
+import uk.co.galvalia.scalehelpercore.model.Prefs;
+import uk.co.galvalia.scalehelpercore.model.SoundCache;
+import uk.co.galvalia.scalehelpercore.model.Translations;
 
 /**
  * Applies a rename entered on the name screen, then returns to the files list.
@@ -22,10 +26,10 @@ class TabRenameListener implements NameCallback {
     public void onNameEntered(String fileName) {
         // Empty names and unchanged names are skipped without touching labels.
         if (!activity.pendingName.equals(fileName) && fileName.length() > 0) {
-            uk.co.galvalia.scalehelpercore.model.Prefs prefs = uk.co.galvalia.scalehelpercore.model.Prefs.get();
-            uk.co.galvalia.scalehelpercore.model.Translations strings = prefs.getStrings();
+            Prefs prefs = Prefs.get();
+            Translations strings = prefs.getStrings();
             android.content.Context context = activity.context;
-            uk.co.galvalia.scalehelpercore.model.SoundCache labels = prefs.getLabels();
+            SoundCache labels = prefs.getLabels();
             boolean success = labels.renameSound(activity.pendingName, fileName);
             // A failed rename only shows a toast; the files list still opens.
             if (!success) {
@@ -35,6 +39,6 @@ class TabRenameListener implements NameCallback {
         // Restores the tab bar hidden when the name screen was opened.
         activity.findViewById(ViewIds.tab_bar).setVisibility(View.VISIBLE);
         BaseFragment filesFragment = new FilesFragment(activity.statusListener);
-        activity.showFragment(filesFragment, uk.co.galvalia.scalehelpercore.LayoutAnimRes.slide_in_left, uk.co.galvalia.scalehelpercore.LayoutAnimRes.slide_out_right);
+        activity.showFragment(filesFragment, LayoutAnimRes.slide_in_left, LayoutAnimRes.slide_out_right);
     }
 }

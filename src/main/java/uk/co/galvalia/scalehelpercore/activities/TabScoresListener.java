@@ -4,6 +4,7 @@ import uk.co.galvalia.scalehelpercore.LayoutAnimRes;
 import uk.co.galvalia.scalehelpercore.home.BaseFragment;
 import uk.co.galvalia.scalehelpercore.home.ScoreSelectionListener;
 import uk.co.galvalia.scalehelpercore.home.TopTenFragment;
+import uk.co.galvalia.scalehelpercore.model.Scale;
 
 /**
  * Opens the top-ten list for a scale; the boolean picks high scores (true) or mean scores (false).
@@ -17,14 +18,14 @@ class TabScoresListener implements ScoreSelectionListener {
     }
 
     @Override
-    public void onHighScoreSelected(uk.co.galvalia.scalehelpercore.model.Scale syllabus) {
+    public void onHighScoreSelected(Scale syllabus) {
         // True selects the high-score ranking.
         BaseFragment topTenFragment = new TopTenFragment(activity.selectionCallback, syllabus, true);
         activity.showFragment(topTenFragment, LayoutAnimRes.slide_in_right, LayoutAnimRes.slide_out_left);
     }
 
     @Override
-    public void onMeanScoreSelected(uk.co.galvalia.scalehelpercore.model.Scale type) {
+    public void onMeanScoreSelected(Scale type) {
         BaseFragment topTenFragment = new TopTenFragment(activity.selectionCallback, type, false);
         activity.showFragment(topTenFragment, LayoutAnimRes.slide_in_right, LayoutAnimRes.slide_out_left);
     }
