@@ -11,15 +11,15 @@ class DominantChoiceListener implements android.content.DialogInterface.OnClickL
 
     SyllabusDomEndListener dialogListener;
 
-    DominantChoiceListener(SyllabusDomEndListener parentFragment) {
-        dialogListener = parentFragment;
+    DominantChoiceListener(SyllabusDomEndListener parentListener) {
+        dialogListener = parentListener;
     }
 
     @Override
     public void onClick(android.content.DialogInterface dialog, int which) {
         Prefs prefs = Prefs.get();
-        Syllabus instrument = prefs.getInstrument();
+        Syllabus syllabus = prefs.getInstrument();
         // The dominant choice passes false; the tonic choice passes true.
-        instrument.setDomStyle(false);
+        syllabus.setDomStyle(false);
     }
 }

@@ -33,24 +33,24 @@ class RoundCompleteHandler implements TaskListener {
     public void onComplete() {
         Prefs prefs = Prefs.get();
         activity.overlayView.setVisibility(View.GONE);
-        ScaleScorer ss = activity.analysisTask.getResult();
+        ScaleScorer scorer = activity.analysisTask.getResult();
         // The scorer is stored even when null. ChangeOctaveClickListener later reads the scale
         // back from this current set.
-        prefs.setCurrentSet(ss);
-        if ((activity.recordingKept) && (ss != null) && activity.recordingFinished) {
+        prefs.setCurrentSet(scorer);
+        if ((activity.recordingKept) && (scorer != null) && activity.recordingFinished) {
             User user = prefs.getUser();
-            PracticeStats st = ss.getScoreData();
-            if (st != null) {
-                PracticeStats old = user.loadSession(ss.getExercise());
+            PracticeStats stats = scorer.getScoreData();
+            if (stats != null) {
+                PracticeStats old = user.loadSession(scorer.getExercise());
                 // Scores under 20 never count as a high score. A score equal to the previous best
                 // still counts.
-                if (st.getPercent() >= 20.0) {
-                    if ((old == null) || (st.getPercent() >= old.getPercent())) {
+                if (stats.getPercent() >= 20.0) {
+                    if ((old == null) || (stats.getPercent() >= old.getPercent())) {
                         // No high-score toast when the wrong octave was played, but the
                         // celebration sound still plays.
-                        if (!ss.getOctaveShifted()) {
+                        if (!scorer.getOctaveShifted()) {
                             Toast.makeText(activity.context, Prefs.get().getStrings()
-                                    .translate("HighScore") + " " + st.getPercent(), Toast.LENGTH_LONG).show();
+                                    .translate("HighScore") + " " + stats.getPercent(), Toast.LENGTH_LONG).show();
                         }
                         // The celebration is not started over a playback that is already running.
                         if (!activity.isPlaying()) {
@@ -58,7 +58,7 @@ class RoundCompleteHandler implements TaskListener {
                         }
                     }
                 }
-                if (ss.getOctaveShifted()) {
+                if (scorer.getOctaveShifted()) {
                     final Translations strings = prefs.getStrings();
                     new AlertDialog.Builder(activity.context).setIcon(DrawableIds.an_icon).setTitle(null)
                             .setMessage(strings.translate("ChangeOct"))
@@ -68,7 +68,7 @@ class RoundCompleteHandler implements TaskListener {
                 }
                 // Stats are recorded after the best-score comparison, so the new round is not
                 // compared with itself.
-                prefs.getUser().saveResult(st);
+                prefs.getUser().saveResult(stats);
             }
             // In challenge mode every kept round leaves an answer pending, even when it produced
             // no stats.

@@ -57,8 +57,7 @@ class SyllabusActionListener implements ScaleTypeListener {
         prefs.getScales();
         // Saving is decided by whether the syllabus is empty: when it is, a long toast
         // reports the syllabus as empty and no title screen is shown.
-        boolean allShifted = prefs.getInstrument().isEmpty();
-        if (allShifted) {
+        if (prefs.getInstrument().isEmpty()) {
             android.widget.Toast.makeText(activity.activity, strings.translate("SyllabusIsEmpty"), android.widget.Toast.LENGTH_LONG).show();
         } else {
             // The title screen opens prefilled with the activity's pending title.

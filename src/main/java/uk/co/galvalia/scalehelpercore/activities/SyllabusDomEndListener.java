@@ -24,12 +24,11 @@ class SyllabusDomEndListener implements ToggleCallback {
         Translations strings = Prefs.get().getStrings();
         if (enabled) {
             // Both dialog buttons get this listener, though neither button's handler reads it.
-            SyllabusDomEndListener dialogListener = this;
             new android.app.AlertDialog.Builder(activity.activity)
                     .setIcon(android.R.drawable.ic_dialog_alert)
                     .setMessage(strings.translate("DomEndMEssage"))
-                    .setPositiveButton(strings.translate("Dominant"), new DominantChoiceListener(dialogListener))
-                    .setNegativeButton(strings.translate("Tonic"), new TonicChoiceListener(dialogListener))
+                    .setPositiveButton(strings.translate("Dominant"), new DominantChoiceListener(this))
+                    .setNegativeButton(strings.translate("Tonic"), new TonicChoiceListener(this))
                     .show();
         }
         // The list is shown whether the toggle went on or off, and does not wait for the dialog

@@ -21,8 +21,8 @@ class SyllabusNavigator implements SyllabusCallbacks {
     @Override
     public void onMake() {
         // A new syllabus starts blank with no pending title.
-        Syllabus myInst = new Syllabus();
-        Prefs.get().setInstrument(myInst);
+        Syllabus syllabus = new Syllabus();
+        Prefs.get().setInstrument(syllabus);
         activity.pendingTitle = null;
         activity.showFragment(new ScaleTypeFragment(activity.scaleTypeCallbacks),
                 LayoutAnimRes.slide_in_right, LayoutAnimRes.slide_out_left);
@@ -32,8 +32,8 @@ class SyllabusNavigator implements SyllabusCallbacks {
     public void onEdit(Syllabus s) {
         // Edits work on a copy, so the listed syllabus is unchanged until it is saved. The old
         // title is kept as pendingTitle.
-        Syllabus myInst = s.copy();
-        Prefs.get().setInstrument(myInst);
+        Syllabus syllabus = s.copy();
+        Prefs.get().setInstrument(syllabus);
         activity.pendingTitle = s.getTitle();
         activity.showFragment(new ScaleTypeFragment(activity.scaleTypeCallbacks),
                 LayoutAnimRes.slide_in_right, LayoutAnimRes.slide_out_left);

@@ -405,7 +405,7 @@ public class TabActivity extends FragmentActivity
 		// Called before overlayView and progressBar are found, so showTab must not touch them
 		// here.
 		showTab(currentTab, false);
-		overlayView = (View)findViewById(ViewIds.tab_overlay);
+		overlayView = findViewById(ViewIds.tab_overlay);
 	 	progressBar = (ProgressBar)findViewById(ViewIds.tab_progress);
 		overlayView.setVisibility(View.GONE);
 		seeItIcon = getResources().getDrawable(DrawableIds.note);

@@ -18,8 +18,8 @@ class TabDetailsListener implements DetailsCallback {
     }
 
     @Override
-    public void onSelect(Scale type, boolean highScores) {
-        BaseFragment topTenFragment = new TopTenFragment(activity.selectionCallback, type, highScores);
+    public void onSelect(Scale scale, boolean highScores) {
+        BaseFragment topTenFragment = new TopTenFragment(activity.selectionCallback, scale, highScores);
         // Slides in from the left although the top-ten screen is reached from details.
         activity.showFragment(topTenFragment, LayoutAnimRes.slide_in_left, LayoutAnimRes.slide_out_right);
     }

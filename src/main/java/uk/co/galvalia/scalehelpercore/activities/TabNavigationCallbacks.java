@@ -57,11 +57,11 @@ class TabNavigationCallbacks implements SessionCallbacks {
 
     @Override
     public void onSecondary() {
-        Intent inst = new Intent(activity.getApplicationContext(), SyllabusActivity.class);
+        Intent intent = new Intent(activity.getApplicationContext(), SyllabusActivity.class);
         // The syllabus activity reads this flag to decide whether Done shows the syllabus view or
         // just finishes.
-        inst.putExtra("includeShow", true);
-        activity.startActivity(inst);
+        intent.putExtra("includeShow", true);
+        activity.startActivity(intent);
         activity.overridePendingTransition(LayoutAnimRes.slide_in_right, LayoutAnimRes.slide_out_left);
     }
 

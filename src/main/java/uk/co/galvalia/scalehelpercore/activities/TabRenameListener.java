@@ -28,12 +28,11 @@ class TabRenameListener implements NameCallback {
         if (!activity.pendingName.equals(fileName) && fileName.length() > 0) {
             Prefs prefs = Prefs.get();
             Translations strings = prefs.getStrings();
-            android.content.Context context = activity.context;
             SoundCache labels = prefs.getLabels();
             boolean success = labels.renameSound(activity.pendingName, fileName);
             // A failed rename only shows a toast; the files list still opens.
             if (!success) {
-                android.widget.Toast.makeText(context, strings.translate("NameInUse"), android.widget.Toast.LENGTH_LONG).show();
+                android.widget.Toast.makeText(activity.context, strings.translate("NameInUse"), android.widget.Toast.LENGTH_LONG).show();
             }
         }
         // Restores the tab bar hidden when the name screen was opened.

@@ -24,7 +24,7 @@ class TabScaleListListener implements ScaleListListener {
     }
 
     @Override
-    public void onScaleChosen(Scale type) {
+    public void onScaleChosen(Scale scale) {
         // The chosen scale is not used; only the home tab is shown.
         activity.showTab(TabPage.HOME, false);
     }

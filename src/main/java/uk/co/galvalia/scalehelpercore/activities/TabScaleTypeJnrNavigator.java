@@ -41,10 +41,10 @@ class TabScaleTypeJnrNavigator implements JnrListener {
     }
 
     @Override
-    public void onTypeSelected(ScaleType st) {
+    public void onTypeSelected(ScaleType type) {
         // Opens the full junior scale list for the chosen type, sliding forward (in from the
         // right).
-        activity.showFragment(new ScaleAllJnrFragment(activity.scaleAllJnrListener, st),
+        activity.showFragment(new ScaleAllJnrFragment(activity.scaleAllJnrListener, type),
                 LayoutAnimRes.slide_in_right, LayoutAnimRes.slide_out_left);
     }
 }

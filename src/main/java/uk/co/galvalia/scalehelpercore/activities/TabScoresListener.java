@@ -18,15 +18,15 @@ class TabScoresListener implements ScoreSelectionListener {
     }
 
     @Override
-    public void onHighScoreSelected(Scale syllabus) {
+    public void onHighScoreSelected(Scale scale) {
         // True selects the high-score ranking.
-        BaseFragment topTenFragment = new TopTenFragment(activity.selectionCallback, syllabus, true);
+        BaseFragment topTenFragment = new TopTenFragment(activity.selectionCallback, scale, true);
         activity.showFragment(topTenFragment, LayoutAnimRes.slide_in_right, LayoutAnimRes.slide_out_left);
     }
 
     @Override
-    public void onMeanScoreSelected(Scale type) {
-        BaseFragment topTenFragment = new TopTenFragment(activity.selectionCallback, type, false);
+    public void onMeanScoreSelected(Scale scale) {
+        BaseFragment topTenFragment = new TopTenFragment(activity.selectionCallback, scale, false);
         activity.showFragment(topTenFragment, LayoutAnimRes.slide_in_right, LayoutAnimRes.slide_out_left);
     }
 

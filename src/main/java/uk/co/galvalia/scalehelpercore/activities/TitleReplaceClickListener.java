@@ -37,9 +37,9 @@ class TitleReplaceClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // The existing syllabus with this title is removed and deleted before the edited one is
         // added under the same title.
-        Syllabus s1 = library.findSyllabus(title);
-        library.removeSyllabus(s1);
-        DataSource.getInstance().deleteSyllabus(s1);
+        Syllabus oldSyllabus = library.findSyllabus(title);
+        library.removeSyllabus(oldSyllabus);
+        DataSource.getInstance().deleteSyllabus(oldSyllabus);
         // Replace
         library.addSyllabus(syllabus);
         DataSource.getInstance().saveSyllabus(syllabus);
@@ -47,7 +47,7 @@ class TitleReplaceClickListener implements DialogInterface.OnClickListener {
         for (User u : prefs.getLibrary().getUsers()) {
             // Users linked to the old syllabus, and the current user, are saved after the
             // replacement.
-            if (u.usesSyllabus(s1) || u.equals(prefs.getUser())) {
+            if (u.usesSyllabus(oldSyllabus) || u.equals(prefs.getUser())) {
                 if (u.equals(prefs.getUser())) prefs.addInstrument(syllabus);
                 else u.setSyllabus(syllabus);
                 DataSource.getInstance().saveUser(u);

@@ -11,15 +11,15 @@ class TonicChoiceListener implements android.content.DialogInterface.OnClickList
 
     SyllabusDomEndListener dialogListener;
 
-    TonicChoiceListener(SyllabusDomEndListener parentFragment) {
-        dialogListener = parentFragment;
+    TonicChoiceListener(SyllabusDomEndListener parentListener) {
+        dialogListener = parentListener;
     }
 
     @Override
     public void onClick(android.content.DialogInterface dialog, int which) {
         Prefs prefs = Prefs.get();
-        Syllabus instrument = prefs.getInstrument();
+        Syllabus syllabus = prefs.getInstrument();
         // The tonic choice passes true; the dominant choice passes false.
-        instrument.setDomStyle(true);
+        syllabus.setDomStyle(true);
     }
 }
