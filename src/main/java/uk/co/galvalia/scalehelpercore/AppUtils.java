@@ -86,7 +86,7 @@ public class AppUtils {
 		AppEdition.getInstance(activity);
 		if (Prefs.get() == null) {
 			firstRun = true;
-			DataSource.init2(activity);
+			DataSource.init(activity);
 
 			// Initialise preferences
 			Prefs.init(activity, activity.getPreferences(Context.MODE_PRIVATE));

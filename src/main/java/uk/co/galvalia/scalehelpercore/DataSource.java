@@ -27,7 +27,7 @@ import uk.co.galvalia.scalehelpercore.model.User;
 import uk.co.galvalia.scalehelpercore.model.UserList;
 
 /**
- * Process-wide access to the database. init2 must run before getInstance, which only logs and
+ * Process-wide access to the database. init must run before getInstance, which only logs and
  * returns null otherwise.
  */
 public class DataSource {
@@ -43,7 +43,7 @@ public class DataSource {
 	/**
 	 * The application context is kept so the singleton does not hold on to an Activity.
 	 */
-	public static DataSource init2(Context context) {
+	public static DataSource init(Context context) {
 		if (instance == null)
 			instance = new DataSource(context.getApplicationContext());
 
@@ -53,7 +53,7 @@ public class DataSource {
 	public DataSource(Context context) {
 		this.context = context;
 		helper = new DatabaseHelper(context);
-		// Opening here runs onCreate or onUpgrade synchronously, so the first init2 call does disk
+		// Opening here runs onCreate or onUpgrade synchronously, so the first init call does disk
 		// work on its caller's thread.
 		database = helper.getWritableDatabase();
 	}
@@ -220,7 +220,7 @@ public class DataSource {
 	 * Returns null when no scale is selected or no score matches. Sorting by score DESC with a
 	 * limit of 1 gives the best score, not the most recent one.
 	 */
-	public PracticeStats loadLatestScore(User user, Scale selected) {
+	public PracticeStats loadBestScore(User user, Scale selected) {
 		PracticeStats output = null;
 		if (selected != null) {
 			// Values are spliced into the SQL text, so a quote character in an instrument name

@@ -44,7 +44,7 @@ public class ModelTest {
 		AppState.reset();
 		context = RuntimeEnvironment.getApplication();
 		AppEdition.getInstance(context);
-		db = DataSource.init2(context);
+		db = DataSource.init(context);
 		strings = new Translations(context);
 		instruments = new InstrumentLoader(context);
 	}

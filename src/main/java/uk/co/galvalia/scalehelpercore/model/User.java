@@ -121,7 +121,7 @@ public class User
 
     public PracticeStats loadSession(Scale session)
     {
-        return DataSource.getInstance().loadLatestScore(this, session);
+        return DataSource.getInstance().loadBestScore(this, session);
     }
 
     /**

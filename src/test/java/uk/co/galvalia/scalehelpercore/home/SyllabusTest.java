@@ -131,7 +131,7 @@ public class SyllabusTest {
 	/** A stored syllabus "Grade" (Major C) that the active user and Ann are on; Ann has a score. */
 	private void seedGrade() {
 		AppEdition.getInstance(app);
-		DataSource db = DataSource.init2(app);
+		DataSource db = DataSource.init(app);
 		Syllabus grade = new Syllabus("Grade");
 		grade.addExercise(new Scale(ScaleType.MAJOR, NoteName.C, OctaveSpan.OCT1));
 		db.saveSyllabus(grade);

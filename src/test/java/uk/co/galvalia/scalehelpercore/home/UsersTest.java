@@ -59,7 +59,7 @@ public class UsersTest {
 		Context app = RuntimeEnvironment.getApplication();
 		AppEdition.getInstance(app);
 		User user = new User(name, new InstrumentLoader(app).getInstrument(instrument), new Syllabus("None", true));
-		DataSource.init2(app).saveUser(user);
+		DataSource.init(app).saveUser(user);
 		return user;
 	}
 
