@@ -72,7 +72,7 @@ public class DataSource {
 		int iname = cursor.getColumnIndexOrThrow("name");
 		int isyllabus = cursor.getColumnIndexOrThrow("syllabus");
 		int iinstrument = cursor.getColumnIndexOrThrow("instrument");
-		int ichallenge0 = cursor.getColumnIndexOrThrow("challengeLength");
+		int ichallengelength = cursor.getColumnIndexOrThrow("challengeLength");
 		int ilongtonic = cursor.getColumnIndexOrThrow("longTonic");
 		int ihalfoctaves = cursor.getColumnIndexOrThrow("halfOctaves");
 		int itopnotetwice = cursor.getColumnIndexOrThrow("topNoteTwice");
@@ -116,7 +116,7 @@ public class DataSource {
 
 			// Later setters map column values to flags; any nonzero integer counts as true.
 			user.setLastUpdate(uid);
-			user.setLimit(cursor.getInt(ichallenge0));
+			user.setLimit(cursor.getInt(ichallengelength));
 			user.setPremium(cursor.getInt(ilongtonic) != 0);
 			user.setEnabled(cursor.getInt(ihalfoctaves) != 0);
 			user.setVerified(cursor.getInt(itopnotetwice) != 0);
@@ -154,14 +154,14 @@ public class DataSource {
 
 			// Unknown instrument or syllabus names fall back to the defaults instead of being
 			// dropped.
-			Instrument favourite = instruments.getInstrument(instrument);
-			if (favourite == null)
-				favourite = instruments.getDefaultInstrument();
-			Syllabus memory = syllabi.findSyllabus(syllabus);
-			if (memory == null)
-				memory = syllabi.getDefaultSyllabus();
+			Instrument favouriteInstrument = instruments.getInstrument(instrument);
+			if (favouriteInstrument == null)
+				favouriteInstrument = instruments.getDefaultInstrument();
+			Syllabus favouriteSyllabus = syllabi.findSyllabus(syllabus);
+			if (favouriteSyllabus == null)
+				favouriteSyllabus = syllabi.getDefaultSyllabus();
 
-			user.getSyllabusCache().assign(favourite, memory);
+			user.getSyllabusCache().assign(favouriteInstrument, favouriteSyllabus);
 		}
 		cursor.close();
 	}
@@ -172,44 +172,43 @@ public class DataSource {
 	 */
 	private List readScores(Cursor cursor) {
 		List output = new ArrayList();
-		Map criteria = new HashMap();
 
-		int zpercent = cursor.getColumnIndexOrThrow("score");
-		int zsecure = cursor.getColumnIndexOrThrow("secure");
-		int zintonation = cursor.getColumnIndexOrThrow("intonation");
+		int iscore = cursor.getColumnIndexOrThrow("score");
+		int isecure = cursor.getColumnIndexOrThrow("secure");
+		int iintonation = cursor.getColumnIndexOrThrow("intonation");
 		// The column names and setters are paired crosswise: tempovar feeds setMinimum and tempo
 		// feeds setDelta, matching saveScore, which writes them the same way.
-		int zstability = cursor.getColumnIndexOrThrow("tempovar");
-		int ztempovar = cursor.getColumnIndexOrThrow("tempo");
-		int zratiobpm = cursor.getColumnIndexOrThrow("ratiobpm");
-		int theta = cursor.getColumnIndexOrThrow("date");
+		int itempovar = cursor.getColumnIndexOrThrow("tempovar");
+		int itempo = cursor.getColumnIndexOrThrow("tempo");
+		int iratiobpm = cursor.getColumnIndexOrThrow("ratiobpm");
+		int idate = cursor.getColumnIndexOrThrow("date");
 		int istyle = cursor.getColumnIndexOrThrow("scaletype");
 		int ikey = cursor.getColumnIndexOrThrow("scalekey");
 		int irange = cursor.getColumnIndexOrThrow("octaved");
 		int ihigher = cursor.getColumnIndexOrThrow("higher");
 
 		for (cursor.moveToFirst(); !cursor.isAfterLast(); cursor.moveToNext()) {
-			PracticeStats test = new PracticeStats();
-			test.setPercent(cursor.getInt(zpercent));
-			test.setMean(cursor.getDouble(zsecure));
-			test.setPeak(cursor.getDouble(zintonation));
-			test.setMinimum(cursor.getDouble(zstability));
-			test.setDelta(cursor.getDouble(ztempovar));
-			test.setTotal(cursor.getDouble(zratiobpm));
-			long timestamp = cursor.getLong(theta);
+			PracticeStats stats = new PracticeStats();
+			stats.setPercent(cursor.getInt(iscore));
+			stats.setMean(cursor.getDouble(isecure));
+			stats.setPeak(cursor.getDouble(iintonation));
+			stats.setMinimum(cursor.getDouble(itempovar));
+			stats.setDelta(cursor.getDouble(itempo));
+			stats.setTotal(cursor.getDouble(iratiobpm));
+			long timestamp = cursor.getLong(idate);
 
 			ScaleType style = ScaleType.valueOf(cursor.getString(istyle));
 			NoteName key = NoteName.valueOf(cursor.getString(ikey));
 			OctaveSpan range = OctaveSpan.valueOf(cursor.getString(irange));
 			int higher = cursor.getInt(ihigher);
-			Scale criterion = new Scale(style, key, range, higher);
+			Scale scale = new Scale(style, key, range, higher);
 
 			// The date column holds milliseconds since the epoch, as written by saveScore via
 			// Date.getTime().
-			test.setDate(new Date(timestamp));
-			test.setFilter(criterion);
+			stats.setDate(new Date(timestamp));
+			stats.setFilter(scale);
 
-			output.add(test);
+			output.add(stats);
 		}
 		cursor.close();
 
@@ -247,7 +246,7 @@ public class DataSource {
 				null);
 		// Syllabi are keyed by yid so that scale rows can be attached to their owner in the second
 		// pass.
-		Map retrieval = new HashMap();
+		Map syllabiById = new HashMap();
 		for (cursor.moveToFirst(); !cursor.isAfterLast(); cursor.moveToNext()) {
 			String name = cursor.getString(cursor.getColumnIndexOrThrow("name"));
 			long yid = cursor.getLong(cursor.getColumnIndexOrThrow("yid"));
@@ -270,7 +269,7 @@ public class DataSource {
 			// Only the exact value 1 sets dom style, unlike the nonzero checks used for user
 			// flags.
 			syllabus.setDomStyle(domstyle == 1);
-			retrieval.put(yid, syllabus);
+			syllabiById.put(yid, syllabus);
 		}
 		cursor.close();
 
@@ -301,8 +300,8 @@ public class DataSource {
 			exercise.setMarked(disabled);
 
 			// Scales whose syllabus row is gone are logged and skipped.
-			if (retrieval.containsKey(yid))
-				((Syllabus) retrieval.get(yid)).addExercise(exercise);
+			if (syllabiById.containsKey(yid))
+				((Syllabus) syllabiById.get(yid)).addExercise(exercise);
 			else
 				Log.e("DataSource",
 						"INTERNAL ERROR: Syllabus " + yid + " for scale " + sid
@@ -312,13 +311,13 @@ public class DataSource {
 
 		// Custom syllabi are added first, then the rest; within each pass the order follows
 		// HashMap iteration and is not guaranteed.
-		for (Iterator itr = retrieval.keySet().iterator(); itr.hasNext();) {
-			Syllabus syllabus = (Syllabus) retrieval.get(itr.next());
+		for (Iterator itr = syllabiById.keySet().iterator(); itr.hasNext();) {
+			Syllabus syllabus = (Syllabus) syllabiById.get(itr.next());
 			if (syllabus.isCustom())
 				output.addSyllabus(syllabus);
 		}
-		for (Iterator itr = retrieval.keySet().iterator(); itr.hasNext();) {
-			Syllabus syllabus = (Syllabus) retrieval.get(itr.next());
+		for (Iterator itr = syllabiById.keySet().iterator(); itr.hasNext();) {
+			Syllabus syllabus = (Syllabus) syllabiById.get(itr.next());
 			// A non-custom syllabus with no scales is left out and logged.
 			if (!syllabus.isCustom() && !syllabus.isEmpty())
 				output.addSyllabus(syllabus);
@@ -428,8 +427,8 @@ public class DataSource {
 	}
 
 	public void saveSyllabusScales(Syllabus syllabus) {
-		List cache = syllabus.getAllExercises();
-		for (Iterator itr = cache.iterator(); itr.hasNext();)
+		List scales = syllabus.getAllExercises();
+		for (Iterator itr = scales.iterator(); itr.hasNext();)
 			saveScale((Scale) itr.next(), syllabus.getTimestamp());
 	}
 
@@ -507,19 +506,19 @@ public class DataSource {
 		final long uid = user.getLastUpdate();
 
 		ContentValues content = new ContentValues();
-		final Scale criterion = results.getFilter();
+		final Scale scale = results.getFilter();
 
 		content.put("uid", uid);
 		content.put("instrument", user.getRegionName());
-		content.put("scaletype", criterion.getType().toString());
-		content.put("scalekey", criterion.getRoot().toString());
-		content.put("octaved", criterion.getRange().toString());
-		content.put("higher", criterion.getOctaveShift());
+		content.put("scaletype", scale.getType().toString());
+		content.put("scalekey", scale.getRoot().toString());
+		content.put("octaved", scale.getRange().toString());
+		content.put("higher", scale.getOctaveShift());
 		content.put("score", results.getPercent());
 
-		Date theta = results.getDate();
+		Date date = results.getDate();
 		// getDate must not be null here, or this throws NullPointerException.
-		content.put("date", theta.getTime());
+		content.put("date", date.getTime());
 
 		content.put("secure", results.getMean());
 		content.put("intonation", results.getPeak());
