@@ -6,19 +6,19 @@ import uk.co.galvalia.scalehelpercore.activities.SignInActivity;
 import uk.co.galvalia.scalehelpercore.model.Prefs;
 
 class SignInThread extends Thread {
-  final ScaleHelperJazzLite self;
+  final ScaleHelperJazzLite launcher;
   SignInThread(ScaleHelperJazzLite activity) {
-    self = activity;
+    launcher = activity;
   }
   public void run() {
     // Load sound files
     Prefs.get().loadSounds();
     // Checked only after loadSounds returns, so a back press during loading suppresses sign-in.
-    if (!self.backPressed) {
-      Intent intent = new Intent(self.getApplicationContext(), SignInActivity.class);
-      self.startActivity(intent);
+    if (!launcher.backPressed) {
+      Intent intent = new Intent(launcher.getApplicationContext(), SignInActivity.class);
+      launcher.startActivity(intent);
       // Passing 0,0 makes the switch appear without animation.
-      self.overridePendingTransition( 0,0 );
+      launcher.overridePendingTransition( 0,0 );
     }
   }
 }
