@@ -1,5 +1,8 @@
 package uk.co.galvalia.scalehelpercore.activities;
 
+import uk.co.galvalia.scalehelpercore.model.Prefs;
+import uk.co.galvalia.scalehelpercore.model.Syllabus;
+
 /**
  * Dominant answer of the dominant-ending dialog: sets the dominant style to false on the
  * syllabus being edited.
@@ -8,15 +11,15 @@ class DominantChoiceListener implements android.content.DialogInterface.OnClickL
 
     SyllabusDomEndListener dialogListener;
 
-    DominantChoiceListener(SyllabusDomEndListener parentFragment) {
-        dialogListener = parentFragment;
+    DominantChoiceListener(SyllabusDomEndListener parentListener) {
+        dialogListener = parentListener;
     }
 
     @Override
     public void onClick(android.content.DialogInterface dialog, int which) {
-        uk.co.galvalia.scalehelpercore.model.Prefs prefs = uk.co.galvalia.scalehelpercore.model.Prefs.get();
-        uk.co.galvalia.scalehelpercore.model.Syllabus instrument = prefs.getInstrument();
+        Prefs prefs = Prefs.get();
+        Syllabus syllabus = prefs.getInstrument();
         // The dominant choice passes false; the tonic choice passes true.
-        instrument.setDomStyle(false);
+        syllabus.setDomStyle(false);
     }
 }

@@ -29,8 +29,8 @@ public class SignInActivity extends FragmentActivity
 	private BaseFragment currentFragment = null;
 
 	public SignInCallbacks signInCallbacks = new SignInNavigator(this);
-	public BackListener syllabusCallbacks = new SignInNavigator2(this);
-	public UsersActionCallback examCallbacks = new SignInUsersListener(this);
+	public BackListener instrumentsCallbacks = new SignInInstrumentsListener(this);
+	public UsersActionCallback usersCallbacks = new SignInUsersListener(this);
 	public NameCallback fragmentCallbacks = new UserNameEntryCallback(this);
 	
 	Activity activity;
@@ -60,7 +60,7 @@ public class SignInActivity extends FragmentActivity
 	{
 		super.onCreate(savedInstanceState);
 		
-		if (AppUtils.initPreferences(this)) new SignInSaveTask(this).execute();
+		if (AppUtils.initPreferences(this)) new SignInLoadTask(this).execute();
 		this.setVolumeControlStream(AudioManager.STREAM_MUSIC);
 		setContentView(LayoutRes.top);
 		activity = this;

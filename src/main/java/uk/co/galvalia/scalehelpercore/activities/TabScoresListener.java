@@ -4,28 +4,29 @@ import uk.co.galvalia.scalehelpercore.LayoutAnimRes;
 import uk.co.galvalia.scalehelpercore.home.BaseFragment;
 import uk.co.galvalia.scalehelpercore.home.ScoreSelectionListener;
 import uk.co.galvalia.scalehelpercore.home.TopTenFragment;
+import uk.co.galvalia.scalehelpercore.model.Scale;
 
 /**
  * Opens the top-ten list for a scale; the boolean picks high scores (true) or mean scores (false).
  */
-class TabRecordListener implements ScoreSelectionListener {
+class TabScoresListener implements ScoreSelectionListener {
 
     TabActivity activity;
 
-    TabRecordListener(TabActivity parentActivity) {
+    TabScoresListener(TabActivity parentActivity) {
         activity = parentActivity;
     }
 
     @Override
-    public void onHighScoreSelected(uk.co.galvalia.scalehelpercore.model.Scale syllabus) {
+    public void onHighScoreSelected(Scale scale) {
         // True selects the high-score ranking.
-        BaseFragment topTenFragment = new TopTenFragment(activity.selectionCallback, syllabus, true);
+        BaseFragment topTenFragment = new TopTenFragment(activity.selectionCallback, scale, true);
         activity.showFragment(topTenFragment, LayoutAnimRes.slide_in_right, LayoutAnimRes.slide_out_left);
     }
 
     @Override
-    public void onMeanScoreSelected(uk.co.galvalia.scalehelpercore.model.Scale type) {
-        BaseFragment topTenFragment = new TopTenFragment(activity.selectionCallback, type, false);
+    public void onMeanScoreSelected(Scale scale) {
+        BaseFragment topTenFragment = new TopTenFragment(activity.selectionCallback, scale, false);
         activity.showFragment(topTenFragment, LayoutAnimRes.slide_in_right, LayoutAnimRes.slide_out_left);
     }
 

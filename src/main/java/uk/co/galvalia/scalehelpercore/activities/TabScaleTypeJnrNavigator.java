@@ -12,24 +12,24 @@ import uk.co.galvalia.scalehelpercore.model.ScaleType;
 /**
  * Normal back navigation.
  */
-class TabBackNavigator implements JnrListener {
+class TabScaleTypeJnrNavigator implements JnrListener {
 
     final TabActivity activity;
 
-    TabBackNavigator(final TabActivity activity) {
+    TabScaleTypeJnrNavigator(final TabActivity activity) {
         this.activity = activity;
     }
 
     /**
      * When this screen was the first one shown, back leaves the activity. Analysis is cancelled,
-     * recording resumed and any import cancelled before finish().
+     * recording cancelled and any playback stopped before finish().
      */
     @Override
     public void onBack() {
         if (activity.selectFirst) {
             activity.cancelAnalysis();
-            activity.resumeRecording();
-            activity.cancelImport();
+            activity.cancelRecording();
+            activity.stopPlayback();
             activity.finish();
         } else {
             // Otherwise return to home. The tab bar is shown again because choosing a scale hides
@@ -41,10 +41,10 @@ class TabBackNavigator implements JnrListener {
     }
 
     @Override
-    public void onTypeSelected(ScaleType st) {
+    public void onTypeSelected(ScaleType type) {
         // Opens the full junior scale list for the chosen type, sliding forward (in from the
         // right).
-        activity.showFragment(new ScaleAllJnrFragment(activity.scaleAllJnrListener, st),
+        activity.showFragment(new ScaleAllJnrFragment(activity.scaleAllJnrListener, type),
                 LayoutAnimRes.slide_in_right, LayoutAnimRes.slide_out_left);
     }
 }

@@ -4,21 +4,22 @@ import uk.co.galvalia.scalehelpercore.LayoutAnimRes;
 import uk.co.galvalia.scalehelpercore.home.BaseFragment;
 import uk.co.galvalia.scalehelpercore.home.DetailsCallback;
 import uk.co.galvalia.scalehelpercore.home.TopTenFragment;
+import uk.co.galvalia.scalehelpercore.model.Scale;
 
 /**
  * Opens the top-ten list for a scale from the details screen, animated as a backward step.
  */
-class TabItemChangeListener implements DetailsCallback {
+class TabDetailsListener implements DetailsCallback {
 
     TabActivity activity;
 
-    TabItemChangeListener(TabActivity parentActivity) {
+    TabDetailsListener(TabActivity parentActivity) {
         activity = parentActivity;
     }
 
     @Override
-    public void onSelect(uk.co.galvalia.scalehelpercore.model.Scale type, boolean highScores) {
-        BaseFragment topTenFragment = new TopTenFragment(activity.selectionCallback, type, highScores);
+    public void onSelect(Scale scale, boolean highScores) {
+        BaseFragment topTenFragment = new TopTenFragment(activity.selectionCallback, scale, highScores);
         // Slides in from the left although the top-ten screen is reached from details.
         activity.showFragment(topTenFragment, LayoutAnimRes.slide_in_left, LayoutAnimRes.slide_out_right);
     }

@@ -9,11 +9,11 @@ import uk.co.galvalia.scalehelpercore.model.Scale;
 /**
  * Scale list events: back returns to preferences, choosing a scale goes home.
  */
-class TabHelpListener implements ScaleListListener {
+class TabScaleListListener implements ScaleListListener {
 
     TabActivity activity;
 
-    TabHelpListener(TabActivity parentActivity) {
+    TabScaleListListener(TabActivity parentActivity) {
         activity = parentActivity;
     }
 
@@ -24,7 +24,7 @@ class TabHelpListener implements ScaleListListener {
     }
 
     @Override
-    public void onScaleChosen(Scale type) {
+    public void onScaleChosen(Scale scale) {
         // The chosen scale is not used; only the home tab is shown.
         activity.showTab(TabPage.HOME, false);
     }
