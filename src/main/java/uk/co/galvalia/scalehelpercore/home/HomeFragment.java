@@ -152,14 +152,14 @@ public class HomeFragment extends BaseFragment {
                 .setOnClickListener(new ChallengeClickListener2(this));
 
         syllabusButton
-                .setOnClickListener(new SyllabusClickListener2(this));
+                .setOnClickListener(new HomeSyllabusClickListener(this));
 
         selectedButton
-                .setOnClickListener(new SelectedClickListener2(this));
+                .setOnClickListener(new HomeSelectedClickListener(this));
 
         recordButton.setOnClickListener(new RecordClickListener(this));
 
-        playButton.setOnClickListener(new PlayClickListener2(this));
+        playButton.setOnClickListener(new HomePlayClickListener(this));
 
         resetButton.setOnClickListener(new ResetClickListener(this));
 

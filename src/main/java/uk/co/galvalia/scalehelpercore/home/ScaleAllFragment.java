@@ -88,7 +88,7 @@ public class ScaleAllFragment extends BaseFragment {
 
         buyButton.setOnClickListener(new BuyClickListener(this));
         backButton.setOnClickListener(new BackClickListener(this));
-        useButton.setOnClickListener(new UseClickListener(this));
+        useButton.setOnClickListener(new ScaleAllUseClickListener(this));
         return                          rootView;
     }
 

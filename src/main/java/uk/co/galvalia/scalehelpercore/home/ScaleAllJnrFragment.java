@@ -86,7 +86,7 @@ public class ScaleAllJnrFragment extends BaseFragment {
         secondSpinner.setAdapter(secondAdapter);
 
         backButton.setOnClickListener(new BackClickListener2(this));
-        useButton.setOnClickListener(new UseClickListener2(this));
+        useButton.setOnClickListener(new ScaleAllJnrUseClickListener(this));
         return                          rootView;
     }
 

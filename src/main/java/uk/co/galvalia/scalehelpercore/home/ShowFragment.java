@@ -60,7 +60,7 @@ public class ShowFragment extends BaseFragment {
 		noteDrawable = getActivity().getResources().getDrawable(DrawableIds.noteview);
 		listDrawable = getActivity().getResources().getDrawable(DrawableIds.listview);
 		playButton = (Button) rootView.findViewById(ViewIds.show_play);
-		playButton.setOnClickListener(new PlayClickListener(this));
+		playButton.setOnClickListener(new ShowPlayClickListener(this));
 		viewButton = (Button) rootView.findViewById(ViewIds.show_view_button);
 		viewButton.setOnClickListener(new ViewToggleListener(this));
 		listView = (ListView) rootView.findViewById(ViewIds.show_list);
@@ -108,7 +108,7 @@ public class ShowFragment extends BaseFragment {
 		// Re-enabled on every refresh so that a button disabled earlier recovers once a set or
 		// temp file appears.
 		playButton.setEnabled(true);
-		// The order matches PlayClickListener: stop wins, then hearing the current set, then
+		// The order matches ShowPlayClickListener: stop wins, then hearing the current set, then
 		// replaying the temp file.
 		if (callbacks.isPlaying()) {
 			playButton.setText(strings.translate("Stop"));

@@ -51,13 +51,13 @@ public class SignInFragment extends BaseFragment {
 		challengeButton = (ImageButton) rootView.findViewById(ViewIds.signin_challenge);
 		challengeButton.setOnClickListener(new ChallengeClickListener(this));
 		selectedButton = (ImageButton) rootView.findViewById(ViewIds.signin_selected);
-		selectedButton.setOnClickListener(new SelectedClickListener(this));
+		selectedButton.setOnClickListener(new SignInSelectedClickListener(this));
 		nameButton = (Button) rootView.findViewById(ViewIds.signin_name);
 		nameButton.setOnClickListener(new NameClickListener(this));
 		instrumentButton = (Button) rootView.findViewById(ViewIds.signin_instrument);
 		instrumentButton.setOnClickListener(new InstrumentClickListener(this));
 		syllabusButton = (Button) rootView.findViewById(ViewIds.signin_syllabus);
-		syllabusButton.setOnClickListener(new SyllabusClickListener(this));
+		syllabusButton.setOnClickListener(new SignInSyllabusClickListener(this));
 
 		return rootView;
 	}

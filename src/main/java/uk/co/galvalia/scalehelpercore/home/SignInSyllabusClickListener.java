@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Passes a tap on the syllabus button to the host to choose one.
  */
-class SyllabusClickListener implements View.OnClickListener {
+class SignInSyllabusClickListener implements View.OnClickListener {
 	final SignInFragment owner;
 
-	SyllabusClickListener (SignInFragment owner) {
+	SignInSyllabusClickListener (SignInFragment owner) {
 		this.owner = owner;
 	}
 

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Opens the syllabus screen through onSecondary, unless recording or playback is in progress.
  */
-class SyllabusClickListener2 implements View.OnClickListener
+class HomeSyllabusClickListener implements View.OnClickListener
 {
     final HomeFragment fragment;
 
-    SyllabusClickListener2(HomeFragment fragment) {
+    HomeSyllabusClickListener(HomeFragment fragment) {
         this.fragment = fragment;
     }
 

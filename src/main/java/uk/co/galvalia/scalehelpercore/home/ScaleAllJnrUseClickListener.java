@@ -9,7 +9,7 @@ import uk.co.galvalia.scalehelpercore.model.Scale;
 /**
  * Builds a Scale from the fixed type and the two spinners.
  */
-class UseClickListener2 implements View.OnClickListener {
+class ScaleAllJnrUseClickListener implements View.OnClickListener {
     final ScaleAllJnrFragment fragment;
 
     @Override
@@ -25,7 +25,7 @@ class UseClickListener2 implements View.OnClickListener {
         fragment.listener.onScaleChosen(scale);
     }
 
-    UseClickListener2(ScaleAllJnrFragment scalealllistener) {
-        fragment = scalealllistener;
+    ScaleAllJnrUseClickListener(ScaleAllJnrFragment scalealljnrfragment) {
+        fragment = scalealljnrfragment;
     }
 }

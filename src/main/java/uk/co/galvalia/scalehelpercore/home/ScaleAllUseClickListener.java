@@ -10,7 +10,7 @@ import uk.co.galvalia.scalehelpercore.model.ScaleType;
 /**
  * Builds a Scale from the three spinners and hands it to the listener.
  */
-class UseClickListener implements View.OnClickListener {
+class ScaleAllUseClickListener implements View.OnClickListener {
     final ScaleAllFragment fragment;
 
     @Override
@@ -26,7 +26,7 @@ class UseClickListener implements View.OnClickListener {
         fragment.listener.onScaleChosen(scale);
     }
 
-    UseClickListener(ScaleAllFragment scalealllistener) {
-        fragment = scalealllistener;
+    ScaleAllUseClickListener(ScaleAllFragment scaleallfragment) {
+        fragment = scaleallfragment;
     }
 }

@@ -8,10 +8,10 @@ import uk.co.galvalia.scalehelpercore.model.SoundCache;
 /**
  * Handles the play button. The branch order mirrors the labels set in ShowFragment.refreshView.
  */
-class PlayClickListener implements View.OnClickListener {
+class ShowPlayClickListener implements View.OnClickListener {
 	final ShowFragment owner;
 
-	PlayClickListener (ShowFragment owner) {
+	ShowPlayClickListener (ShowFragment owner) {
 		this.owner = owner;
 	}
 

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Opens scale selection through onPrimary, unless the fragment is busy.
  */
-class SelectedClickListener2 implements View.OnClickListener
+class HomeSelectedClickListener implements View.OnClickListener
 {
 	final HomeFragment fragment;
 
-	SelectedClickListener2(HomeFragment fragment)
+	HomeSelectedClickListener(HomeFragment fragment)
 	{
 		this.fragment = fragment;
 	}

@@ -4,11 +4,11 @@ import android.view.View;
 
 import uk.co.galvalia.scalehelpercore.model.Prefs;
 
-class PlayClickListener2 implements View.OnClickListener
+class HomePlayClickListener implements View.OnClickListener
 {
 	final HomeFragment fragment;
 
-	PlayClickListener2(HomeFragment fragment)
+	HomePlayClickListener(HomeFragment fragment)
 	{
 		this.fragment = fragment;
 	}

@@ -12,10 +12,10 @@ import uk.co.galvalia.scalehelpercore.model.Translations;
  * Starts playback of a chosen scale. The only refusal is when no instrument is set, detected from
  * the instrument button text.
  */
-class SelectedClickListener implements View.OnClickListener {
+class SignInSelectedClickListener implements View.OnClickListener {
 	final SignInFragment owner;
 
-	SelectedClickListener (SignInFragment owner) {
+	SignInSelectedClickListener (SignInFragment owner) {
 		this.owner = owner;
 	}
 
