@@ -31,7 +31,7 @@ class TabNavigationCallbacks implements SessionCallbacks {
      * again.
      */
     @Override
-    public void onPrimary() {
+    public void chooseScale() {
         activity.findViewById(ViewIds.tab_bar).setVisibility(View.GONE);
         Syllabus syllabus = Prefs.get().getUser().getSyllabus();
         // A custom syllabus gets a picker over all scales: by type in the junior edition,
@@ -51,12 +51,12 @@ class TabNavigationCallbacks implements SessionCallbacks {
     }
 
     @Override
-    public void onFileSelected(File f) {
+    public void playFile(File f) {
         activity.startImport(f);
     }
 
     @Override
-    public void onSecondary() {
+    public void chooseSyllabus() {
         Intent inst = new Intent(activity.getApplicationContext(), SyllabusActivity.class);
         // The syllabus activity reads this flag to decide whether Done shows the syllabus view or
         // just finishes.
@@ -66,7 +66,7 @@ class TabNavigationCallbacks implements SessionCallbacks {
     }
 
     @Override
-    public void onTertiary() {
+    public void updateLabels() {
         activity.updateLabels();
     }
 
@@ -75,30 +75,30 @@ class TabNavigationCallbacks implements SessionCallbacks {
      * means repeated calls restart the delay instead of stacking.
      */
     @Override
-    public void onQuaternary() {
+    public void startHearing() {
         activity.importing = true;
         activity.handler.removeCallbacks(activity.pollRunnable);
         activity.handler.postDelayed(activity.pollRunnable, 500L);
     }
 
     @Override
-    public void onQuinary() {
+    public void stopPlayback() {
         activity.cancelImport();
     }
 
     @Override
-    public boolean isEnabledA() {
+    public boolean isPlaying() {
         // Counts as playing during the 500 ms hide delay as well as during an import.
         return (activity.isImporting() || activity.importing);
     }
 
     @Override
-    public void onSenary() {
+    public void startRecording() {
         activity.startRecording();
     }
 
     @Override
-    public void onSeptenary() {
+    public void finishRecording() {
         activity.pauseRecording();
     }
 
@@ -106,13 +106,13 @@ class TabNavigationCallbacks implements SessionCallbacks {
      * After recording resumes, the default set is loaded again so stale results are not shown.
      */
     @Override
-    public void onOctonary() {
+    public void cancelRecording() {
         activity.resumeRecording();
         Prefs.get().loadDefaultSet();
     }
 
     @Override
-    public boolean isEnabledB() {
+    public boolean isRecording() {
         return activity.isRecording();
     }
 }

@@ -16,7 +16,7 @@ class TabPlaybackCallbacks implements ShowCallbacks {
     }
 
     /**
-     * Same 500 ms restartable hide delay as TabNavigationCallbacks.onQuaternary.
+     * Same 500 ms restartable hide delay as TabNavigationCallbacks.startHearing.
      */
     @Override
     public void startHearing() {

@@ -38,11 +38,11 @@ class ChallengeClickListener2 implements View.OnClickListener
 		} else {
 			if (!fragment.isBusy()) {
 				// The mode is set and the session started before refresh, so the screen shows
-				// challenge state before onTertiary runs.
+				// challenge state before updateLabels runs.
 				prefs.setMode(SelectionMode.CHALLENGE);
 				prefs.startSession();
 				fragment.refresh();
-				fragment.controller.onTertiary();
+				fragment.controller.updateLabels();
 			}
 		}
 	}

@@ -71,19 +71,19 @@ public class HomeFragment extends BaseFragment {
     }
 
     /**
-     * Returns true and shows a toast while recording (isEnabledB) or playback (isEnabledA) is
+     * Returns true and shows a toast while recording (isRecording) or playback (isPlaying) is
      * active, so callers skip their action. Recording is checked first, so its message wins when
      * both are active.
      */
     final boolean isBusy() {
         final boolean result;
 
-        if (controller.isEnabledB()) {
+        if (controller.isRecording()) {
             Toast
                     .makeText(getActivity(), Prefs.get().getStrings().translate("Recording"),
                             Toast.LENGTH_LONG).show();
             result = true;
-        } else if (controller.isEnabledA()) {
+        } else if (controller.isPlaying()) {
             Toast
                     .makeText(getActivity(), Prefs.get().getStrings().translate("Playback"),
                             Toast.LENGTH_LONG).show();
@@ -414,7 +414,7 @@ public class HomeFragment extends BaseFragment {
         // Junior any-scale mode rules recording out.
         recordButton.setEnabled(true);
 
-        if (!controller.isEnabledB()) {
+        if (!controller.isRecording()) {
             recordButton.setText(strings.translate("Record"));
 
             if (prefs.isMode(SelectionMode.CHALLENGE) &&
@@ -450,7 +450,7 @@ public class HomeFragment extends BaseFragment {
             micView.setVisibility(View.VISIBLE);
             wavesView.setVisibility(View.VISIBLE);
         }
-        if (!controller.isEnabledA()) {
+        if (!controller.isPlaying()) {
             if ((scoreSet == null) || !scoreSet.getEnabled()) {
                 playButton.setText(strings.translate("Playback"));
             } else {

@@ -18,17 +18,17 @@ class HomePlayClickListener implements View.OnClickListener
 	{
 		//-- Hear it or play back when idle, otherwise stop playing
 
-		if (!fragment.controller.isEnabledA()) {
+		if (!fragment.controller.isPlaying()) {
 			// With no enabled scorer, the labelled recording file is replayed; otherwise the
-			// exercise is played through onQuaternary.
+			// exercise is played through startHearing.
 			if ((Prefs.get().getCurrentSet() == null) ||
 					!Prefs.get().getCurrentSet().getEnabled()) {
-				fragment.controller.onFileSelected(Prefs.get().getLabels().getTmpFile());
+				fragment.controller.playFile(Prefs.get().getLabels().getTmpFile());
 			} else {
-				fragment.controller.onQuaternary();
+				fragment.controller.startHearing();
 			}
 		} else {
-			fragment.controller.onQuinary();
+			fragment.controller.stopPlayback();
 		}
 		fragment.refresh();
 	}

@@ -3,7 +3,7 @@ package uk.co.galvalia.scalehelpercore.home;
 import android.view.View;
 
 /**
- * Opens scale selection through onPrimary, unless the fragment is busy.
+ * Opens scale selection through chooseScale, unless the fragment is busy.
  */
 class HomeSelectedClickListener implements View.OnClickListener
 {
@@ -18,7 +18,7 @@ class HomeSelectedClickListener implements View.OnClickListener
 	public void onClick(View v)
 	{
 		if (!fragment.isBusy()) {
-			fragment.controller.onPrimary();
+			fragment.controller.chooseScale();
 		}
 	}
 }

@@ -3,7 +3,7 @@ package uk.co.galvalia.scalehelpercore.home;
 import android.view.View;
 
 /**
- * Opens the syllabus screen through onSecondary, unless recording or playback is in progress.
+ * Opens the syllabus screen through chooseSyllabus, unless recording or playback is in progress.
  */
 class HomeSyllabusClickListener implements View.OnClickListener
 {
@@ -16,7 +16,7 @@ class HomeSyllabusClickListener implements View.OnClickListener
     @Override
     public void onClick(View v) {
         if (!fragment.isBusy()) {
-            fragment.controller.onSecondary();
+            fragment.controller.chooseSyllabus();
         }
     }
 }

@@ -20,7 +20,7 @@ class RecordClickListener implements View.OnClickListener
 	@Override
 	public void onClick(View v)
 	{
-		if (!fragment.controller.isEnabledB()) {
+		if (!fragment.controller.isRecording()) {
 			final Prefs prefs = Prefs.get();
 
 			// Old labels and the current scorer are cleared before recording, so the next refresh
@@ -28,10 +28,10 @@ class RecordClickListener implements View.OnClickListener
 			prefs.getLabels().clearSelection();
 			prefs.setCurrentSet((ScaleScorer) null);
 
-			fragment.controller.onSenary();
+			fragment.controller.startRecording();
 		} else {
 			//-- Recording in progress: the button reads "Assess"
-			fragment.controller.onSeptenary();
+			fragment.controller.finishRecording();
 		}
 		fragment.refresh();
 	}

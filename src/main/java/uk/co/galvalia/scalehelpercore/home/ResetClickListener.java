@@ -25,11 +25,11 @@ class ResetClickListener implements View.OnClickListener
 	public void onClick(View v)
 	{
 		// Playback is stopped first so the reset never leaves audio running.
-		if (fragment.controller.isEnabledA()) {
-			fragment.controller.onQuinary();
+		if (fragment.controller.isPlaying()) {
+			fragment.controller.stopPlayback();
 		}
-		if (fragment.controller.isEnabledB()) {
-			fragment.controller.onOctonary();
+		if (fragment.controller.isRecording()) {
+			fragment.controller.cancelRecording();
 		} else {
 			Prefs prefs = Prefs.get();
 			Translations strings = prefs.getStrings();
@@ -47,7 +47,7 @@ class ResetClickListener implements View.OnClickListener
 				prefs.advanceSession();
 			}
 
-			fragment.controller.onTertiary();
+			fragment.controller.updateLabels();
 		}
 		fragment.refresh();
 	}

@@ -3,29 +3,29 @@ package uk.co.galvalia.scalehelpercore.home;
 import java.io.File;
 
 /**
- * Host hooks for the session screen; the two boolean methods report whether the matching options
- * are enabled.
+ * Host hooks for the session screen; the two boolean methods report whether playback or recording
+ * is running.
  */
 public interface SessionCallbacks {
-    void onPrimary();
+    void chooseScale();
 
-    void onFileSelected(File file);
+    void playFile(File file);
 
-    void onSecondary();
+    void chooseSyllabus();
 
-    void onTertiary();
+    void updateLabels();
 
-    void onQuaternary();
+    void startHearing();
 
-    void onQuinary();
+    void stopPlayback();
 
-    boolean isEnabledA();
+    boolean isPlaying();
 
-    void onSenary();
+    void startRecording();
 
-    void onSeptenary();
+    void finishRecording();
 
-    void onOctonary();
+    void cancelRecording();
 
-    boolean isEnabledB();
+    boolean isRecording();
 }
