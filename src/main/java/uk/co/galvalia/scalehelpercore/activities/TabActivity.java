@@ -46,7 +46,7 @@ import uk.co.galvalia.scalehelpercore.home.ScaleTypeJnrFragment;
 import uk.co.galvalia.scalehelpercore.home.ScoreSelectionListener;
 import uk.co.galvalia.scalehelpercore.home.ScoresFragment;
 import uk.co.galvalia.scalehelpercore.home.SelectionCallback;
-import uk.co.galvalia.scalehelpercore.home.SelectionCallbacks;
+import uk.co.galvalia.scalehelpercore.home.PreferencesCallbacks;
 import uk.co.galvalia.scalehelpercore.home.SessionCallbacks;
 import uk.co.galvalia.scalehelpercore.home.ShowCallbacks;
 import uk.co.galvalia.scalehelpercore.home.ShowFragment;
@@ -103,7 +103,7 @@ public class TabActivity extends FragmentActivity
 	public DetailsCallback detailsCallback = new TabItemChangeListener(this);
 	public StatusListener statusListener = new TabFileListener(this);
 	public NameCallback nameCallback = new TabRenameListener(this);
-	public SelectionCallbacks selectionCallbacks = new TabMenuListener(this);
+	public PreferencesCallbacks selectionCallbacks = new TabMenuListener(this);
 	public ScaleListListener scaleListListener = new TabHelpListener(this);
 
 	void showFragment(BaseFragment fragment, int enterAnim, int exitAnim)

@@ -5,13 +5,13 @@ import android.content.Context;
 import uk.co.galvalia.scalehelpercore.LayoutAnimRes;
 import uk.co.galvalia.scalehelpercore.home.BaseFragment;
 import uk.co.galvalia.scalehelpercore.home.ScaleListFragment;
-import uk.co.galvalia.scalehelpercore.home.SelectionCallbacks;
+import uk.co.galvalia.scalehelpercore.home.PreferencesCallbacks;
 import uk.co.galvalia.scalehelpercore.home.StyleFragment;
 
 /**
  * Main menu actions for the tab activity.
  */
-class TabMenuListener implements SelectionCallbacks {
+class TabMenuListener implements PreferencesCallbacks {
 
     TabActivity activity;
 
@@ -20,7 +20,7 @@ class TabMenuListener implements SelectionCallbacks {
     }
 
     @Override
-    public void onSelect() {
+    public void onSelectSyllabus() {
         android.content.Intent intent = new android.content.Intent(activity.getApplicationContext(), SyllabusActivity.class);
         // The syllabus activity is started with includeShow set to false.
         intent.putExtra("includeShow", false);
@@ -34,7 +34,7 @@ class TabMenuListener implements SelectionCallbacks {
     }
 
     @Override
-    public void onNoSyllabus() {
+    public void onChallengeList() {
         BaseFragment scaleListFragment = new ScaleListFragment(activity.scaleListListener, true);
         activity.showFragment(scaleListFragment, LayoutAnimRes.slide_in_right, LayoutAnimRes.slide_out_left);
     }
@@ -46,7 +46,7 @@ class TabMenuListener implements SelectionCallbacks {
     }
 
     @Override
-    public void onClear() {
+    public void onChangeSignIn() {
         // Shutdown order: analysis, recording, then import are handled before the activity
         // finishes.
         activity.cancelAnalysis();

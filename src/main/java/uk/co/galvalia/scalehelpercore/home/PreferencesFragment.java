@@ -29,12 +29,12 @@ public class PreferencesFragment extends BaseFragment {
     private View syllabusRow, challengeRow, lengthRow, styleRow, rhythmRow, halfOctavesRow, topNoteRow, signInRow;
     private Button decrementButton, incrementButton;
     private ToggleButton swingToggle, halfOctavesToggle, doubleTopToggle;
-    SelectionCallbacks callback;
+    PreferencesCallbacks callback;
 
     public PreferencesFragment() { }
 
-    public PreferencesFragment(SelectionCallbacks selectionCallbacks){
-        callback = selectionCallbacks;
+    public PreferencesFragment(PreferencesCallbacks preferencesCallbacks){
+        callback = preferencesCallbacks;
     }
 
     @Override
@@ -82,18 +82,18 @@ public class PreferencesFragment extends BaseFragment {
         // Wire in listeners
         decrementButton.setOnClickListener(new ExerciseDecrementListener(this));
         incrementButton.setOnClickListener(new ExerciseIncrementListener(this));
-        swingToggle.setOnClickListener(new PreferenceToggleListener(this));
-        halfOctavesToggle.setOnClickListener(new OptionToggleListener(this));
-        doubleTopToggle.setOnClickListener(new ToggleClickListener(this));
+        swingToggle.setOnClickListener(new RhythmToggleListener(this));
+        halfOctavesToggle.setOnClickListener(new HalfOctavesToggleListener(this));
+        doubleTopToggle.setOnClickListener(new DoubleTopToggleListener(this));
 
         // These rows are made clickable through their full-width prefrow_all view, which starts
         // hidden in the layout.
         TextView v = (TextView)syllabusRow.findViewById(ViewIds.prefrow_all);
-        v.setOnClickListener(new PanelActionListener(this));
+        v.setOnClickListener(new SyllabusRowClickListener(this));
         v.setVisibility(View.VISIBLE);
 
         v = (TextView)challengeRow.findViewById(ViewIds.prefrow_all);
-        v.setOnClickListener(new NoSyllabusClickListener(this));
+        v.setOnClickListener(new ChallengeRowClickListener(this));
         v.setVisibility(View.VISIBLE);
 
         v = (TextView)styleRow.findViewById(ViewIds.prefrow_all);
@@ -101,7 +101,7 @@ public class PreferencesFragment extends BaseFragment {
         v.setVisibility(View.VISIBLE);
 
         v = (TextView)signInRow.findViewById(ViewIds.prefrow_all);
-        v.setOnClickListener(new PanelEventClickListener(this));
+        v.setOnClickListener(new SignInRowClickListener(this));
         v.setVisibility(View.VISIBLE);
 
         // Initial focus goes to the first row so key or D-pad navigation starts at the top.
@@ -186,7 +186,7 @@ public class PreferencesFragment extends BaseFragment {
             swingToggle.setTextOn(strings.translate("LongTonic"));
         }
         // The rhythm toggle state is stored in the user's premium flag, which
-        // PreferenceToggleListener writes.
+        // RhythmToggleListener writes.
         swingToggle.setChecked(user.isPremium());
 
         hi = (TextView)halfOctavesRow.findViewById(ViewIds.prefrow_hi);

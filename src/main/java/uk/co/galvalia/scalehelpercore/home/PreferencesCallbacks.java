@@ -3,10 +3,10 @@ package uk.co.galvalia.scalehelpercore.home;
 /**
  * Actions the preferences fragment reports to its host, one for each button.
  */
-public interface SelectionCallbacks {
-    void onClear();
+public interface PreferencesCallbacks {
+    void onChangeSignIn();
     void onDone();
-    void onNoSyllabus();
-    void onSelect();
+    void onChallengeList();
+    void onSelectSyllabus();
     void onUpgrade();
 }

@@ -8,12 +8,13 @@ import uk.co.galvalia.scalehelpercore.model.Prefs;
 import uk.co.galvalia.scalehelpercore.model.User;
 
 /**
- * Saves the half-octaves toggle into the user's enabled flag; nothing is reloaded or redrawn.
+ * Saves the rhythm toggle into the premium flag, then reloads the default set, which depends on
+ * it.
  */
-class OptionToggleListener implements View.OnClickListener {
+class RhythmToggleListener implements View.OnClickListener {
     final PreferencesFragment owner;
 
-    OptionToggleListener(PreferencesFragment preferencesFragment) {
+    RhythmToggleListener(PreferencesFragment preferencesFragment) {
         owner = preferencesFragment;
     }
 
@@ -23,8 +24,10 @@ class OptionToggleListener implements View.OnClickListener {
             ToggleButton toggle = (ToggleButton)view;
             Prefs prefs = Prefs.get();
             User user = prefs.getUser();
-            user.setEnabled(toggle.isChecked());
+            user.setPremium(toggle.isChecked());
             DataSource.getInstance().saveUser(user);
+            // Runs after the save so the reload sees the updated flag.
+            prefs.loadDefaultSet();
         }
     }
 }

@@ -10,7 +10,7 @@ import uk.co.galvalia.scalehelpercore.model.Translations;
  * Handles a tap on the challenge-list entry. The outcome depends on whether the user's syllabus is
  * custom.
  */
-class NoSyllabusClickListener implements View.OnClickListener {
+class ChallengeRowClickListener implements View.OnClickListener {
     final PreferencesFragment fragment;
 
     @Override
@@ -25,11 +25,11 @@ class NoSyllabusClickListener implements View.OnClickListener {
             // A duration of 1 is Toast.LENGTH_LONG.
             Toast.makeText(fragment.getActivity(), t.translate("NoSyllabus") + "\n\n" + t.translate("NoChallengeList"), 1).show();
         }else {
-            fragment.callback.onNoSyllabus();
+            fragment.callback.onChallengeList();
         }
     }
 
-    NoSyllabusClickListener(PreferencesFragment preferencesfragment) {
+    ChallengeRowClickListener(PreferencesFragment preferencesfragment) {
         fragment = preferencesfragment;
     }
 }

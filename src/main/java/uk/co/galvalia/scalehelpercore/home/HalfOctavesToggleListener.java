@@ -8,13 +8,12 @@ import uk.co.galvalia.scalehelpercore.model.Prefs;
 import uk.co.galvalia.scalehelpercore.model.User;
 
 /**
- * Saves the rhythm toggle into the premium flag, then reloads the default set, which depends on
- * it.
+ * Saves the half-octaves toggle into the user's enabled flag; nothing is reloaded or redrawn.
  */
-class PreferenceToggleListener implements View.OnClickListener {
+class HalfOctavesToggleListener implements View.OnClickListener {
     final PreferencesFragment owner;
 
-    PreferenceToggleListener(PreferencesFragment preferencesFragment) {
+    HalfOctavesToggleListener(PreferencesFragment preferencesFragment) {
         owner = preferencesFragment;
     }
 
@@ -24,10 +23,8 @@ class PreferenceToggleListener implements View.OnClickListener {
             ToggleButton toggle = (ToggleButton)view;
             Prefs prefs = Prefs.get();
             User user = prefs.getUser();
-            user.setPremium(toggle.isChecked());
+            user.setEnabled(toggle.isChecked());
             DataSource.getInstance().saveUser(user);
-            // Runs after the save so the reload sees the updated flag.
-            prefs.loadDefaultSet();
         }
     }
 }

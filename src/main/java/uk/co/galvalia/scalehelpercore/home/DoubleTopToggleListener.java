@@ -8,10 +8,10 @@ import uk.co.galvalia.scalehelpercore.model.Prefs;
 import uk.co.galvalia.scalehelpercore.model.User;
 
 /**
- * Click handler for the verification toggle on the preferences screen. It stores the toggle state
- * on the current user.
+ * Click handler for the double top note toggle on the preferences screen. It stores the toggle
+ * state in the current user's verified flag.
  */
-class ToggleClickListener implements View.OnClickListener {
+class DoubleTopToggleListener implements View.OnClickListener {
     final PreferencesFragment fragment;
 
     @Override
@@ -32,7 +32,7 @@ class ToggleClickListener implements View.OnClickListener {
         return;
     }
 
-    ToggleClickListener(PreferencesFragment preferencesfragment) {
+    DoubleTopToggleListener(PreferencesFragment preferencesfragment) {
         fragment = preferencesfragment;
     }
 }
