@@ -46,10 +46,10 @@ public class ScaleKeyFragment extends BaseFragment {
      * Rows are keyed by note. They are filled once in createView and reused by every refresh.
      */
     private Map rowViews = new EnumMap(NoteName.class);
-    private android.view.View.OnClickListener rowClickListener = new ScaleTypePickClickListener(this);
-    KeySelectionListener                      toneListener = new ScaleTypeDialogListener(this);
-    NoteName                                  scaleType;
-    OctaveSpan                                degree;
+    private android.view.View.OnClickListener rowClickListener = new ScaleKeyPickClickListener(this);
+    KeySelectionListener                      toneListener = new ScaleKeyDialogListener(this);
+    NoteName                                  root;
+    OctaveSpan                                range;
 
     ScaleType                               key;
 

@@ -9,28 +9,28 @@ import uk.co.galvalia.scalehelpercore.model.Syllabus;
 /**
  * Adds or removes a syllabus exercise when the key picker dialog returns.
  */
-class ScaleTypeDialogListener implements KeySelectionListener {
+class ScaleKeyDialogListener implements KeySelectionListener {
     private final ScaleKeyFragment owner;
     
-    ScaleTypeDialogListener(ScaleKeyFragment owner) {
+    ScaleKeyDialogListener(ScaleKeyFragment owner) {
         this.owner = owner;
     }
     
     @Override
-    public void onKeySelected(OctaveSpan degree) {
-        // This is stored before branching, so a null selection also clears the owner's degree.
-        owner.degree = degree;
+    public void onKeySelected(OctaveSpan range) {
+        // This is stored before branching, so a null selection also clears the owner's range.
+        owner.range = range;
         
         Syllabus syllabus = Prefs.get().getInstrument();
-        // A null degree means the exercise for this key and scale type is removed. Any other value
+        // A null range means the exercise for this root and scale type is removed. Any other value
         // adds a new Scale.
-        if (degree == null)
+        if (range == null)
         {
-            syllabus.removeExercise(owner.key, owner.scaleType);
+            syllabus.removeExercise(owner.key, owner.root);
             owner.refreshRows();
         }
         else {
-            syllabus.addExercise(new Scale(owner.key, owner.scaleType, owner.degree));
+            syllabus.addExercise(new Scale(owner.key, owner.root, owner.range));
             owner.refreshRows();
         }
     }

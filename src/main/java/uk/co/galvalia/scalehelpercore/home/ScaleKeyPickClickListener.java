@@ -6,17 +6,17 @@ import android.view.View.OnClickListener;
 import uk.co.galvalia.scalehelpercore.ui.KeyPickerDialog;
 import uk.co.galvalia.scalehelpercore.model.NoteName;
 
-class ScaleTypePickClickListener implements OnClickListener {
+class ScaleKeyPickClickListener implements OnClickListener {
     private final ScaleKeyFragment owner;
     
-    ScaleTypePickClickListener(ScaleKeyFragment owner) {
+    ScaleKeyPickClickListener(ScaleKeyFragment owner) {
         this.owner = owner;
     }
     
     @Override
     public void onClick(View v) {
         // The tag must be a NoteName or null; any other tag type makes the cast throw.
-        owner.scaleType = (NoteName) v.getTag();
+        owner.root = (NoteName) v.getTag();
         // A new dialog is built on every click. Its result comes back through the owner's
         // toneListener.
         owner.dialog = new KeyPickerDialog(owner.getActivity(), owner.toneListener, owner.key);
