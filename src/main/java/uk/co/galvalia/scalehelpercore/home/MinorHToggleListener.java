@@ -21,15 +21,15 @@ class MinorHToggleListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Prefs player = Prefs.get();
-        User user = player.getUser();
+        Prefs prefs = Prefs.get();
+        User user = prefs.getUser();
         if (AppEdition.isJazz()) {
             boolean current = user.isOffline();
             user.setOffline(!current);
             // Only turning the flag off can strand a running session of this style, so only then
-            // is the player reset.
+            // are the Prefs reset.
             if (current && user.getSession() != null && user.getSession().hasType(ScaleType.MINOR_H)) {
-                player.reset();
+                prefs.reset();
             }
         }
         else {
@@ -37,7 +37,7 @@ class MinorHToggleListener implements View.OnClickListener {
             user.setHidden(!current);
             if (current && user.getSession() != null && user.getSession().hasType(ScaleType.MINOR_N)) {
                 // User has disabled currently playing scale style
-                player.reset();
+                prefs.reset();
             }
         }
         // Refresh before saving so the view shows the new flag even if the save is slow.

@@ -24,11 +24,11 @@ class SaveScaleItemClickListener implements OnItemClickListener {
 	 * Saves the clicked syllabus unless its name is already in use.
 	 */
     @Override
-    public void onItemClick(AdapterView<?> parent, View view, int arg2, long id) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Prefs prefs = Prefs.get();
         Translations strings = prefs.getStrings();
 
-        Syllabus instrument = listFragment.adapter.getSyllabusAt(arg2); 
+        Syllabus instrument = listFragment.adapter.getSyllabusAt(position); 
         // Titles must be unique. A clash only shows a toast and leaves everything unchanged.
         if (prefs.getScales().hasSyllabus(instrument.getTitle()))
         {

@@ -88,14 +88,14 @@ public class ShowFragment extends BaseFragment {
 		((TextView) rootView.findViewById(ViewIds.show_banner)).setText(strings.translate("ScaleHelper"));
 
 		// The translated text must contain a space: indexOf returns -1 otherwise and substring
-		// throws. With "Note Length", value1 is "Note" and value2 is "Length"; any middle words
+		// throws. With "Note Length", heading1 is "Note" and heading2 is "Length"; any middle words
 		// are dropped.
 		String notelen = strings.translate("NoteLength").trim();
-		final String value1 = notelen.substring(0, notelen.indexOf(" "));
-		final String value2 = notelen.substring(notelen.lastIndexOf(" ") + 1);
+		final String heading1 = notelen.substring(0, notelen.indexOf(" "));
+		final String heading2 = notelen.substring(notelen.lastIndexOf(" ") + 1);
 
-		((TextView) rootView.findViewById(ViewIds.show_heading1)).setText(value1);
-		((TextView) rootView.findViewById(ViewIds.show_heading2)).setText(value2);
+		((TextView) rootView.findViewById(ViewIds.show_heading1)).setText(heading1);
+		((TextView) rootView.findViewById(ViewIds.show_heading2)).setText(heading2);
 
 		// The toggle button shows the other view's icon: the note icon while the list is shown,
 		// the list icon otherwise.

@@ -25,9 +25,9 @@ class SyllabusItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView parent, View view, int position, long id) {
-        Prefs player = Prefs.get();
-        Translations strings = player.getStrings();
-        User user = player.getUser();
+        Prefs prefs = Prefs.get();
+        Translations strings = prefs.getStrings();
+        User user = prefs.getUser();
         Syllabus syllabus = owner.adapter.getSyllabusAt(position);
         // The syllabus already in use by the user gives no selection change.
         if (user.usesSyllabus(syllabus)) {
@@ -37,15 +37,15 @@ class SyllabusItemClickListener implements AdapterView.OnItemClickListener {
                         setIcon(DrawableIds.an_icon).
                         setMessage(strings.translate("EditSyllabus")).
                         setPositiveButton(strings.translate("Edit"), new EditSyllabusClickListener(this, syllabus)).
-                        setNeutralButton(strings.translate("Delete"), new DeleteSyllabusDialogListener(this, strings, player, syllabus)).
+                        setNeutralButton(strings.translate("Delete"), new DeleteSyllabusDialogListener(this, strings, prefs, syllabus)).
                         setNegativeButton(strings.translate("Cancel"), null).
                         show();
             }
         }
         else {
-            // The selection goes through the player, then the user is saved and the list redrawn
+            // The selection goes through Prefs, then the user is saved and the list redrawn
             // to move the tick.
-            player.addInstrument(syllabus);
+            prefs.addInstrument(syllabus);
             DataSource source = DataSource.getInstance();
             source.saveUser(user);
             owner.adapter.notifyDataSetChanged();

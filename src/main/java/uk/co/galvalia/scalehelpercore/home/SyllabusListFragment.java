@@ -43,14 +43,14 @@ public class SyllabusListFragment extends BaseFragment {
             SyllabusActivity activity = (SyllabusActivity) getActivity();
             callback = activity.syllabusListCallbacks;
         }
-        Prefs player = Prefs.get();
+        Prefs prefs = Prefs.get();
         backButton = (Button) rootView.findViewById(ViewIds.syllabi_back);
         makeButton = (Button) rootView.findViewById(ViewIds.syllabi_make);
         // syllabi tab
         syllabusList = (ListView) rootView.findViewById(ViewIds.syllabi_list);
         // The adapter is filled once here and refilled in onResume, so returning from an edit
         // shows current entries.
-        adapter = new StarTickAdapter(this.getActivity(), player.getScales().getEntries());
+        adapter = new StarTickAdapter(this.getActivity(), prefs.getScales().getEntries());
         syllabusList.setAdapter(adapter);
         syllabusList.setOnItemClickListener(new SyllabusItemClickListener(this));
         // Bottom buttons
@@ -62,8 +62,8 @@ public class SyllabusListFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        Prefs player = Prefs.get();
-        Translations strings = player.getStrings();
+        Prefs prefs = Prefs.get();
+        Translations strings = prefs.getStrings();
         TextView messageView = (TextView) rootView.findViewById(ViewIds.syllabi_banner);
         // Labels are set on each resume so a change of language shows without rebuilding the view.
         messageView.setText(strings.translate("SyllabusSelection"));
@@ -71,7 +71,7 @@ public class SyllabusListFragment extends BaseFragment {
         scalesHeading.setText(strings.translate("AvailableSelection"));
         backButton.setText(strings.translate("Done"));
         makeButton.setText(strings.translate("MakeSyllabusChoice2"));
-        adapter.setItems(player.getScales().getEntries());
+        adapter.setItems(prefs.getScales().getEntries());
     }
 
     @Override

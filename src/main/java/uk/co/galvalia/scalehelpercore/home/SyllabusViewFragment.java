@@ -78,9 +78,9 @@ public class SyllabusViewFragment extends BaseFragment {
      * Rebuilds the summary from scratch each time.
      */
     public void refresh() {
-        Prefs player = Prefs.get();
-        Translations strings = player.getStrings();
-        User user = player.getUser();
+        Prefs prefs = Prefs.get();
+        Translations strings = prefs.getStrings();
+        User user = prefs.getUser();
         // Old rows are cleared first, or each resume would append a duplicate set.
         container.removeAllViews();
         List<Scale> exercises = user.getSyllabus().listExercises(user);

@@ -21,14 +21,14 @@ class TempoDoneClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Syllabus syllabus = Prefs.get().getInstrument();
-        String textToASet = owner.scaleInput.getText().toString();
-        String textToBSet = owner.arpInput.getText().toString();
+        String scaleText = owner.scaleInput.getText().toString();
+        String arpText = owner.arpInput.getText().toString();
         // Both values are parsed before either is stored; an empty or non-numeric one keeps the
         // screen open with nothing stored.
         int scaleBpm, arpBpm;
         try {
-            scaleBpm = Integer.parseInt(textToASet);
-            arpBpm = Integer.parseInt(textToBSet);
+            scaleBpm = Integer.parseInt(scaleText);
+            arpBpm = Integer.parseInt(arpText);
         } catch (NumberFormatException e) {
             return;
         }

@@ -67,9 +67,9 @@ public class TempoFragment extends BaseFragment {
      * Sets labels and loads both BPM values into the inputs as plain text.
      */
     public void refresh() {
-        Prefs player = Prefs.get();
-        Translations strings = player.getStrings();
-        Syllabus syllabus = player.getInstrument();
+        Prefs prefs = Prefs.get();
+        Translations strings = prefs.getStrings();
+        Syllabus syllabus = prefs.getInstrument();
         doneButton.setText(strings.translate("Done"));
         TextView messageView = (TextView) rootView.findViewById(ViewIds.tempo_label_scale);
         messageView.setText(strings.translate("ScaleBPM"));

@@ -72,17 +72,17 @@ public class TopTenFragment extends BaseFragment {
     }
 
     public void refresh() {
-        Prefs player = Prefs.get();
-        Translations strings = player.getStrings();
+        Prefs prefs = Prefs.get();
+        Translations strings = prefs.getStrings();
         List results;
         // True lists ranked results; false lists recent sessions.
         if (topTen) {
-            results = player.getUser().listResults(item);
+            results = prefs.getUser().listResults(item);
             TextView messageView = (TextView) rootView.findViewById(ViewIds.topten_banner);
             messageView.setText(strings.translate("TopTen"));
         }
         else {
-            results = player.getUser().listSessions(item);
+            results = prefs.getUser().listSessions(item);
             TextView messageView = (TextView) rootView.findViewById(ViewIds.topten_banner);
             messageView.setText(strings.translate("MostRecent"));
         }
