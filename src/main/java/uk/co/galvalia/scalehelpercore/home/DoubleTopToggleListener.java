@@ -29,7 +29,6 @@ class DoubleTopToggleListener implements View.OnClickListener {
             DataSource.getInstance().saveUser(user);
             prefs.loadDefaultSet();
         }
-        return;
     }
 
     DoubleTopToggleListener(PreferencesFragment preferencesfragment) {

@@ -12,7 +12,6 @@ class RefreshClickListener implements View.OnClickListener {
     public void onClick(View view)
     {
         fragment.refresh();
-        return;
     }
 
     RefreshClickListener(BuyFragment buyfragment) {

@@ -12,7 +12,6 @@ class ScaleListBackListener implements android.view.View.OnClickListener {
     public void onClick(View v)
     {
         fragment.listener.onBack();
-        return;
     }
 
     ScaleListBackListener(ScaleListFragment scalelistfragment) {

@@ -11,7 +11,6 @@ class SignInRowClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         fragment.callback.onChangeSignIn();
-        return;
     }
 
     SignInRowClickListener(PreferencesFragment preferencesfragment) {

@@ -12,7 +12,6 @@ class SyllabusRowClickListener implements View.OnClickListener {
     public void onClick(View view) {
 
         fragment.callback.onSelectSyllabus();
-        return;
     }
 
     SyllabusRowClickListener(PreferencesFragment preferencesfragment) {
