@@ -22,8 +22,7 @@ class ChallengeRowClickListener implements View.OnClickListener {
         // A custom syllabus gets a toast instead of the callback. The toast joins two translated
         // messages with a blank line between them.
         if (prefs.getUser().getSyllabus().isCustom()) {
-            // A duration of 1 is Toast.LENGTH_LONG.
-            Toast.makeText(fragment.getActivity(), t.translate("NoSyllabus") + "\n\n" + t.translate("NoChallengeList"), 1).show();
+            Toast.makeText(fragment.getActivity(), t.translate("NoSyllabus") + "\n\n" + t.translate("NoChallengeList"), Toast.LENGTH_LONG).show();
         }else {
             fragment.callback.onChallengeList();
         }

@@ -3,7 +3,6 @@ package uk.co.galvalia.scalehelpercore.home;
 import android.view.View;
 
 import uk.co.galvalia.scalehelpercore.model.Prefs;
-import uk.co.galvalia.scalehelpercore.model.ScaleScorer;
 
 /**
  * Starts a recording when idle; otherwise finishes the recording in progress for assessment.
@@ -26,7 +25,7 @@ class RecordClickListener implements View.OnClickListener
 			// Old labels and the current scorer are cleared before recording, so the next refresh
 			// shows no stale result.
 			prefs.getLabels().clearSelection();
-			prefs.setCurrentSet((ScaleScorer) null);
+			prefs.setCurrentSet(null);
 
 			fragment.controller.startRecording();
 		} else {

@@ -80,7 +80,7 @@ public class ScaleAllFragment extends BaseFragment {
         this.firstAdapter = new UpgradeTickAdapter(getActivity(), ScaleType.availableScales(user));
         firstSpinner.setAdapter(firstAdapter);
         // A null type asks for the note list that is not tied to any particular scale type.
-        this.secondAdapter = new TickSpinnerAdapter(getActivity(), Arrays.asList(NoteName.notesForType((ScaleType) null)));
+        this.secondAdapter = new TickSpinnerAdapter(getActivity(), Arrays.asList(NoteName.notesForType(null)));
         secondSpinner.setAdapter(secondAdapter);
         // The octave spans depend on the user's enabled flag. No scale type is passed here.
         this.thirdAdapter = new OctaveAdapter(getActivity(), OctaveSpan.valuesFor(user.isEnabled(), null));

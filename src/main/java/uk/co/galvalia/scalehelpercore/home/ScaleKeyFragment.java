@@ -46,7 +46,7 @@ public class ScaleKeyFragment extends BaseFragment {
      * Rows are keyed by note. They are filled once in createView and reused by every refresh.
      */
     private Map rowViews = new EnumMap(NoteName.class);
-    private android.view.View.OnClickListener rowClickListener = new ScaleKeyPickClickListener(this);
+    private View.OnClickListener rowClickListener = new ScaleKeyPickClickListener(this);
     KeySelectionListener                      toneListener = new ScaleKeyDialogListener(this);
     NoteName                                  root;
     OctaveSpan                                range;
@@ -135,7 +135,7 @@ public class ScaleKeyFragment extends BaseFragment {
 
         for (NoteName noteName : NoteName.notesForType(key)){
 
-            View row = (View) layoutinflater.inflate(LayoutRes.item_scalerow_focus, rowList, false);
+            View row = layoutinflater.inflate(LayoutRes.item_scalerow_focus, rowList, false);
 
             rowViews.put(noteName, row);
             TextView tv = (TextView)row.findViewById(ViewIds.scalerow_text);

@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Forwards the back button to the list's listener.
  */
-class ScaleListBackListener implements android.view.View.OnClickListener {
+class ScaleListBackListener implements View.OnClickListener {
     final ScaleListFragment fragment;
 
     @Override

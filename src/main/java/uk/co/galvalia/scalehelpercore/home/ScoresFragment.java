@@ -122,7 +122,7 @@ public class ScoresFragment extends BaseFragment {
         totalLabel.setText(strings.translate("Lifetime"));
         
         // The lifetime row shows today's date next to the result count.
-        totalText.setText(DateFormat.format("dd MMM yyyy", new java.util.Date()));
+        totalText.setText(DateFormat.format("dd MMM yyyy", new Date()));
         totalScore.setText("" + user.countResults(scale));
         totalScore.setTextColor(Color.BLACK);
         
@@ -149,7 +149,7 @@ public class ScoresFragment extends BaseFragment {
             
             List<PracticeStats> log = user.listSessions(scale);
             double total = 0;
-            java.util.Date start = null;
+            Date start = null;
             int count = 0;
             // Start is the date of the first entry in the list's own order.
             for (PracticeStats s : log)

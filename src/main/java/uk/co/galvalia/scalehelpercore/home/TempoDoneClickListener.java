@@ -1,6 +1,5 @@
 package uk.co.galvalia.scalehelpercore.home;
 
-import android.app.Activity;
 import android.view.View;
 
 import uk.co.galvalia.scalehelpercore.AppUtils;
@@ -35,7 +34,7 @@ class TempoDoneClickListener implements View.OnClickListener {
         syllabus.setRequiredBpm(scaleBpm);
         syllabus.setRequiredArpeggioBpm(arpBpm);
         // The keyboard is hidden before leaving so it does not stay over the next screen.
-        AppUtils.hideKeyboard((Activity) owner.getActivity());
+        AppUtils.hideKeyboard(owner.getActivity());
         owner.callback.onDone();
     }
 }

@@ -74,7 +74,6 @@ public class UsersFragment extends BaseFragment {
 		editButton = (Button) rootView.findViewById(ViewIds.users_edit);
 		
 		listView = (ListView) rootView.findViewById(ViewIds.users_list);
-		listView = (ListView) rootView.findViewById(ViewIds.users_list);
 		
 		// Set up the adaptor to show the list of users
 		usersAdapter = new DeletableTickAdapter(
