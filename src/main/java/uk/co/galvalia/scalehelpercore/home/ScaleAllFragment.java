@@ -34,9 +34,9 @@ public class ScaleAllFragment extends BaseFragment {
 
     private View                    rootView;
 
-    private UpgradeTickAdapter      firstAdapter;
-    private TickSpinnerAdapter      secondAdapter;
-    private OctaveAdapter           thirdAdapter;
+    private UpgradeTickAdapter      typeAdapter;
+    private TickSpinnerAdapter      rootAdapter;
+    private OctaveAdapter           rangeAdapter;
 
     ScaleAllListener                listener;
 
@@ -44,9 +44,9 @@ public class ScaleAllFragment extends BaseFragment {
     private Button                  useButton;
     private Button                  buyButton;
 
-    Spinner                         firstSpinner;
-    Spinner                         secondSpinner;
-    Spinner                         thirdSpinner;
+    Spinner                         typeSpinner;
+    Spinner                         rootSpinner;
+    Spinner                         rangeSpinner;
 
     public ScaleAllFragment(ScaleAllListener listener) {
         this.listener = listener;
@@ -71,20 +71,20 @@ public class ScaleAllFragment extends BaseFragment {
         this.backButton =  (Button)     rootView.findViewById(ViewIds.scaleall_back);
         this.useButton =   (Button)     rootView.findViewById(ViewIds.scaleall_use);
 
-        this.firstSpinner =     (Spinner)       rootView.findViewById(ViewIds.scaleall_spin1);
-        this.secondSpinner =    (Spinner)       rootView.findViewById(ViewIds.scaleall_spin2);
-        this.thirdSpinner =     (Spinner)       rootView.findViewById(ViewIds.scaleall_spin3);
+        this.typeSpinner =      (Spinner)       rootView.findViewById(ViewIds.scaleall_spin1);
+        this.rootSpinner =      (Spinner)       rootView.findViewById(ViewIds.scaleall_spin2);
+        this.rangeSpinner =     (Spinner)       rootView.findViewById(ViewIds.scaleall_spin3);
         this.buyButton =        (Button)        rootView.findViewById(ViewIds.scaleall_buy);
 
         // Only scale types available to this user are offered.
-        this.firstAdapter = new UpgradeTickAdapter(getActivity(), ScaleType.availableScales(user));
-        firstSpinner.setAdapter(firstAdapter);
+        this.typeAdapter = new UpgradeTickAdapter(getActivity(), ScaleType.availableScales(user));
+        typeSpinner.setAdapter(typeAdapter);
         // A null type asks for the note list that is not tied to any particular scale type.
-        this.secondAdapter = new TickSpinnerAdapter(getActivity(), Arrays.asList(NoteName.notesForType(null)));
-        secondSpinner.setAdapter(secondAdapter);
+        this.rootAdapter = new TickSpinnerAdapter(getActivity(), Arrays.asList(NoteName.notesForType(null)));
+        rootSpinner.setAdapter(rootAdapter);
         // The octave spans depend on the user's enabled flag. No scale type is passed here.
-        this.thirdAdapter = new OctaveAdapter(getActivity(), OctaveSpan.valuesFor(user.isEnabled(), null));
-        thirdSpinner.setAdapter(thirdAdapter);
+        this.rangeAdapter = new OctaveAdapter(getActivity(), OctaveSpan.valuesFor(user.isEnabled(), null));
+        rangeSpinner.setAdapter(rangeAdapter);
 
         buyButton.setOnClickListener(new BuyClickListener(this));
         backButton.setOnClickListener(new BackClickListener(this));
@@ -142,9 +142,9 @@ public class ScaleAllFragment extends BaseFragment {
         }
         // With no scale to show, the spinners keep whatever they already had selected.
         if (s != null){
-            firstAdapter.setSelectedItem(firstSpinner, s.getType());
-            secondAdapter.setSelectedItem(secondSpinner, s.getRoot());
-            thirdAdapter.selectItem(thirdSpinner, s.getRange());
+            typeAdapter.setSelectedItem(typeSpinner, s.getType());
+            rootAdapter.setSelectedItem(rootSpinner, s.getRoot());
+            rangeAdapter.selectItem(rangeSpinner, s.getRange());
         }
     }
 

@@ -31,16 +31,16 @@ public class ScaleAllJnrFragment extends BaseFragment {
 
     private View                    rootView;
 
-    private TickSpinnerAdapter      firstAdapter;
-    private OctaveAdapter           secondAdapter;
+    private TickSpinnerAdapter      rootAdapter;
+    private OctaveAdapter           rangeAdapter;
 
     ScaleAllJnrListener             listener;
 
     private Button                  backButton;
     private Button                  useButton;
 
-    Spinner                         firstSpinner;
-    Spinner                         secondSpinner;
+    Spinner                         rootSpinner;
+    Spinner                         rangeSpinner;
     private TextView                bannerText;
     /**
      * chosenKey is set only by the two-argument constructor. The note list, spans and banner all
@@ -74,16 +74,16 @@ public class ScaleAllJnrFragment extends BaseFragment {
         // This TextView, looked up by a spinner id, shows the fixed type's name.
         this.bannerText =  (TextView)   rootView.findViewById(ViewIds.scalealljnr_spin1);
 
-        this.firstSpinner =     (Spinner)       rootView.findViewById(ViewIds.scalealljnr_spin2);
-        this.secondSpinner =    (Spinner)       rootView.findViewById(ViewIds.scalealljnr_spin3);
+        this.rootSpinner =      (Spinner)       rootView.findViewById(ViewIds.scalealljnr_spin2);
+        this.rangeSpinner =     (Spinner)       rootView.findViewById(ViewIds.scalealljnr_spin3);
 
         // The root notes offered depend on the fixed type.
-        this.firstAdapter = new TickSpinnerAdapter(getActivity(), Arrays.asList(NoteName.notesForType(chosenKey)));
-        firstSpinner.setAdapter(firstAdapter);
+        this.rootAdapter = new TickSpinnerAdapter(getActivity(), Arrays.asList(NoteName.notesForType(chosenKey)));
+        rootSpinner.setAdapter(rootAdapter);
 
         // The octave spans depend on both the enabled flag and the fixed type.
-        this.secondAdapter = new OctaveAdapter(getActivity(), OctaveSpan.valuesFor(user.isEnabled(), chosenKey));
-        secondSpinner.setAdapter(secondAdapter);
+        this.rangeAdapter = new OctaveAdapter(getActivity(), OctaveSpan.valuesFor(user.isEnabled(), chosenKey));
+        rangeSpinner.setAdapter(rangeAdapter);
 
         backButton.setOnClickListener(new BackClickListener2(this));
         useButton.setOnClickListener(new ScaleAllJnrUseClickListener(this));
@@ -130,8 +130,8 @@ public class ScaleAllJnrFragment extends BaseFragment {
         bannerText.setText(chosenKey.displayName(t));
         // Only the root and range are applied, even if the preselected scale has another type.
         if (s != null){
-            firstAdapter.setSelectedItem(firstSpinner, s.getRoot());
-            secondAdapter.selectItem(secondSpinner, s.getRange());
+            rootAdapter.setSelectedItem(rootSpinner, s.getRoot());
+            rangeAdapter.selectItem(rangeSpinner, s.getRange());
         }
     }
 

@@ -15,12 +15,12 @@ class ScaleAllJnrUseClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
 
-        // The casts require the first spinner to hold NoteName items and the second OctaveSpan
-        // items.
+        // The casts require the root spinner to hold NoteName items and the range spinner
+        // OctaveSpan items.
         Scale scale = new Scale(
                 fragment.chosenKey,
-                (NoteName) fragment.firstSpinner.getSelectedItem(),
-                (OctaveSpan) fragment.secondSpinner.getSelectedItem());
+                (NoteName) fragment.rootSpinner.getSelectedItem(),
+                (OctaveSpan) fragment.rangeSpinner.getSelectedItem());
 
         fragment.listener.onScaleChosen(scale);
     }

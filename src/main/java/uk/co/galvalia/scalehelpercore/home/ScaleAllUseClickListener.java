@@ -19,9 +19,9 @@ class ScaleAllUseClickListener implements View.OnClickListener {
         // The casts require the adapters to hold ScaleType, NoteName and OctaveSpan items, in that
         // order.
         Scale scale = new Scale(
-                (ScaleType)fragment.firstSpinner.getSelectedItem(),
-                (NoteName) fragment.secondSpinner.getSelectedItem(),
-                (OctaveSpan) fragment.thirdSpinner.getSelectedItem());
+                (ScaleType)fragment.typeSpinner.getSelectedItem(),
+                (NoteName) fragment.rootSpinner.getSelectedItem(),
+                (OctaveSpan) fragment.rangeSpinner.getSelectedItem());
 
         fragment.listener.onScaleChosen(scale);
     }

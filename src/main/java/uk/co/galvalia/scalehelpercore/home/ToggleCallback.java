@@ -8,5 +8,5 @@ public interface ToggleCallback {
     /**
      * True means enabled.
      */
-    public void onEnabledChanged(boolean dirty);
+    public void onEnabledChanged(boolean enabled);
 }
