@@ -3,7 +3,6 @@ package uk.co.galvalia.scalehelpercore.home;
 import android.view.View;
 
 import uk.co.galvalia.scalehelpercore.model.Prefs;
-import uk.co.galvalia.scalehelpercore.model.ScaleScorer;
 
 /**
  * Starts a recording when idle; otherwise finishes the recording in progress for assessment.
@@ -20,18 +19,18 @@ class RecordClickListener implements View.OnClickListener
 	@Override
 	public void onClick(View v)
 	{
-		if (!fragment.controller.isEnabledB()) {
+		if (!fragment.controller.isRecording()) {
 			final Prefs prefs = Prefs.get();
 
 			// Old labels and the current scorer are cleared before recording, so the next refresh
 			// shows no stale result.
 			prefs.getLabels().clearSelection();
-			prefs.setCurrentSet((ScaleScorer) null);
+			prefs.setCurrentSet(null);
 
-			fragment.controller.onSenary();
+			fragment.controller.startRecording();
 		} else {
 			//-- Recording in progress: the button reads "Assess"
-			fragment.controller.onSeptenary();
+			fragment.controller.finishRecording();
 		}
 		fragment.refresh();
 	}

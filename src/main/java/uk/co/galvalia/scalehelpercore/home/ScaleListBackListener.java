@@ -5,14 +5,13 @@ import android.view.View;
 /**
  * Forwards the back button to the list's listener.
  */
-class ScaleListBackListener implements android.view.View.OnClickListener {
+class ScaleListBackListener implements View.OnClickListener {
     final ScaleListFragment fragment;
 
     @Override
     public void onClick(View v)
     {
         fragment.listener.onBack();
-        return;
     }
 
     ScaleListBackListener(ScaleListFragment scalelistfragment) {

@@ -4,11 +4,11 @@ import android.view.View;
 
 import uk.co.galvalia.scalehelpercore.model.Prefs;
 
-class PlayClickListener2 implements View.OnClickListener
+class HomePlayClickListener implements View.OnClickListener
 {
 	final HomeFragment fragment;
 
-	PlayClickListener2(HomeFragment fragment)
+	HomePlayClickListener(HomeFragment fragment)
 	{
 		this.fragment = fragment;
 	}
@@ -18,17 +18,17 @@ class PlayClickListener2 implements View.OnClickListener
 	{
 		//-- Hear it or play back when idle, otherwise stop playing
 
-		if (!fragment.controller.isEnabledA()) {
+		if (!fragment.controller.isPlaying()) {
 			// With no enabled scorer, the labelled recording file is replayed; otherwise the
-			// exercise is played through onQuaternary.
+			// exercise is played through startHearing.
 			if ((Prefs.get().getCurrentSet() == null) ||
 					!Prefs.get().getCurrentSet().getEnabled()) {
-				fragment.controller.onFileSelected(Prefs.get().getLabels().getTmpFile());
+				fragment.controller.playFile(Prefs.get().getLabels().getTmpFile());
 			} else {
-				fragment.controller.onQuaternary();
+				fragment.controller.startHearing();
 			}
 		} else {
-			fragment.controller.onQuinary();
+			fragment.controller.stopPlayback();
 		}
 		fragment.refresh();
 	}

@@ -10,7 +10,7 @@ import uk.co.galvalia.scalehelpercore.model.Translations;
  * Handles a tap on the challenge-list entry. The outcome depends on whether the user's syllabus is
  * custom.
  */
-class NoSyllabusClickListener implements View.OnClickListener {
+class ChallengeRowClickListener implements View.OnClickListener {
     final PreferencesFragment fragment;
 
     @Override
@@ -22,14 +22,13 @@ class NoSyllabusClickListener implements View.OnClickListener {
         // A custom syllabus gets a toast instead of the callback. The toast joins two translated
         // messages with a blank line between them.
         if (prefs.getUser().getSyllabus().isCustom()) {
-            // A duration of 1 is Toast.LENGTH_LONG.
-            Toast.makeText(fragment.getActivity(), t.translate("NoSyllabus") + "\n\n" + t.translate("NoChallengeList"), 1).show();
+            Toast.makeText(fragment.getActivity(), t.translate("NoSyllabus") + "\n\n" + t.translate("NoChallengeList"), Toast.LENGTH_LONG).show();
         }else {
-            fragment.callback.onNoSyllabus();
+            fragment.callback.onChallengeList();
         }
     }
 
-    NoSyllabusClickListener(PreferencesFragment preferencesfragment) {
+    ChallengeRowClickListener(PreferencesFragment preferencesfragment) {
         fragment = preferencesfragment;
     }
 }

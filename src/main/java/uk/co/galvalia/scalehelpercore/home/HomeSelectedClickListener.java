@@ -3,13 +3,13 @@ package uk.co.galvalia.scalehelpercore.home;
 import android.view.View;
 
 /**
- * Opens scale selection through onPrimary, unless the fragment is busy.
+ * Opens scale selection through chooseScale, unless the fragment is busy.
  */
-class SelectedClickListener2 implements View.OnClickListener
+class HomeSelectedClickListener implements View.OnClickListener
 {
 	final HomeFragment fragment;
 
-	SelectedClickListener2(HomeFragment fragment)
+	HomeSelectedClickListener(HomeFragment fragment)
 	{
 		this.fragment = fragment;
 	}
@@ -18,7 +18,7 @@ class SelectedClickListener2 implements View.OnClickListener
 	public void onClick(View v)
 	{
 		if (!fragment.isBusy()) {
-			fragment.controller.onPrimary();
+			fragment.controller.chooseScale();
 		}
 	}
 }

@@ -9,23 +9,23 @@ import uk.co.galvalia.scalehelpercore.model.Scale;
 /**
  * Builds a Scale from the fixed type and the two spinners.
  */
-class UseClickListener2 implements View.OnClickListener {
+class ScaleAllJnrUseClickListener implements View.OnClickListener {
     final ScaleAllJnrFragment fragment;
 
     @Override
     public void onClick(View view) {
 
-        // The casts require the first spinner to hold NoteName items and the second OctaveSpan
-        // items.
+        // The casts require the root spinner to hold NoteName items and the range spinner
+        // OctaveSpan items.
         Scale scale = new Scale(
                 fragment.chosenKey,
-                (NoteName) fragment.firstSpinner.getSelectedItem(),
-                (OctaveSpan) fragment.secondSpinner.getSelectedItem());
+                (NoteName) fragment.rootSpinner.getSelectedItem(),
+                (OctaveSpan) fragment.rangeSpinner.getSelectedItem());
 
         fragment.listener.onScaleChosen(scale);
     }
 
-    UseClickListener2(ScaleAllJnrFragment scalealllistener) {
-        fragment = scalealllistener;
+    ScaleAllJnrUseClickListener(ScaleAllJnrFragment scalealljnrfragment) {
+        fragment = scalealljnrfragment;
     }
 }

@@ -10,7 +10,7 @@ import uk.co.galvalia.scalehelpercore.model.ScaleType;
 /**
  * Builds a Scale from the three spinners and hands it to the listener.
  */
-class UseClickListener implements View.OnClickListener {
+class ScaleAllUseClickListener implements View.OnClickListener {
     final ScaleAllFragment fragment;
 
     @Override
@@ -19,14 +19,14 @@ class UseClickListener implements View.OnClickListener {
         // The casts require the adapters to hold ScaleType, NoteName and OctaveSpan items, in that
         // order.
         Scale scale = new Scale(
-                (ScaleType)fragment.firstSpinner.getSelectedItem(),
-                (NoteName) fragment.secondSpinner.getSelectedItem(),
-                (OctaveSpan) fragment.thirdSpinner.getSelectedItem());
+                (ScaleType)fragment.typeSpinner.getSelectedItem(),
+                (NoteName) fragment.rootSpinner.getSelectedItem(),
+                (OctaveSpan) fragment.rangeSpinner.getSelectedItem());
 
         fragment.listener.onScaleChosen(scale);
     }
 
-    UseClickListener(ScaleAllFragment scalealllistener) {
-        fragment = scalealllistener;
+    ScaleAllUseClickListener(ScaleAllFragment scaleallfragment) {
+        fragment = scaleallfragment;
     }
 }
