@@ -116,21 +116,21 @@ public class DataSource {
 
 			// Later setters map column values to flags; any nonzero integer counts as true.
 			user.setLastUpdate(uid);
-			user.setLimit(cursor.getInt(ichallenge0));
-			user.setPremium(cursor.getInt(ilongtonic) != 0);
-			user.setEnabled(cursor.getInt(ihalfoctaves) != 0);
-			user.setVerified(cursor.getInt(itopnotetwice) != 0);
+			user.setChallengeLength(cursor.getInt(ichallenge0));
+			user.setLongTonic(cursor.getInt(ilongtonic) != 0);
+			user.setHalfOctaves(cursor.getInt(ihalfoctaves) != 0);
+			user.setTopNoteTwice(cursor.getInt(itopnotetwice) != 0);
 
-			user.setOffline(cursor.getInt(iminorh) != 0);
-			user.setLocked(cursor.getInt(iminorm) != 0);
-			user.setHidden(cursor.getInt(iminorn) != 0);
-			user.setOnline(cursor.getInt(iminorjm) != 0);
+			user.setMinorH(cursor.getInt(iminorh) != 0);
+			user.setMinorM(cursor.getInt(iminorm) != 0);
+			user.setMinorN(cursor.getInt(iminorn) != 0);
+			user.setMinorJM(cursor.getInt(iminorjm) != 0);
 
-			user.setNotifications(cursor.getInt(idimwhole) != 0);
-			user.setConfirmed(cursor.getInt(idimsemi) != 0);
-			user.setVisible(cursor.getInt(ifirstauto) != 0);
-			user.setSound(cursor.getInt(ifirstSelected) != 0);
-			user.setVibrate(cursor.getInt(ifirstchallenge) != 0);
+			user.setDimWhole(cursor.getInt(idimwhole) != 0);
+			user.setDimSemi(cursor.getInt(idimsemi) != 0);
+			user.setFirstAuto(cursor.getInt(ifirstauto) != 0);
+			user.setFirstSelected(cursor.getInt(ifirstSelected) != 0);
+			user.setFirstChallenge(cursor.getInt(ifirstchallenge) != 0);
 
 			// Runs one extra query per user, so load cost grows with the number of users.
 			loadFavourites(user, syllabi, translations, instruments);
@@ -227,7 +227,7 @@ public class DataSource {
 			// would break the query.
 			Cursor cursor = database.query("scores", null, "uid = "
 					+ user.getLastUpdate() + " AND instrument='"
-					+ user.getRegionName() + "' AND scaletype='"
+					+ user.getInstrumentName() + "' AND scaletype='"
 					+ selected.getType().toString() + "' AND scalekey='"
 					+ selected.getRoot().toString() + "' AND octaved='"
 					+ selected.getRange().toString() + "' AND higher="
@@ -341,7 +341,7 @@ public class DataSource {
 		if (selected != null) {
 			Cursor cursor = database.query("scores", null, "uid = "
 					+ user.getLastUpdate() + " AND instrument='"
-					+ user.getRegionName() + "' AND scaletype='"
+					+ user.getInstrumentName() + "' AND scaletype='"
 					+ selected.getType().toString() + "' AND scalekey='"
 					+ selected.getRoot().toString() + "' AND octaved='"
 					+ selected.getRange().toString() + "' AND higher="
@@ -356,7 +356,7 @@ public class DataSource {
 	public List loadAllScores(User user) {
 		Cursor cursor = database
 				.query("scores", null, "uid = " + user.getLastUpdate()
-						+ " AND instrument='" + user.getRegionName() + "'",
+						+ " AND instrument='" + user.getInstrumentName() + "'",
 						null, null, null, "date DESC");
 
 		return readScores(cursor);
@@ -370,7 +370,7 @@ public class DataSource {
 		if (selected != null) {
 			Cursor cursor = database.query("scores", null, "uid = "
 					+ user.getLastUpdate() + " AND instrument='"
-					+ user.getRegionName() + "' AND scaletype='"
+					+ user.getInstrumentName() + "' AND scaletype='"
 					+ selected.getType().toString() + "' AND scalekey='"
 					+ selected.getRoot().toString() + "' AND octaved='"
 					+ selected.getRange().toString() + "' AND higher="
@@ -388,7 +388,7 @@ public class DataSource {
 			Cursor cursor = database.rawQuery(
 					"SELECT SUM(score) FROM scores WHERE uid = "
 							+ user.getLastUpdate() + " AND instrument='"
-							+ user.getRegionName() + "' AND scaletype='"
+							+ user.getInstrumentName() + "' AND scaletype='"
 							+ selected.getType().toString() + "' AND scalekey='"
 							+ selected.getRoot().toString() + "' AND octaved='"
 							+ selected.getRange().toString() + "' AND higher="
@@ -463,23 +463,23 @@ public class DataSource {
 		content.put("name", (user.isActive()) ? "Anon" : user.getName());
 
 		content.put("syllabus", user.getSyllabusName());
-		content.put("instrument", user.getRegionName());
-		content.put("challengeLength", user.getLimit());
+		content.put("instrument", user.getInstrumentName());
+		content.put("challengeLength", user.getChallengeLength());
 
-		content.put("longTonic", (user.isPremium()) ? 1 : 0);
-		content.put("halfOctaves", (user.isEnabled()) ? 1 : 0);
-		content.put("topNoteTwice", (user.isVerified()) ? 1 : 0);
+		content.put("longTonic", (user.isLongTonic()) ? 1 : 0);
+		content.put("halfOctaves", (user.isHalfOctaves()) ? 1 : 0);
+		content.put("topNoteTwice", (user.isTopNoteTwice()) ? 1 : 0);
 
-		content.put("minorh", (user.isOffline()) ? 1 : 0);
-		content.put("minorm", (user.isLocked()) ? 1 : 0);
-		content.put("minorn", (user.isHidden()) ? 1 : 0);
-		content.put("minorjm", (user.isOnline()) ? 1 : 0);
+		content.put("minorh", (user.isMinorH()) ? 1 : 0);
+		content.put("minorm", (user.isMinorM()) ? 1 : 0);
+		content.put("minorn", (user.isMinorN()) ? 1 : 0);
+		content.put("minorjm", (user.isMinorJM()) ? 1 : 0);
 		
-		content.put("dimwhole", (user.isNotifications()) ? 1 : 0);
-		content.put("dimsemi", (user.isConfirmed()) ? 1 : 0);
-		content.put("firstAuto", (user.isVisible()) ? 1 : 0);
-		content.put("firstSelected", (user.isSound()) ? 1 : 0);
-		content.put("firstChallenge", (user.isVibrate()) ? 1 : 0);
+		content.put("dimwhole", (user.isDimWhole()) ? 1 : 0);
+		content.put("dimsemi", (user.isDimSemi()) ? 1 : 0);
+		content.put("firstAuto", (user.isFirstAuto()) ? 1 : 0);
+		content.put("firstSelected", (user.isFirstSelected()) ? 1 : 0);
+		content.put("firstChallenge", (user.isFirstChallenge()) ? 1 : 0);
 
 		// On insert the new row id is written back so later score and favourite rows can refer to
 		// it.
@@ -499,7 +499,7 @@ public class DataSource {
 		ContentValues content = new ContentValues();
 		content.put("uid", user.getLastUpdate());
 		content.put("syllabus", user.getSyllabusName());
-		content.put("instrument", user.getRegionName());
+		content.put("instrument", user.getInstrumentName());
 		database.insert("favourites", null, content);
 	}
 
@@ -510,7 +510,7 @@ public class DataSource {
 		final Scale criterion = results.getFilter();
 
 		content.put("uid", uid);
-		content.put("instrument", user.getRegionName());
+		content.put("instrument", user.getInstrumentName());
 		content.put("scaletype", criterion.getType().toString());
 		content.put("scalekey", criterion.getRoot().toString());
 		content.put("octaved", criterion.getRange().toString());
@@ -557,7 +557,7 @@ public class DataSource {
 		if (selected != null) {
 			database.delete("scores", "uid = ? AND instrument = ? AND scaletype = ?"
 					+ " AND scalekey = ? AND octaved = ? AND higher = ?", new String[] {
-					String.valueOf(user.getLastUpdate()), user.getRegionName(),
+					String.valueOf(user.getLastUpdate()), user.getInstrumentName(),
 					selected.getType().toString(), selected.getRoot().toString(),
 					selected.getRange().toString(),
 					String.valueOf(selected.getOctaveShift()) });
@@ -573,8 +573,8 @@ public class DataSource {
 		ContentValues content = new ContentValues();
 		content.put("uid", user.getLastUpdate());
 		content.put("syllabus", user.getSyllabusName());
-		content.put("instrument", user.getRegionName());
+		content.put("instrument", user.getInstrumentName());
 		database.update("favourites", content, "uid=" + user.getLastUpdate()
-				+ " AND instrument = '" + user.getRegionName() + "'", null);
+				+ " AND instrument = '" + user.getInstrumentName() + "'", null);
 	}
 }

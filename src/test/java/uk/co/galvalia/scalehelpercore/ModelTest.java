@@ -62,7 +62,7 @@ public class ModelTest {
 	public void dataSourceSavesAndLoadsUsersAndSyllabi() {
 		Syllabus syllabus = storedSyllabus();
 		User user = new User("Ann", instruments.getInstrument("Piano"), syllabus);
-		user.setLimit(15);
+		user.setChallengeLength(15);
 		db.saveUser(user);
 
 		SyllabusList syllabi = db.loadSyllabi(strings);
@@ -73,9 +73,9 @@ public class ModelTest {
 
 		UserList users = db.loadUsers(syllabi, strings, instruments);
 		User ann = users.findUser("Ann");
-		assertEquals(15, ann.getLimit());
+		assertEquals(15, ann.getChallengeLength());
 		assertEquals("Grade 1", ann.getSyllabusName());
-		assertEquals(user.getRegionName(), ann.getRegionName());
+		assertEquals(user.getInstrumentName(), ann.getInstrumentName());
 	}
 
 	@Test

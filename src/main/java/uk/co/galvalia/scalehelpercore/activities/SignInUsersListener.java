@@ -24,17 +24,17 @@ class SignInUsersListener implements UsersActionCallback {
     }
 
     /**
-     * After returning to sign-in, the user's instrument is announced unless the region is
+     * After returning to sign-in, the user's instrument is announced unless it is
      * "NoInstrument".
      */
     @Override
     public void onBack() {
         activity.showFragment(new SignInFragment(activity.signInCallbacks),
                 LayoutAnimRes.slide_in_left, LayoutAnimRes.slide_out_right);
-        if (!Prefs.get().getUser().getRegion().getName().equals("NoInstrument")) {
+        if (!Prefs.get().getUser().getInstrument().getName().equals("NoInstrument")) {
             final Translations strings = Prefs.get().getStrings();
             String msg = strings.translate("Instrument") + " "
-                    + Prefs.get().getUser().resolveName(strings);
+                    + Prefs.get().getUser().getLocalizedInstrumentName(strings);
             Toast.makeText(activity.activity, msg, Toast.LENGTH_LONG).show();
         }
     }

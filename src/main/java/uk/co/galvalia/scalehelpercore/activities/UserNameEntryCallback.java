@@ -29,10 +29,10 @@ class UserNameEntryCallback implements NameCallback {
         UserList list = prefs.getLibrary();
         if ((name.length() > 0) && (!list.hasUser(name)) && (!name.equals("Anon"))) {
             User user;
-            // When exactly one user exists, the new user takes that user's region; otherwise the
-            // default region is used.
+            // When exactly one user exists, the new user takes that user's instrument; otherwise
+            // the default instrument is used.
             if (list.size() == 1) {
-                user = new User(name, list.getUser(0).getRegion(), prefs.getScales()
+                user = new User(name, list.getUser(0).getInstrument(), prefs.getScales()
                         .getDefaultSyllabus());
             } else {
                 user = new User(name, prefs.getSettings().getDefaultInstrument(),

@@ -70,7 +70,7 @@ public class NoteAdapter extends ArrayAdapter {
 
 		Prefs prefs = Prefs.get();
 		ScaleScorer scorer = prefs.getCurrentSet();
-		Instrument instrument = prefs.getUser().getRegion();
+		Instrument instrument = prefs.getUser().getInstrument();
 		Scale game = scorer.getExercise();
 		PracticeStats stats = scorer.getScoreData();
 		Translations strings = prefs.getStrings();

@@ -73,7 +73,7 @@ public class ScaleListAdapter extends ArrayAdapter {
 		viewHolder.label.setText(scale.getLocalizedName(strings));
 		
 		// Star the user's current instrument
-		if (prefs.getUser().getRegion().equals(scale)) {
+		if (prefs.getUser().getInstrument().equals(scale)) {
 			Drawable img = activity.getResources().getDrawable(android.R.drawable.star_big_on);
 			viewHolder.label.setCompoundDrawablesWithIntrinsicBounds(null, null, img, null);
 		} else {

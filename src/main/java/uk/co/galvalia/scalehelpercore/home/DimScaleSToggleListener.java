@@ -26,8 +26,8 @@ class DimScaleSToggleListener implements View.OnClickListener {
         Prefs player = Prefs.get();
         User user = player.getUser();
         if (AppEdition.isJazz()) {
-            boolean current = user.isConfirmed();
-            user.setConfirmed(!current);
+            boolean current = user.isDimSemi();
+            user.setDimSemi(!current);
             if (current && user.getSession() != null && user.getSession().hasType(ScaleType.DIM_SCALE_S)) {
                 player.reset();
             }

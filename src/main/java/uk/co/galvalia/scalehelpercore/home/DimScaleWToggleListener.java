@@ -26,8 +26,8 @@ class DimScaleWToggleListener implements View.OnClickListener {
         Prefs player = Prefs.get();
         User user = player.getUser();
         if (AppEdition.isJazz()) {
-            boolean current = user.isNotifications();
-            user.setNotifications(!current);
+            boolean current = user.isDimWhole();
+            user.setDimWhole(!current);
             // A reset happens only when the flag was on and the active session includes this scale
             // type.
             if (current && user.getSession() != null && user.getSession().hasType(ScaleType.DIM_SCALE_W)) {

@@ -20,11 +20,11 @@ class ExerciseDecrementListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         User user = Prefs.get().getUser();
-        int number = user.getLimit();
+        int number = user.getChallengeLength();
         if(number >= 10)
         {
             number -= 5;
-            user.setLimit(number);
+            user.setChallengeLength(number);
             // The screen is redrawn before the save, so the display updates even if saving is
             // slow.
             owner.refresh();

@@ -20,11 +20,11 @@ class ExerciseIncrementListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         User user = Prefs.get().getUser();
-        int number = user.getLimit();
+        int number = user.getChallengeLength();
         if(number <= 25)
         {
             number += 5;
-            user.setLimit(number);
+            user.setChallengeLength(number);
             owner.refresh();
             DataSource.getInstance().saveUser(user);
         }

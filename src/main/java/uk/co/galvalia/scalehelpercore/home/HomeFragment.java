@@ -295,11 +295,11 @@ public class HomeFragment extends BaseFragment {
             tokens = new String[]{strings.translate("Welcome1")};
         }
 
-        // One-time introduction for any-scale mode. The user's visible flag is cleared and saved
+        // One-time introduction for any-scale mode. The user's firstAuto flag is cleared and saved
         // so the dialog does not return on the next refresh.
         if (!AppEdition.isLite() &&
                 !AppEdition.isJunior() &&
-                user.isVisible() &&
+                user.isFirstAuto() &&
                 prefs.isMode(SelectionMode.AUTODETECT)) {
             new AlertDialog
                     .Builder(getActivity())
@@ -309,11 +309,11 @@ public class HomeFragment extends BaseFragment {
                     .setMessage(strings.translate("FirstAutodetect"))
                     .setNegativeButton(strings.translate("Dismiss"), null)
                     .show();
-            user.setVisible(false);
+            user.setFirstAuto(false);
             DataSource.getInstance().saveUser(user);
         }
-        // The vibrate flag records whether the challenge introduction is still to be shown.
-        if (user.isVibrate() && prefs.isMode(SelectionMode.CHALLENGE)) {
+        // The firstChallenge flag records whether the challenge introduction is still to be shown.
+        if (user.isFirstChallenge() && prefs.isMode(SelectionMode.CHALLENGE)) {
             new AlertDialog
                     .Builder(getActivity())
                     .setIcon(android.R.drawable.ic_dialog_alert)
@@ -322,11 +322,11 @@ public class HomeFragment extends BaseFragment {
                     .setMessage(strings.translate("FirstChallenge"))
                     .setNegativeButton(strings.translate("Dismiss"), null)
                     .show();
-            user.setVibrate(false);
+            user.setFirstChallenge(false);
             DataSource.getInstance().saveUser(user);
         }
-        // The sound flag records whether the choose-a-scale introduction is still to be shown.
-        if (user.isSound() && prefs.isMode(SelectionMode.SELECTED)) {
+        // The firstSelected flag records whether the choose-a-scale introduction is still to be shown.
+        if (user.isFirstSelected() && prefs.isMode(SelectionMode.SELECTED)) {
             new AlertDialog
                     .Builder(getActivity())
                     .setIcon(android.R.drawable.ic_dialog_alert)
@@ -335,7 +335,7 @@ public class HomeFragment extends BaseFragment {
                     .setMessage(strings.translate("FirstSelection"))
                     .setNegativeButton(strings.translate("Dismiss"), null)
                     .show();
-            user.setSound(false);
+            user.setFirstSelected(false);
             DataSource.getInstance().saveUser(user);
         }
         if (scale == null) {

@@ -22,9 +22,9 @@ class MelodicMinorClickListener implements View.OnClickListener {
 	public void onClick (View v) {
 		final Prefs prefs = Prefs.get();
 		final User user = prefs.getUser();
-		final boolean lockedOff = user.isLocked();
-		user.setLocked(! lockedOff);
-		if (lockedOff && user.getSession() != null && user.getSession().hasType(ScaleType.MINOR_M)) {
+		final boolean wasOn = user.isMinorM();
+		user.setMinorM(! wasOn);
+		if (wasOn && user.getSession() != null && user.getSession().hasType(ScaleType.MINOR_M)) {
 			prefs.reset();
 		}
 		owner.refreshView();

@@ -24,8 +24,8 @@ class MinorHToggleListener implements View.OnClickListener {
         Prefs player = Prefs.get();
         User user = player.getUser();
         if (AppEdition.isJazz()) {
-            boolean current = user.isOffline();
-            user.setOffline(!current);
+            boolean current = user.isMinorH();
+            user.setMinorH(!current);
             // Only turning the flag off can strand a running session of this style, so only then
             // is the player reset.
             if (current && user.getSession() != null && user.getSession().hasType(ScaleType.MINOR_H)) {
@@ -33,8 +33,8 @@ class MinorHToggleListener implements View.OnClickListener {
             }
         }
         else {
-            boolean current = user.isHidden();
-            user.setHidden(!current);
+            boolean current = user.isMinorN();
+            user.setMinorN(!current);
             if (current && user.getSession() != null && user.getSession().hasType(ScaleType.MINOR_N)) {
                 // User has disabled currently playing scale style
                 player.reset();

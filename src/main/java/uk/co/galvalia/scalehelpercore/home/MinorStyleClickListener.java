@@ -9,8 +9,8 @@ import uk.co.galvalia.scalehelpercore.model.ScaleType;
 import uk.co.galvalia.scalehelpercore.model.User;
 
 /**
- * Toggles the first minor-style flag, which is online in Jazz and offline elsewhere. Prefs are
- * reset if a style being turned off appears in the current session.
+ * Toggles the first minor-style flag, which is jazz minor in Jazz and harmonic minor elsewhere.
+ * Prefs are reset if a style being turned off appears in the current session.
  */
 class MinorStyleClickListener implements View.OnClickListener {
 	final StyleFragment owner;
@@ -24,17 +24,17 @@ class MinorStyleClickListener implements View.OnClickListener {
 		final Prefs prefs = Prefs.get();
 		final User user = prefs.getUser();
 		if (AppEdition.isJazz()) {
-			final boolean onlineOff = user.isOnline();
-			user.setOnline(! onlineOff);
+			final boolean wasOn = user.isMinorJM();
+			user.setMinorJM(! wasOn);
 			// The flag held its old value, so a true value here means the style has just been
 			// turned off.
-			if (onlineOff && user.getSession() != null && user.getSession().hasType(ScaleType.MINOR_JM)) {
+			if (wasOn && user.getSession() != null && user.getSession().hasType(ScaleType.MINOR_JM)) {
 				prefs.reset();
 			}
 		} else {
-			final boolean offlineOff = user.isOffline();
-			user.setOffline(! offlineOff);
-			if (offlineOff && user.getSession() != null && user.getSession().hasType(ScaleType.MINOR_H)) {
+			final boolean wasOn = user.isMinorH();
+			user.setMinorH(! wasOn);
+			if (wasOn && user.getSession() != null && user.getSession().hasType(ScaleType.MINOR_H)) {
 				prefs.reset();
 			}
 		}

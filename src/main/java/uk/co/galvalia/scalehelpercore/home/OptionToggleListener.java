@@ -23,7 +23,7 @@ class OptionToggleListener implements View.OnClickListener {
             ToggleButton toggle = (ToggleButton)view;
             Prefs prefs = Prefs.get();
             User user = prefs.getUser();
-            user.setEnabled(toggle.isChecked());
+            user.setHalfOctaves(toggle.isChecked());
             DataSource.getInstance().saveUser(user);
         }
     }

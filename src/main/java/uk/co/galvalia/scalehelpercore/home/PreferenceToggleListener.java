@@ -8,7 +8,7 @@ import uk.co.galvalia.scalehelpercore.model.Prefs;
 import uk.co.galvalia.scalehelpercore.model.User;
 
 /**
- * Saves the rhythm toggle into the premium flag, then reloads the default set, which depends on
+ * Saves the rhythm toggle into the long-tonic flag, then reloads the default set, which depends on
  * it.
  */
 class PreferenceToggleListener implements View.OnClickListener {
@@ -24,7 +24,7 @@ class PreferenceToggleListener implements View.OnClickListener {
             ToggleButton toggle = (ToggleButton)view;
             Prefs prefs = Prefs.get();
             User user = prefs.getUser();
-            user.setPremium(toggle.isChecked());
+            user.setLongTonic(toggle.isChecked());
             DataSource.getInstance().saveUser(user);
             // Runs after the save so the reload sees the updated flag.
             prefs.loadDefaultSet();

@@ -145,7 +145,7 @@ public class PreferencesFragment extends BaseFragment {
         hi.setText(strings.translate("ChallengeLength"));
         lo = (TextView)lengthRow.findViewById(ViewIds.prefrow_lo);
         // NumExercises is a format string that takes the exercise limit as an integer argument.
-        lo.setText(String.format(strings.translate("NumExercises"), user.getLimit()));
+        lo.setText(String.format(strings.translate("NumExercises"), user.getChallengeLength()));
 
         decrementButton.setText(" -5 ");
         incrementButton.setText(" +5 ");
@@ -185,25 +185,23 @@ public class PreferencesFragment extends BaseFragment {
             lo.setText(strings.translate("ForMajMinScales"));
             swingToggle.setTextOn(strings.translate("LongTonic"));
         }
-        // The rhythm toggle state is stored in the user's premium flag, which
+        // The rhythm toggle state is stored in the user's long-tonic flag, which
         // PreferenceToggleListener writes.
-        swingToggle.setChecked(user.isPremium());
+        swingToggle.setChecked(user.isLongTonic());
 
         hi = (TextView)halfOctavesRow.findViewById(ViewIds.prefrow_hi);
         hi.setText(strings.translate("HalfOctaves"));
         hi.setGravity(Gravity.CENTER_VERTICAL);
         halfOctavesToggle.setTextOff(strings.translate("No"));
         halfOctavesToggle.setTextOn(strings.translate("Yes"));
-        // Half octaves is stored in the user's enabled flag.
-        halfOctavesToggle.setChecked(user.isEnabled());
+        halfOctavesToggle.setChecked(user.isHalfOctaves());
 
         hi = (TextView)topNoteRow.findViewById(ViewIds.prefrow_hi);
         hi.setText(strings.translate("DoubleTop"));
         hi.setGravity(Gravity.CENTER_VERTICAL);
         doubleTopToggle.setTextOff(strings.translate("Once"));
         doubleTopToggle.setTextOn(strings.translate("Twice"));
-        // Double top note is stored in the user's verified flag.
-        doubleTopToggle.setChecked(user.isVerified());
+        doubleTopToggle.setChecked(user.isTopNoteTwice());
 
         hi = (TextView)signInRow.findViewById(ViewIds.prefrow_hi);
         hi.setText(strings.translate("SignIn1"));

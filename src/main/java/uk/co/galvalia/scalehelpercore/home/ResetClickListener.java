@@ -34,9 +34,9 @@ class ResetClickListener implements View.OnClickListener
 			Prefs prefs = Prefs.get();
 			Translations strings = prefs.getStrings();
 
-			// Once the step count reaches the user's limit, the session is reset and a completion
-			// dialog is shown instead of advancing.
-			if (prefs.getSessionStep() >= prefs.getUser().getLimit()) {
+			// Once the step count reaches the user's challenge length, the session is reset and a
+			// completion dialog is shown instead of advancing.
+			if (prefs.getSessionStep() >= prefs.getUser().getChallengeLength()) {
 				prefs.reset();
 				new AlertDialog.Builder(fragment.getActivity())
 						.setIcon(DrawableIds.an_icon)

@@ -83,7 +83,7 @@ public class ScaleAllFragment extends BaseFragment {
         this.secondAdapter = new TickSpinnerAdapter(getActivity(), Arrays.asList(NoteName.notesForType((ScaleType) null)));
         secondSpinner.setAdapter(secondAdapter);
         // The octave spans depend on the user's enabled flag. No scale type is passed here.
-        this.thirdAdapter = new OctaveAdapter(getActivity(), OctaveSpan.valuesFor(user.isEnabled(), null));
+        this.thirdAdapter = new OctaveAdapter(getActivity(), OctaveSpan.valuesFor(user.isHalfOctaves(), null));
         thirdSpinner.setAdapter(thirdAdapter);
 
         buyButton.setOnClickListener(new BuyClickListener(this));

@@ -82,7 +82,7 @@ public class ScaleAllJnrFragment extends BaseFragment {
         firstSpinner.setAdapter(firstAdapter);
 
         // The octave spans depend on both the enabled flag and the fixed type.
-        this.secondAdapter = new OctaveAdapter(getActivity(), OctaveSpan.valuesFor(user.isEnabled(), chosenKey));
+        this.secondAdapter = new OctaveAdapter(getActivity(), OctaveSpan.valuesFor(user.isHalfOctaves(), chosenKey));
         secondSpinner.setAdapter(secondAdapter);
 
         backButton.setOnClickListener(new BackClickListener2(this));

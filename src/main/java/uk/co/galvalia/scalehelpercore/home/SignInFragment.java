@@ -104,7 +104,7 @@ public class SignInFragment extends BaseFragment {
 		nameButton.setText(prefs.getUser().getName());
         // The click listeners compare this text with the default instrument's display name to
         // detect that no instrument is chosen.
-        instrumentButton.setText(prefs.getUser().getRegion().getLocalizedName(strings));
+        instrumentButton.setText(prefs.getUser().getInstrument().getLocalizedName(strings));
 		syllabusButton.setText(prefs.getUser().getSyllabusName());
 
 		((TextView) rootView.findViewById(ViewIds.signin_label_auto)).setText(strings.translate("PlayAnyScale"));

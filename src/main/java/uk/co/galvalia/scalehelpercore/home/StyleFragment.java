@@ -99,13 +99,13 @@ public class StyleFragment extends BaseFragment {
 		if (AppEdition.isJazz()) {
 			// Jazz needs at least one minor style, from the flags starred on its three minor
 			// buttons.
-			if (! user.isLocked() &&
-					! user.isOnline() &&
-					! user.isOffline()) {
+			if (! user.isMinorM() &&
+					! user.isMinorJM() &&
+					! user.isMinorH()) {
 				messageFault += strings.translate("LastMinorStyleMessage");
 			}
 			// Jazz also needs at least one of the two diminished start options.
-			if (! user.isNotifications() && ! user.isConfirmed()) {
+			if (! user.isDimWhole() && ! user.isDimSemi()) {
 				if (! messageFault.equals("")) {
 					messageFault += "\n\n";
 				}
@@ -113,9 +113,9 @@ public class StyleFragment extends BaseFragment {
 			}
 		} else {
 			// Other editions need at least one of their three minor styles.
-			if (! user.isOffline() &&
-					! user.isLocked() &&
-					! user.isHidden()) {
+			if (! user.isMinorH() &&
+					! user.isMinorM() &&
+					! user.isMinorN()) {
 				messageFault += strings.translate("LastMinorStyleMessage");
 			}
 		}
@@ -150,7 +150,7 @@ public class StyleFragment extends BaseFragment {
 		melodicMinorButton.setText(strings.translate("MelodicMinor"));
 		// A star marks each selected option, driven by the user flag behind that button.
 		melodicMinorButton.setCompoundDrawablesWithIntrinsicBounds(null, null,
-				(user.isLocked() ? starDrawable : null),
+				(user.isMinorM() ? starDrawable : null),
 				null);
 
 		if (AppEdition.isJazz()) {
@@ -172,34 +172,34 @@ public class StyleFragment extends BaseFragment {
 			domTrueButton.setText(strings.translate("StartWithSemi"));
 
 			minorHButton.setCompoundDrawablesWithIntrinsicBounds(null, null,
-					(user.isOnline() ? starDrawable : null),
+					(user.isMinorJM() ? starDrawable : null),
 					null);
 			naturalMinorButton.setCompoundDrawablesWithIntrinsicBounds(null, null,
-					(user.isOffline() ? starDrawable : null),
+					(user.isMinorH() ? starDrawable : null),
 					null);
 			domFalseButton.setCompoundDrawablesWithIntrinsicBounds(null, null,
-					(user.isNotifications() ? starDrawable : null),
+					(user.isDimWhole() ? starDrawable : null),
 					null);
 			domTrueButton.setCompoundDrawablesWithIntrinsicBounds(null, null,
-					(user.isConfirmed() ? starDrawable : null),
+					(user.isDimSemi() ? starDrawable : null),
 					null);
 		} else {
 			domFalseButton.setText(strings.translate("EndOnDom"));
 			domTrueButton.setText(strings.translate("EndOnTonic"));
 
 			minorHButton.setCompoundDrawablesWithIntrinsicBounds(null, null,
-					(user.isOffline() ? starDrawable : null),
+					(user.isMinorH() ? starDrawable : null),
 					null);
 			naturalMinorButton.setCompoundDrawablesWithIntrinsicBounds(null, null,
-					(user.isHidden() ? starDrawable : null),
+					(user.isMinorN() ? starDrawable : null),
 					null);
 			// Outside Jazz, the two buttons show opposite states of one flag, so exactly one is
 			// starred.
 			domFalseButton.setCompoundDrawablesWithIntrinsicBounds(null, null,
-					(user.isSyllabusReady() ? null : starDrawable),
+					(user.isSyllabusDomStyle() ? null : starDrawable),
 					null);
 			domTrueButton.setCompoundDrawablesWithIntrinsicBounds(null, null,
-					(user.isSyllabusReady() ? starDrawable : null),
+					(user.isSyllabusDomStyle() ? starDrawable : null),
 					null);
 		}
 	}

@@ -92,7 +92,7 @@ public class SyllabusViewFragment extends BaseFragment {
                 // exercises get no heading.
                 boolean first = true;
                 // The span list depends on the user's enabled flag.
-                for (OctaveSpan span : OctaveSpan.valuesFor(user.isEnabled(), null)) {
+                for (OctaveSpan span : OctaveSpan.valuesFor(user.isHalfOctaves(), null)) {
                     int count = 0;
                     String line = "";
                     for (Scale exercise : exercises) {

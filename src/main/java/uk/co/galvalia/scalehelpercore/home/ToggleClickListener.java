@@ -23,9 +23,9 @@ class ToggleClickListener implements View.OnClickListener {
             Prefs prefs = Prefs.get();
             User user = prefs.getUser();
 
-            // Save the user before reloading the default set, so the reload sees the new verified
+            // Save the user before reloading the default set, so the reload sees the new top-note
             // flag.
-            user.setVerified(vb.isChecked());
+            user.setTopNoteTwice(vb.isChecked());
             DataSource.getInstance().saveUser(user);
             prefs.loadDefaultSet();
         }

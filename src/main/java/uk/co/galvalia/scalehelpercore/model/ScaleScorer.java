@@ -229,7 +229,7 @@ public class ScaleScorer
   */
   public static ScaleScorer fromExercise( Scale scl, User sess )
   {
-    Instrument instr = sess.getRegion();
+    Instrument instr = sess.getInstrument();
     ScaleScorer scorer = new ScaleScorer();
     scorer.setEnabled( true );
     scorer.setExercise( scl );
@@ -238,12 +238,12 @@ public class ScaleScorer
     if( scl != null )
     {
       boolean scDomStyle = sess.getSyllabus().isDomStyle();
-      boolean scVerified = sess.isVerified();
-      boolean scPremium  = sess.isPremium();
+      boolean scTopNoteTwice = sess.isTopNoteTwice();
+      boolean scLongTonic    = sess.isLongTonic();
 
       // Get scale notes and weights
-      List notes = scl.buildNotes( scVerified, scDomStyle );
-      List weights = scl.computeWeights( notes, scPremium );
+      List notes = scl.buildNotes( scTopNoteTwice, scDomStyle );
+      List weights = scl.computeWeights( notes, scLongTonic );
       // Base sample time is 1000; wide scales get 1500 unless lessGood is set.
       long nt, t0 = 2 * 500L;
       List idxs = new ArrayList();
@@ -252,7 +252,7 @@ public class ScaleScorer
       stats.setSampleTime( t0 );
       stats.setMaximum(0.0);
 
-      boolean lessGood = AppEdition.isJazz() ? scPremium : scPremium && scl.isSecondaryType();
+      boolean lessGood = AppEdition.isJazz() ? scLongTonic : scLongTonic && scl.isSecondaryType();
       if( scl.isWide() && ! lessGood )
         stats.setSampleTime( t0 + 500L );
 
@@ -289,7 +289,7 @@ public class ScaleScorer
 
     List<OctaveSpan> ranges;
     if( scl.getRange() == null )
-      ranges = OctaveSpan.valuesFor( session.isEnabled(), scl.getType() );
+      ranges = OctaveSpan.valuesFor( session.isHalfOctaves(), scl.getType() );
     else
     {
       ranges = new ArrayList();
@@ -309,13 +309,13 @@ public class ScaleScorer
       oct = (OctaveSpan) i.next();
 
       boolean scDomStyle = session.getSyllabus().isDomStyle();
-      boolean scVerified = session.isVerified();
+      boolean scTopNoteTwice = session.isTopNoteTwice();
       if( scl.getRoot() != null )
-         t2 = scl.buildNotes( scVerified, scDomStyle );
+         t2 = scl.buildNotes( scTopNoteTwice, scDomStyle );
       else
       {
         Scale tmp = new Scale( scl.getType(), null, oct, 0 );
-        t2 = tmp.buildNotes( scVerified, scDomStyle );
+        t2 = tmp.buildNotes( scTopNoteTwice, scDomStyle );
       }
 
       int nOctaves = oct.getSemitones();
@@ -951,19 +951,19 @@ public class ScaleScorer
       {
         // Unrooted scales take their root from the best window start, and are shifted an octave up
         // for each 12 semitones the window lies above the scale's base note.
-        tmpscale.setRootIndex( sel.index + u.getRegion().getKeyOffset() + tmpscale.getSize() );
+        tmpscale.setRootIndex( sel.index + u.getInstrument().getKeyOffset() + tmpscale.getSize() );
         tmpscale.setRange( sel.layout );
 
         syllabusOffset = 0;
         int num = 1;
-          for( int tmpNote = tmpscale.toMidiNote(u.getRegion()); sel.index > tmpNote; num++, tmpNote += 12 )
+          for( int tmpNote = tmpscale.toMidiNote(u.getInstrument()); sel.index > tmpNote; num++, tmpNote += 12 )
             tmpscale.setOctaveShift(num);
       }
       else
       {
           Syllabus syllabus = u.getSyllabus();
 
-        syllabusOffset = tmpscale.toMidiNote(u.getRegion()) - sel.index;
+        syllabusOffset = tmpscale.toMidiNote(u.getInstrument()) - sel.index;
         corrOct = tmpscale.getOctaveShift();
         // Folds the offset into the range -5..6 semitones, adjusting the octave shift to
         // compensate.
@@ -989,8 +989,8 @@ public class ScaleScorer
         }
       }
 
-      List weights = tmpscale.buildNotes( u.isVerified(), u.getSyllabus().isDomStyle(), sel.layout );
-      List tmpDurations = tmpscale.computeWeights( weights, u.isPremium() );
+      List weights = tmpscale.buildNotes( u.isTopNoteTwice(), u.getSyllabus().isDomStyle(), sel.layout );
+      List tmpDurations = tmpscale.computeWeights( weights, u.isLongTonic() );
 
       if (nl == null)
         debugTable = null;

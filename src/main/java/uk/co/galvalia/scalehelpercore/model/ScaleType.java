@@ -30,9 +30,9 @@ public enum ScaleType {
         // Junior and the non-jazz full edition add the same optional minors in the same order (H,
         // M, N). They differ only in the fixed tail.
         if (AppEdition.isJunior()) {
-            if (u.isOffline()) { scales.add(MINOR_H); }
-            if (u.isLocked()) { scales.add(MINOR_M); }
-            if (u.isHidden()) { scales.add(MINOR_N); }
+            if (u.isMinorH()) { scales.add(MINOR_H); }
+            if (u.isMinorM()) { scales.add(MINOR_M); }
+            if (u.isMinorN()) { scales.add(MINOR_N); }
             scales.addAll(Arrays.asList(CHROMATIC, MAJOR_ARPEGGIO, MINOR_ARPEGGIO, DOMINANT_7TH, WHOLE_TONE));
         } else if (AppEdition.isLite()) {
             // Lite never consults u, so its result depends only on the edition flags.
@@ -43,19 +43,19 @@ public enum ScaleType {
                 scales.addAll(Arrays.asList(DORIAN, LYDIAN, MIXOLYDIAN));
                 // In the jazz edition the optional entries sit between fixed groups, so a user
                 // with every flag set gets MINOR_JM, MINOR_M and MINOR_H before the pentatonics.
-                if (u.isOnline()) { scales.add(MINOR_JM); }
-                if (u.isLocked()) { scales.add(MINOR_M); }
-                if (u.isOffline()) { scales.add(MINOR_H); }
+                if (u.isMinorJM()) { scales.add(MINOR_JM); }
+                if (u.isMinorM()) { scales.add(MINOR_M); }
+                if (u.isMinorH()) { scales.add(MINOR_H); }
                 scales.addAll(Arrays.asList(MAJOR_PENT, MINOR_PENT, BLUES));
-                if (u.isNotifications()) { scales.add(DIM_SCALE_W); }
-                if (u.isConfirmed()) { scales.add(DIM_SCALE_S); }
+                if (u.isDimWhole()) { scales.add(DIM_SCALE_W); }
+                if (u.isDimSemi()) { scales.add(DIM_SCALE_S); }
                 scales.addAll(Arrays.asList(CHROMATIC, WHOLE_TONE, PHRYGIAN, LOCRIAN, AEOLIAN,
                         MAJOR_ARPEGGIO, MINOR_ARPEGGIO, AUGMENTED_ARPEGGIO,
                         MAJOR7, MINOR7, DIMINISHED_7TH, MAJOR7_MINOR, MINOR7_MAJOR));
             } else {
-                if (u.isOffline()) { scales.add(MINOR_H); }
-                if (u.isLocked()) { scales.add(MINOR_M); }
-                if (u.isHidden()) { scales.add(MINOR_N); }
+                if (u.isMinorH()) { scales.add(MINOR_H); }
+                if (u.isMinorM()) { scales.add(MINOR_M); }
+                if (u.isMinorN()) { scales.add(MINOR_N); }
                 scales.addAll(Arrays.asList(CHROMATIC, MAJOR_ARPEGGIO, MINOR_ARPEGGIO, AUGMENTED_ARPEGGIO,
                         DOMINANT_7TH, DIMINISHED_7TH, IN_3RDS, WHOLE_TONE, MAJOR_PENT));
             }

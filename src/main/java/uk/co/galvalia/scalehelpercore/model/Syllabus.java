@@ -361,9 +361,9 @@ public class Syllabus {
             exerciseList = new ArrayList<>();
             for (ScaleType type : (List<ScaleType>) ScaleType.availableScales(user)) {
                 if (exercises.containsKey(type)) {
-                    for (OctaveSpan octave : (List<OctaveSpan>) OctaveSpan.valuesFor(user.isEnabled(), type)) {
+                    for (OctaveSpan octave : (List<OctaveSpan>) OctaveSpan.valuesFor(user.isHalfOctaves(), type)) {
                         Map submap = (Map) exercises.get(type);
-                        for (NoteName note : NoteName.notesFor(user.getRegion(), type)) {
+                        for (NoteName note : NoteName.notesFor(user.getInstrument(), type)) {
                             if (submap.containsKey(note)) {
                                 Scale scale = (Scale) submap.get(note);
                                 if (scale.getRange() == octave) {
@@ -409,7 +409,7 @@ public class Syllabus {
         List<Scale> exerciseList;
         exerciseList = new ArrayList<>();
         for (ScaleType type : (List<ScaleType>) ScaleType.availableScales(user)) {
-            for (NoteName note : NoteName.notesFor(user.getRegion(), type)) {
+            for (NoteName note : NoteName.notesFor(user.getInstrument(), type)) {
                 exerciseList.add(new Scale(type, note, OctaveSpan.OCT1));
             }
         }

@@ -14,50 +14,51 @@ import uk.co.galvalia.scalehelpercore.DataSource;
 public class User
 {
 
-    private Instrument region;
+    private Instrument instrument;
     private SyllabusMap syllabusCache;
     private String name;
     private Scale session;              // Current session
     private long lastUpdate = -1;
     private boolean active = false;         // Is this the active user?
     private Syllabus syllabus = null;       // The current syllabus
-    private int limit = 10;             // Defaults to 10
+    private int challengeLength = 10;             // Defaults to 10
 
-    private boolean offline = false;
-    private boolean locked = false;
-    private boolean hidden = false;
-    private boolean online = false;
-    private boolean confirmed = false;
-    private boolean notifications = true;
-    private boolean premium = false;
-    private boolean enabled = true;
-    private boolean verified = false;
-    private boolean visible = true;
-    private boolean sound = true;
-    private boolean vibrate = true;
+    private boolean minorH = false;
+    private boolean minorM = false;
+    private boolean minorN = false;
+    private boolean minorJM = false;
+    private boolean dimSemi = false;
+    private boolean dimWhole = true;
+    private boolean longTonic = false;
+    private boolean halfOctaves = true;
+    private boolean topNoteTwice = false;
+    private boolean firstAuto = true;
+    private boolean firstSelected = true;
+    private boolean firstChallenge = true;
 
-    public User(String name, Instrument region, Syllabus syllabus)
+    public User(String name, Instrument instrument, Syllabus syllabus)
     {
-        // The edition decides the starting mode: jazz starts online, others offline.
+        // The edition decides which minor is offered at first: jazz minor in jazz, harmonic minor in
+        // the others.
         if (AppEdition.isJazz()) {
-            online = true;
+            minorJM = true;
         } else {
-            offline = true;
+            minorH = true;
         }
         syllabusCache = new SyllabusMap();
         this.name = name;
         this.syllabus = syllabus;
-        this.region = region;
+        this.instrument = instrument;
     }
 
-    public String resolveName(Translations translations)
+    public String getLocalizedInstrumentName(Translations translations)
     {
-        return region.getLocalizedName(translations);
+        return instrument.getLocalizedName(translations);
     }
 
-    public void setLimit(int limit)
+    public void setChallengeLength(int challengeLength)
     {
-        this.limit = limit;
+        this.challengeLength = challengeLength;
     }
 
     public void setLastUpdate(long time)
@@ -66,17 +67,17 @@ public class User
     }
 
     /**
-     * Switches region; a syllabus already cached for that region wins over the one passed in, and
-     * only a first assignment is saved.
+     * Switches instrument; a syllabus already cached for that instrument wins over the one passed
+     * in, and only a first assignment is saved.
      */
-    public void assignSyllabus(Instrument region, Syllabus syllabus)
+    public void assignSyllabus(Instrument instrument, Syllabus syllabus)
     {
-        this.region = region;
-        Syllabus previous = syllabusCache.syllabusFor(region);
+        this.instrument = instrument;
+        Syllabus previous = syllabusCache.syllabusFor(instrument);
         if (previous == null) {
             this.syllabus = syllabus;
-            DataSource.getInstance().saveFavourite(this, region, syllabus);
-            syllabusCache.assign(region, syllabus);
+            DataSource.getInstance().saveFavourite(this, instrument, syllabus);
+            syllabusCache.assign(instrument, syllabus);
         } else {
             this.syllabus = previous;
         }
@@ -125,25 +126,25 @@ public class User
     }
 
     /**
-     * Sets the user's active syllabus and stores it as the favourite for the current region.
+     * Sets the user's active syllabus and stores it as the favourite for the current instrument.
      */
     public void setSyllabus(Syllabus syllabus)
     {
         // Picks save or update by whether the cache has an entry, so the store sees one insert per
-        // region.
+        // instrument.
         this.syllabus = syllabus;
         // User might not have a cache entry for instrument
-        if (syllabusCache.syllabusFor(region) == null) {
-            DataSource.getInstance().saveFavourite(this, region, syllabus);
+        if (syllabusCache.syllabusFor(instrument) == null) {
+            DataSource.getInstance().saveFavourite(this, instrument, syllabus);
         } else {
-            DataSource.getInstance().updateFavourite(this, region, syllabus);
+            DataSource.getInstance().updateFavourite(this, instrument, syllabus);
         }
-        syllabusCache.assign(region, syllabus);
+        syllabusCache.assign(instrument, syllabus);
     }
 
-    public void setEnabled(boolean enabled)
+    public void setHalfOctaves(boolean halfOctaves)
     {
-        this.enabled = enabled;
+        this.halfOctaves = halfOctaves;
     }
 
     public int countResults(Scale session)
@@ -156,9 +157,9 @@ public class User
         return session;
     }
 
-    public void setPremium(boolean premium)
+    public void setLongTonic(boolean longTonic)
     {
-        this.premium = premium;
+        this.longTonic = longTonic;
     }
 
     public String getName()
@@ -171,14 +172,14 @@ public class User
         return DataSource.getInstance().loadTopScores(this, session);
     }
 
-    public void setVerified(boolean verified)
+    public void setTopNoteTwice(boolean topNoteTwice)
     {
-        this.verified = verified;
+        this.topNoteTwice = topNoteTwice;
     }
 
-    public int getLimit()
+    public int getChallengeLength()
     {
-        return limit;
+        return challengeLength;
     }
 
     public List listSessions(Scale session)
@@ -186,99 +187,99 @@ public class User
         return DataSource.getInstance().loadRecentScores(this, session);
     }
 
-    public void setOffline(boolean offline)
+    public void setMinorH(boolean minorH)
     {
-        this.offline = offline;
+        this.minorH = minorH;
     }
 
-    public void setLocked(boolean locked)
+    public void setMinorM(boolean minorM)
     {
-        this.locked = locked;
+        this.minorM = minorM;
     }
 
-    public boolean isEnabled()
+    public boolean isHalfOctaves()
     {
-        return enabled;
+        return halfOctaves;
     }
 
-    public void setHidden(boolean hidden)
+    public void setMinorN(boolean minorN)
     {
-        this.hidden = hidden;
+        this.minorN = minorN;
     }
 
-    public boolean isPremium()
+    public boolean isLongTonic()
     {
-        return premium;
+        return longTonic;
     }
 
-    public void setOnline(boolean online)
+    public void setMinorJM(boolean minorJM)
     {
-        this.online = online;
+        this.minorJM = minorJM;
     }
 
-    public boolean isVerified()
+    public boolean isTopNoteTwice()
     {
-        return verified;
+        return topNoteTwice;
     }
 
-    public void setVisible(boolean visible)
+    public void setFirstAuto(boolean firstAuto)
     {
-        this.visible = visible;
+        this.firstAuto = firstAuto;
     }
 
-    public boolean isOffline()
+    public boolean isMinorH()
     {
-        return offline;
+        return minorH;
     }
 
-    public void setSound(boolean sound)
+    public void setFirstSelected(boolean firstSelected)
     {
-        this.sound = sound;
+        this.firstSelected = firstSelected;
     }
 
-    public boolean isLocked()
+    public boolean isMinorM()
     {
-        return locked;
+        return minorM;
     }
 
-    public void setVibrate(boolean vibrate)
+    public void setFirstChallenge(boolean firstChallenge)
     {
-        this.vibrate = vibrate;
+        this.firstChallenge = firstChallenge;
     }
 
-    public boolean isHidden()
+    public boolean isMinorN()
     {
-        return hidden;
+        return minorN;
     }
 
-    public void setConfirmed(boolean confirmed)
+    public void setDimSemi(boolean dimSemi)
     {
-        this.confirmed = confirmed;
+        this.dimSemi = dimSemi;
     }
 
-    public boolean isOnline()
+    public boolean isMinorJM()
     {
-        return online;
+        return minorJM;
     }
 
-    public void setNotifications(boolean notifications)
+    public void setDimWhole(boolean dimWhole)
     {
-        this.notifications = notifications;
+        this.dimWhole = dimWhole;
     }
 
-    public boolean isVisible()
+    public boolean isFirstAuto()
     {
-        return visible;
+        return firstAuto;
     }
 
-    public boolean isSound()
+    public boolean isFirstSelected()
     {
-        return sound;
+        return firstSelected;
     }
 
-    public boolean isVibrate()
+    public boolean isFirstChallenge()
     {
-        return vibrate;
+        return firstChallenge;
     }
 
     public SyllabusMap getSyllabusCache()
@@ -286,24 +287,24 @@ public class User
         return syllabusCache;
     }
 
-    public Instrument getRegion()
+    public Instrument getInstrument()
     {
-        return region;
+        return instrument;
     }
 
-    public String getRegionName()
+    public String getInstrumentName()
     {
-        return region.getName();
+        return instrument.getName();
     }
 
-    public boolean isConfirmed()
+    public boolean isDimSemi()
     {
-        return confirmed;
+        return dimSemi;
     }
 
-    public boolean isNotifications()
+    public boolean isDimWhole()
     {
-        return notifications;
+        return dimWhole;
     }
 
     @Override
@@ -317,7 +318,7 @@ public class User
      *
      * @return false if the user has no syllabus.
      */
-    public boolean isSyllabusReady()
+    public boolean isSyllabusDomStyle()
     {
         // True only when a syllabus is set and it is DOM style.
         return syllabus != null ? (syllabus.isDomStyle()) : false;

@@ -70,7 +70,7 @@ public class ProcessTask extends AsyncTask<Void, Integer, Void> {
     try {
       NoteTracker noteTracker = new NoteTracker();
       PitchDetector detector = new PitchDetector(noteTracker, progressCallback);
-      detector.setNoteIndex(session.getUser().getRegion().getLowestNote());
+      detector.setNoteIndex(session.getUser().getInstrument().getLowestNote());
 
       while (!finished && !cancelled && !isCancelled()) {
         // Bytes recorded divided by two gives the count of 16-bit samples.
@@ -153,7 +153,7 @@ public class ProcessTask extends AsyncTask<Void, Integer, Void> {
       byte[] buffer = caf.getAudioData();
       NoteTracker noteTracker = new NoteTracker();
       PitchDetector detector = new PitchDetector(noteTracker, progressCallback);
-      detector.setNoteIndex(session.getUser().getRegion().getLowestNote());
+      detector.setNoteIndex(session.getUser().getInstrument().getLowestNote());
       processing = true;
       // Two bytes per 16-bit sample.
       sampleCount = buffer.length / 2;

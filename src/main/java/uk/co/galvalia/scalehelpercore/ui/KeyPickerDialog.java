@@ -40,7 +40,7 @@ public class KeyPickerDialog extends Dialog {
         LinearLayout layout = new LinearLayout(activity);
         layout.setOrientation(LinearLayout.VERTICAL);
 
-        for (OctaveSpan octaveSpan : (List<OctaveSpan>) OctaveSpan.valuesFor(user.isEnabled(), type)) {
+        for (OctaveSpan octaveSpan : (List<OctaveSpan>) OctaveSpan.valuesFor(user.isHalfOctaves(), type)) {
             Button button = new Button(activity);
             button.setText(octaveSpan.localName(strings));
             button.setTag(octaveSpan);

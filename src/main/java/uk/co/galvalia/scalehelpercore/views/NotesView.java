@@ -287,7 +287,7 @@ public class NotesView extends View {
         final Scale filter = stats.getFilter();
         boolean practiceMode = (filter != null) && (stats.getPercent() != 0 || sf.getEnabled());
 
-        Instrument instrument = settings.getUser().getRegion();
+        Instrument instrument = settings.getUser().getInstrument();
 
         switch (instrument.getClef()) {
 

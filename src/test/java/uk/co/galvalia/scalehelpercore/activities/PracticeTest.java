@@ -147,7 +147,7 @@ public class PracticeTest {
 		assertTrue(tab.findViewById(ViewIds.home_record).isEnabled());
 		// The first time in this mode Home introduces it, once.
 		assertEquals(strings.translate("Welcome2"), latestDialogTitle());
-		assertFalse(prefs.getUser().isSound());
+		assertFalse(prefs.getUser().isFirstSelected());
 	}
 
 	@Test
@@ -226,14 +226,14 @@ public class PracticeTest {
 
 	@Test
 	public void challengeMeGivesExercisesUntilTheChallengeLength() {
-		prefs.getUser().setLimit(2);
+		prefs.getUser().setChallengeLength(2);
 		TabActivity tab = start(ViewIds.signin_challenge);
 		assertTrue(content(tab) instanceof HomeFragment);
 		Scale first = prefs.getCurrentScale();
 		assertTrue(prefs.getUser().getSyllabus().getAllExercises().contains(first));
 		assertEquals(first.formatTitle(strings), text(tab, ViewIds.home_label_title));
 		assertEquals(strings.translate("Welcome2"), latestDialogTitle());
-		assertFalse(prefs.getUser().isVibrate());
+		assertFalse(prefs.getUser().isFirstChallenge());
 
 		// A scored take leaves an answer pending: the reset button then reads Next.
 		prefs.setAnswerPending(true);

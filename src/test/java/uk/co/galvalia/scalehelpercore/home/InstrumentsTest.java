@@ -83,7 +83,7 @@ public class InstrumentsTest {
 		assertEquals("Piano|Flute*|Violin", rows().substring(0, 19));
 		Prefs prefs = Prefs.get();
 		User stored = DataSource.getInstance().loadUsers(prefs.getScales(), prefs.getStrings(), prefs.getSettings()).getUser(0);
-		assertEquals("Flute", stored.getRegionName());
+		assertEquals("Flute", stored.getInstrumentName());
 
 		activity.onBackPressed();
 		idle();

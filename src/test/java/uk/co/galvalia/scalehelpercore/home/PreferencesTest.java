@@ -135,7 +135,7 @@ public class PreferencesTest {
 		assertEquals(String.format(strings.translate("NumExercises"), 30), text(ViewIds.prefs_length, ViewIds.prefrow_lo));
 		for (int i = 0; i < 7; i++) click(ViewIds.prefs_length, ViewIds.pair_one);
 		assertEquals(5, user("challengeLength"));
-		assertEquals(5, prefs.getUser().getLimit());
+		assertEquals(5, prefs.getUser().getChallengeLength());
 	}
 
 	@Test
@@ -151,7 +151,7 @@ public class PreferencesTest {
 		}
 		assertEquals(strings.translate("Swing"), text(ViewIds.prefs_rhythm, ViewIds.togglebutton));
 		User user = prefs.getUser();
-		assertTrue(user.isPremium() && !user.isEnabled() && user.isVerified());
+		assertTrue(user.isLongTonic() && !user.isHalfOctaves() && user.isTopNoteTwice());
 	}
 
 	@Test

@@ -156,7 +156,7 @@ public class ShowTest {
 		ScaleScorer set = prefs.getCurrentSet();
 		assertEquals(set.getNotes().size(), list.getAdapter().getCount());
 		View row = list.getAdapter().getView(0, null, list);
-		Instrument piano = prefs.getUser().getRegion();
+		Instrument piano = prefs.getUser().getInstrument();
 		assertEquals(set.getExercise().formatNoteOctave(piano, set.getNote(0).getMidiNote()),
 				((TextView) row.findViewById(ViewIds.note_text)).getText().toString());
 		assertEquals(View.GONE, row.findViewById(ViewIds.note_bar_tone).getVisibility());
