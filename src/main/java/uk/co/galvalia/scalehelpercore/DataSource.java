@@ -177,8 +177,8 @@ public class DataSource {
 		int zpercent = cursor.getColumnIndexOrThrow("score");
 		int zsecure = cursor.getColumnIndexOrThrow("secure");
 		int zintonation = cursor.getColumnIndexOrThrow("intonation");
-		// The column names and setters are paired crosswise: tempovar feeds setMinimum and tempo
-		// feeds setDelta, matching saveScore, which writes them the same way.
+		// The rhythm score is kept in the tempovar column and the tempo in the tempo column,
+		// matching saveScore, which writes them the same way.
 		int zstability = cursor.getColumnIndexOrThrow("tempovar");
 		int ztempovar = cursor.getColumnIndexOrThrow("tempo");
 		int zratiobpm = cursor.getColumnIndexOrThrow("ratiobpm");
@@ -191,11 +191,11 @@ public class DataSource {
 		for (cursor.moveToFirst(); !cursor.isAfterLast(); cursor.moveToNext()) {
 			PracticeStats test = new PracticeStats();
 			test.setPercent(cursor.getInt(zpercent));
-			test.setMean(cursor.getDouble(zsecure));
-			test.setPeak(cursor.getDouble(zintonation));
-			test.setMinimum(cursor.getDouble(zstability));
-			test.setDelta(cursor.getDouble(ztempovar));
-			test.setTotal(cursor.getDouble(zratiobpm));
+			test.setSecureNotes(cursor.getDouble(zsecure));
+			test.setIntonation(cursor.getDouble(zintonation));
+			test.setRhythm(cursor.getDouble(zstability));
+			test.setTempo(cursor.getDouble(ztempovar));
+			test.setBpmRatio(cursor.getDouble(zratiobpm));
 			long timestamp = cursor.getLong(theta);
 
 			ScaleType style = ScaleType.valueOf(cursor.getString(istyle));
@@ -521,11 +521,11 @@ public class DataSource {
 		// getDate must not be null here, or this throws NullPointerException.
 		content.put("date", theta.getTime());
 
-		content.put("secure", results.getMean());
-		content.put("intonation", results.getPeak());
-		content.put("tempovar", results.getMinimum());
-		content.put("tempo", results.getDelta());
-		content.put("ratiobpm", results.getTotal());
+		content.put("secure", results.getSecureNotes());
+		content.put("intonation", results.getIntonation());
+		content.put("tempovar", results.getRhythm());
+		content.put("tempo", results.getTempo());
+		content.put("ratiobpm", results.getBpmRatio());
 
 		database.insert("scores", null, content);
 	}

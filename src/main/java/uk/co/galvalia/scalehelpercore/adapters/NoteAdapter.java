@@ -129,7 +129,7 @@ public class NoteAdapter extends ArrayAdapter {
 			    viewHolder.noteText.setText(noteName);
 			    
 			    // Show sharp/flat when more than 5 off
-			    double tone = (note.getCentsError() - stats.getMaximum());
+			    double tone = (note.getCentsError() - stats.getTuningOffset());
 			    // Gaps of 5 or less leave the tone views hidden.
 			    if (Math.abs(tone) > 5) {
 				    viewHolder.toneBar.setProgress((int)(100 * Math.abs(tone)/50));

@@ -124,13 +124,13 @@ public class DetailsFragment extends BaseFragment {
 		// Progress is set only after the bounds are restored.
 		scoreBarWidget.setProgress(result.getPercent());
 		((ProgressBar)rootView.findViewById(ViewIds.details_secure_bar))
-		  .setProgress((int)(100.0*result.getMean()+0.5));
+		  .setProgress((int)(100.0*result.getSecureNotes()+0.5));
 		((ProgressBar)rootView.findViewById(ViewIds.details_intonation_bar))
-	      .setProgress((int)(100.0*result.getPeak()+0.5));
+	      .setProgress((int)(100.0*result.getIntonation()+0.5));
 		((ProgressBar)rootView.findViewById(ViewIds.details_rhythm_bar))
-	      .setProgress((int)(100.0*result.getMinimum()+0.5));
+	      .setProgress((int)(100.0*result.getRhythm()+0.5));
 		((ProgressBar)rootView.findViewById(ViewIds.details_bpm_bar))
-	      .setProgress((int)(100.0*result.getTotal()+0.5));
+	      .setProgress((int)(100.0*result.getBpmRatio()+0.5));
 		((TextView) rootView.findViewById(ViewIds.details_score_num))
 		  .setText(Integer.toString(result.getPercent()));
 		((TextView) rootView.findViewById(ViewIds.details_right))
@@ -138,15 +138,15 @@ public class DetailsFragment extends BaseFragment {
 		((TextView) rootView.findViewById(ViewIds.details_right))
 		  .setTextColor(result.getColour());
 		((TextView) rootView.findViewById(ViewIds.details_secure_num))
-		  .setText(Integer.toString((int)(100.0*result.getMean()+0.5))+"%");
+		  .setText(Integer.toString((int)(100.0*result.getSecureNotes()+0.5))+"%");
 		((TextView) rootView.findViewById(ViewIds.details_intonation_num))
-		  .setText(Integer.toString((int)(100.0*result.getPeak()+0.5))+"%");
+		  .setText(Integer.toString((int)(100.0*result.getIntonation()+0.5))+"%");
 		((TextView) rootView.findViewById(ViewIds.details_rhythm_num))
-		  .setText(Integer.toString((int)(100.0*result.getMinimum()+0.5))+"%");
+		  .setText(Integer.toString((int)(100.0*result.getRhythm()+0.5))+"%");
 		((TextView) rootView.findViewById(ViewIds.details_bpm_num))
-		  .setText(Integer.toString((int)(result.getDelta()+0.5)));
+		  .setText(Integer.toString((int)(result.getTempo()+0.5)));
 		((ProgressBar)rootView.findViewById(ViewIds.details_bpm_bar))
-	      .setVisibility((result.getTotal()==0.0)?View.INVISIBLE:View.VISIBLE);
+	      .setVisibility((result.getBpmRatio()==0.0)?View.INVISIBLE:View.VISIBLE);
 	}
 
 	/**

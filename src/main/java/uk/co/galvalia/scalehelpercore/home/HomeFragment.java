@@ -388,26 +388,26 @@ public class HomeFragment extends BaseFragment {
             ((ProgressBar) this.rootView.findViewById(ViewIds.home_score_bar))
                     .setProgress(scoreData.getPercent());
             ((ProgressBar) this.rootView.findViewById(ViewIds.home_secure_bar))
-                    .setProgress((int) ((scoreData.getMean() * 100.0) + 0.5));
+                    .setProgress((int) ((scoreData.getSecureNotes() * 100.0) + 0.5));
             ((ProgressBar) this.rootView.findViewById(ViewIds.home_intonation_bar))
-                    .setProgress((int) ((scoreData.getPeak() * 100.0) + 0.5));
+                    .setProgress((int) ((scoreData.getIntonation() * 100.0) + 0.5));
             ((ProgressBar) this.rootView.findViewById(ViewIds.home_rhythm_bar))
-                    .setProgress((int) ((scoreData.getMinimum() * 100.0) + 0.5));
+                    .setProgress((int) ((scoreData.getRhythm() * 100.0) + 0.5));
             ((ProgressBar) this.rootView.findViewById(ViewIds.home_bpm_bar))
-                    .setProgress((int) ((scoreData.getTotal() * 100.0) + 0.5));
+                    .setProgress((int) ((scoreData.getBpmRatio() * 100.0) + 0.5));
             ((TextView) this.rootView.findViewById(ViewIds.home_score_num))
                     .setText(Integer.toString(scoreData.getPercent()));
             ((TextView) this.rootView.findViewById(ViewIds.home_secure_num))
-                    .setText(Integer.toString((int) ((scoreData.getMean() * 100.0) + 0.5)) + "%");
+                    .setText(Integer.toString((int) ((scoreData.getSecureNotes() * 100.0) + 0.5)) + "%");
             ((TextView) this.rootView.findViewById(ViewIds.home_intonation_num))
-                    .setText(Integer.toString((int) ((scoreData.getPeak() * 100.0) + 0.5))	+ "%");
+                    .setText(Integer.toString((int) ((scoreData.getIntonation() * 100.0) + 0.5))	+ "%");
             ((TextView) this.rootView.findViewById(ViewIds.home_rhythm_num))
-                    .setText(Integer.toString((int) ((scoreData.getMinimum() * 100.0) + 0.5)) + "%");
+                    .setText(Integer.toString((int) ((scoreData.getRhythm() * 100.0) + 0.5)) + "%");
             ((TextView) this.rootView.findViewById(ViewIds.home_bpm_num))
-                    .setText(Integer.toString((int) (scoreData.getDelta() + 0.5)));
+                    .setText(Integer.toString((int) (scoreData.getTempo() + 0.5)));
 
             ((ProgressBar) this.rootView.findViewById(ViewIds.home_bpm_bar))
-                    .setVisibility((scoreData.getTotal() == 0.0) ? View.INVISIBLE : View.VISIBLE);
+                    .setVisibility((scoreData.getBpmRatio() == 0.0) ? View.INVISIBLE : View.VISIBLE);
         }
 
         // Enabled first, then turned off below when a pending answer, playback, or a Lite or

@@ -20,12 +20,12 @@ public class PracticeStats {
     private Date date;
     private Scale filter;
     private double rate;
-    private double mean;
-    private double peak;
-    private double delta;
-    private double minimum;
-    private double maximum;
-    private double total;
+    private double secureNotes;
+    private double intonation;
+    private double tempo;
+    private double rhythm;
+    private double tuningOffset;
+    private double bpmRatio;
     private long sampleTime;
     
     public PracticeStats() {
@@ -34,12 +34,12 @@ public class PracticeStats {
         this.timestamp = -1;
         this.date = new Date();
         this.rate = 0.0;
-        this.mean = 0.0;
-        this.peak = 0.0;
-        this.delta = 0.0;
-        this.minimum = 0.0;
-        this.maximum = 0.0;
-        this.total = 0.0;
+        this.secureNotes = 0.0;
+        this.intonation = 0.0;
+        this.tempo = 0.0;
+        this.rhythm = 0.0;
+        this.tuningOffset = 0.0;
+        this.bpmRatio = 0.0;
         this.sampleTime = 0;
     }
     
@@ -59,22 +59,22 @@ public class PracticeStats {
     }
     
     /**
-     * Integer mean of the percents of the first eight entries whose filter matches f, in list
-     * order. The date is taken from the first match. With no matches the result has percent 0 and
-     * a null date. f must be non-null.
+     * Integer mean of the percents of the first eight entries whose filter is the same scale as
+     * filter, in list order. The date is taken from the first match. With no matches the result
+     * has percent 0 and a null date. filter must be non-null.
      */
-    public static PracticeStats aggregate(final List stats, final Scale f) {
+    public static PracticeStats aggregate(final List stats, final Scale filter) {
 
         PracticeStats result = new PracticeStats();
         int total = 0, count = 0;
-        Date d = null;
+        Date date = null;
         
         // Average the percentages of at most eight entries matching the filter
         for (Iterator i = stats.iterator(); i.hasNext();) {
             PracticeStats stat = (PracticeStats) i.next();
-            if (f.sameAs(stat.getFilter())) {
-                if (d == null) {
-                    d = stat.getDate();
+            if (filter.sameAs(stat.getFilter())) {
+                if (date == null) {
+                    date = stat.getDate();
                 }
                 total += stat.getPercent();
                 if (++count >= 8) {
@@ -85,7 +85,7 @@ public class PracticeStats {
 
         // Integer division truncates; for example 50, 55 and 61 give 166/3 = 55.
         int percent = (count > 0)? total/count : total;
-        result.setDate(d);
+        result.setDate(date);
         result.setPercent(percent);
         
         return result;
@@ -95,8 +95,8 @@ public class PracticeStats {
         return percent;
     }
 
-    public void setPeak(double peak) {
-        this.peak = peak;
+    public void setIntonation(double intonation) {
+        this.intonation = intonation;
     }
 
     public void setSampleTime(long sampleTime) {
@@ -115,8 +115,8 @@ public class PracticeStats {
         return PracticeStats.colourForPercent(percent);
     }
 
-    public void setTotal(double total) {
-        this.total = total;
+    public void setBpmRatio(double bpmRatio) {
+        this.bpmRatio = bpmRatio;
     }
 
     public void setPercent(int percent) {
@@ -131,12 +131,12 @@ public class PracticeStats {
         this.rate = rate;
     }
 
-    public double getPeak() {
-        return peak;
+    public double getIntonation() {
+        return intonation;
     }
 
-    public void setMean(double mean) {
-        this.mean = mean;
+    public void setSecureNotes(double secureNotes) {
+        this.secureNotes = secureNotes;
     }
 
 
@@ -144,36 +144,36 @@ public class PracticeStats {
         return sampleTime;
     }
 
-    public void setMaximum(double maximum) {
-        this.maximum = maximum;
+    public void setTuningOffset(double tuningOffset) {
+        this.tuningOffset = tuningOffset;
     }
 
-    public double getTotal() {
-        return total;
+    public double getBpmRatio() {
+        return bpmRatio;
     }
 
-    public void setDelta(double delta) {
-        this.delta = delta;
+    public void setTempo(double tempo) {
+        this.tempo = tempo;
     }
 
-    public double getMean() {
-        return mean;
+    public double getSecureNotes() {
+        return secureNotes;
     }
 
-    public void setMinimum(double minimum) {
-        this.minimum = minimum;
+    public void setRhythm(double rhythm) {
+        this.rhythm = rhythm;
     }
 
-    public double getMaximum() {
-        return maximum;
+    public double getTuningOffset() {
+        return tuningOffset;
     }
 
-    public double getDelta() {
-        return delta;
+    public double getTempo() {
+        return tempo;
     }
 
-    public double getMinimum() {
-        return minimum;
+    public double getRhythm() {
+        return rhythm;
     }
 
     public Scale getFilter() {

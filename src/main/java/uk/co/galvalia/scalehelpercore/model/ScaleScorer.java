@@ -250,7 +250,7 @@ public class ScaleScorer
       int sz = notes.size();
 
       stats.setSampleTime( t0 );
-      stats.setMaximum(0.0);
+      stats.setTuningOffset(0.0);
 
       boolean lessGood = AppEdition.isJazz() ? scLongTonic : scLongTonic && scl.isSecondaryType();
       if( scl.isWide() && ! lessGood )
@@ -482,10 +482,10 @@ public class ScaleScorer
       // computeIntonation later measures each note against it.
       Collections.sort( doublearray );
       index = doublearray.size() / 2;
-      scoreData.setMaximum( (Double) doublearray.get( index ) );
+      scoreData.setTuningOffset( (Double) doublearray.get( index ) );
 
       if( debug )
-        Log.d( "Performance", String.format( "Systematic tuning error = %1.1f cents", scoreData.getMaximum() ) );
+        Log.d( "Performance", String.format( "Systematic tuning error = %1.1f cents", scoreData.getTuningOffset() ) );
     }
   }
 
@@ -584,8 +584,8 @@ public class ScaleScorer
 
     if( intArr.isEmpty() )
     {
-      scoreData.setDelta(0.0);
-      scoreData.setMinimum(0.0);
+      scoreData.setTempo(0.0);
+      scoreData.setRhythm(0.0);
     }
     else
     {
@@ -626,10 +626,10 @@ public class ScaleScorer
       }
 
       // 60 seconds * 44100 samples per second
-      scoreData.setDelta(2.646E06 / medtmp);
+      scoreData.setTempo(2.646E06 / medtmp);
       // stability from the mean deviation from the median
       double t = Math.floor(Math.max(tmptime * 20.0 / (medtmp * nl2.size()) - 1, 0)) / 20.0;
-      scoreData.setMinimum(Math.max(1 - t, 0.0));
+      scoreData.setRhythm(Math.max(1 - t, 0.0));
     }
   }
 
@@ -689,7 +689,7 @@ public class ScaleScorer
         Note n = (Note) nl.get(idx);
         // Errors up to 5 cents are ignored, 5 to 25 count at half weight, and larger errors count
         // fully.
-        double offset = Math.abs(n.getCentsError() - scoreData.getMaximum());
+        double offset = Math.abs(n.getCentsError() - scoreData.getTuningOffset());
         if( offset > 25.0 )
           offsets += offset;
         else if( offset > 5.0 )
@@ -709,8 +709,8 @@ public class ScaleScorer
     if( goodNotes > 0 )
       offsets /= goodNotes * 100.0;
 
-    // The peak falls from 1 to 0 as the mean weighted error goes from 0 to 50 cents.
-    scoreData.setPeak(Math.max((0.5 - offsets) * 2.0, 0.0));
+    // The intonation falls from 1 to 0 as the mean weighted error goes from 0 to 50 cents.
+    scoreData.setIntonation(Math.max((0.5 - offsets) * 2.0, 0.0));
     if( goodNotes != 0 )
     {
       // forward penalty for bad pitch
@@ -746,28 +746,28 @@ public class ScaleScorer
       double SLOPPY_REWARD = 0.5 ;
 
       i = best.size();
-      scoreData.setMean(score / i );
+      scoreData.setSecureNotes(score / i );
 
-      normscore = ( score * (1.0 + scoreData.getPeak() * NUM_ERR_NOTES) * (1.0 + scoreData.getMinimum() * SLOPPY_REWARD) );
+      normscore = ( score * (1.0 + scoreData.getIntonation() * NUM_ERR_NOTES) * (1.0 + scoreData.getRhythm() * SLOPPY_REWARD) );
 
-      scoreData.setTotal( 0 ) ;
+      scoreData.setBpmRatio( 0 ) ;
       if( exercise.isMinorQuality() )
       {
          int reqBpm = session.getSyllabus().getRequiredArpeggioBpm();
         if( reqBpm != 0 )
-          scoreData.setTotal(Math.min(1.0, scoreData.getDelta() / reqBpm));
+          scoreData.setBpmRatio(Math.min(1.0, scoreData.getTempo() / reqBpm));
       }
       else
       {
          int reqBpm = session.getSyllabus().getRequiredBpm();
         if( reqBpm != 0 )
-          scoreData.setTotal(Math.min(1.0, scoreData.getDelta() / reqBpm));
+          scoreData.setBpmRatio(Math.min(1.0, scoreData.getTempo() / reqBpm));
       }
 
       final double NUM_TEMPO_BONUS = 0.2;
       final double TEMPO_BASE = 0.800;
 
-      normscore *= ( scoreData.getTotal() != 0 ) ?  ( TEMPO_BASE + NUM_TEMPO_BONUS * scoreData.getTotal() ) : 1.0 ;
+      normscore *= ( scoreData.getBpmRatio() != 0 ) ?  ( TEMPO_BASE + NUM_TEMPO_BONUS * scoreData.getBpmRatio() ) : 1.0 ;
 
       // Dividing by the largest possible multiplier maps a perfect run to 50. The result is
       // rounded and capped at 50, and rate is percent/50.
@@ -782,16 +782,16 @@ public class ScaleScorer
       Log.d( "Performance", "Bad Score");
       scoreData.setPercent(0);
       scoreData.setRate(0.0);
-      scoreData.setMean(0.0);
-      scoreData.setDelta(0.0);
-      scoreData.setMinimum(0.0);
-      scoreData.setPeak(0.0);
-      scoreData.setTotal(0);
+      scoreData.setSecureNotes(0.0);
+      scoreData.setTempo(0.0);
+      scoreData.setRhythm(0.0);
+      scoreData.setIntonation(0.0);
+      scoreData.setBpmRatio(0);
       normscore = 0;
     }
 
     if( debugTable != null )
-      debugTable = String.format( "%s %7.3f %6.2f %6.2f %6.2f %5.1f %7.2f", debugTable, normscore, scoreData.getMean()*100, scoreData.getPeak()*100, scoreData.getTotal()*100, scoreData.getDelta(), scoreData.getMinimum()*100 );
+      debugTable = String.format( "%s %7.3f %6.2f %6.2f %6.2f %5.1f %7.2f", debugTable, normscore, scoreData.getSecureNotes()*100, scoreData.getIntonation()*100, scoreData.getBpmRatio()*100, scoreData.getTempo(), scoreData.getRhythm()*100 );
   }
 
   private void buildHistogram()
@@ -912,7 +912,7 @@ public class ScaleScorer
     // Fewer than 5 notes is accepted only when a single scale is being matched.
     if( newNoteCount < 5 )
     {
-      scoreData.setMaximum(0.0);
+      scoreData.setTuningOffset(0.0);
       if( newNoteCount == 0 )
       {
         this.status = "NoNotes";
@@ -927,12 +927,12 @@ public class ScaleScorer
     }
     else if( newNoteCount > 250 )
     {
-      scoreData.setMaximum(0.0);
+      scoreData.setTuningOffset(0.0);
       Log.w( "Performance", "Too many notes" );
       this.status = "TooManyNotes";
       return;
     }
-    scoreData.setMaximum(0.0);
+    scoreData.setTuningOffset(0.0);
 
     octaveShifted = false;
     for( Scale s1 : scales)
@@ -1058,7 +1058,7 @@ public class ScaleScorer
         // Discovery mode reports only a status and resets the score, keeping the session exercise.
         this.exercise = u.getSession();
         scoreData.setPercent(0);
-        scoreData.setMaximum(0.0);
+        scoreData.setTuningOffset(0.0);
       }
       else
       {

@@ -570,9 +570,9 @@ public class NotesView extends View {
                     barColor = Color.GRAY;
                 }
 
-                // Cents error relative to stats.getMaximum(). Within 5 cents shows the happy face,
-                // up to 25 a blue arrow, and beyond that a red arrow.
-                double delta = note.getCentsError() - stats.getMaximum();
+                // Cents error relative to stats.getTuningOffset(). Within 5 cents shows the happy
+                // face, up to 25 a blue arrow, and beyond that a red arrow.
+                double delta = note.getCentsError() - stats.getTuningOffset();
 
                 if (Math.abs(delta) > 5) {
 

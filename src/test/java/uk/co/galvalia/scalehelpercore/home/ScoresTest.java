@@ -52,11 +52,11 @@ public class ScoresTest {
 			take.setFilter(prefs.getCurrentScale());
 			take.setPercent(PERCENTS[i]);
 			take.setDate(new Date(FIRST + i * DAY));
-			take.setMean(0.81);
-			take.setPeak(0.62);
-			take.setMinimum(0.43);
-			take.setDelta(96.4);
-			take.setTotal(PERCENTS[i] == 90 ? 0 : 0.8);
+			take.setSecureNotes(0.81);
+			take.setIntonation(0.62);
+			take.setRhythm(0.43);
+			take.setTempo(96.4);
+			take.setBpmRatio(PERCENTS[i] == 90 ? 0 : 0.8);
 			prefs.getUser().saveResult(take);
 		}
 	}
