@@ -12,8 +12,8 @@ public class Note {
 	private double level;
 	private long duration;
 
-	private double frequency;
 	private double period;
+	private double frequency;
 	private int midiNote;
 	private double idealFrequency;
 	private double centsError;
@@ -42,8 +42,8 @@ public class Note {
 		level = 000.0;
 		duration = 0L;
 
-		frequency = 0;
 		period = 0;
+		frequency = 0;
 		midiNote = 0;
 		idealFrequency = 0;
 		centsError = 0;
@@ -61,8 +61,8 @@ public class Note {
 		newNote.level = this.level;
 		newNote.duration = this.duration;
 
-		newNote.frequency = this.frequency;
 		newNote.period = this.period;
+		newNote.frequency = this.frequency;
 		newNote.midiNote = this.midiNote;
 		newNote.time = this.time;
 		newNote.idealFrequency = this.idealFrequency;
@@ -80,16 +80,16 @@ public class Note {
 	}
 
 	/**
-	 * Takes the period in samples, as PitchDetector and NoteTracker give it, so that period holds
-	 * the pitch in Hz. Zero means no pitch; the name is reset but the midi note and cents stay
+	 * Takes the period in samples, as PitchDetector and NoteTracker give it, and works out the
+	 * pitch in Hz. Zero means no pitch; the name is reset but the midi note and cents stay
 	 * unchanged.
 	 */
-	public void setFrequency(double freq) {
-		frequency = freq;
-		if (freq != 0.0) {
-			period = 44100.0 / frequency;
+	public void setPeriod(double period) {
+		this.period = period;
+		if (period != 0.0) {
+			frequency = 44100.0 / this.period;
 			// The pitch in Hz, rounded to the nearest semitone, with A440 = 69.
-			midiNote = (int) Math.floor((Math.log(period) - Math.log(440)) * 12 / MathConstants.LN_2 + 0.5) + 69;
+			midiNote = (int) Math.floor((Math.log(frequency) - Math.log(440)) * 12 / MathConstants.LN_2 + 0.5) + 69;
 			updatePitch();
 		} else {
 			noteName = "---";
@@ -142,8 +142,7 @@ public class Note {
 
 	public void updatePitch() {
 		idealFrequency = 440.0 * Math.pow(2.0, (midiNote - 69)/12.0);
-		// Both in Hz: period holds the pitch that setFrequency worked out.
-		centsError = 1200.0 * Math.log(period / idealFrequency) / MathConstants.LN_2;
+		centsError = 1200.0 * Math.log(frequency / idealFrequency) / MathConstants.LN_2;
 		noteName = NoteName.nameWithOctave(midiNote);
 	}
 
@@ -180,8 +179,8 @@ public class Note {
 		return this.noteName;
 	}
 
-	public double getFrequency() {
-		return this.frequency;
+	public double getPeriod() {
+		return this.period;
 	}
 
 	public boolean isContinuous() {

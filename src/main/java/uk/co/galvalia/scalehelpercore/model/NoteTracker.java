@@ -168,7 +168,7 @@ public class NoteTracker {
 				if (prev.isOfType(EventType.ENERGY_SEEN) 
 						&& n1.isOfType(EventType.NOTE_LOST) 
 						&& n1.getDuration() > cur.getDuration() 
-						&& cur.getDuration() < 3 * cur.getFrequency()) {
+						&& cur.getDuration() < 3 * cur.getPeriod()) {
 					newNote = prev.copy();
 					newNote.setDuration(prev.getDuration() + cur.getDuration() 
 							+ n1.getDuration());
@@ -201,7 +201,7 @@ public class NoteTracker {
 				if (nxt.isOfType(EventType.ENERGY_LOST) 
 						&& n1.isOfType(EventType.NOTE_LOST) 
 						&& n1.getDuration() > cur.getDuration() 
-						&& cur.getDuration() < 3 * cur.getFrequency()) {
+						&& cur.getDuration() < 3 * cur.getPeriod()) {
 					newNote = nxt.copy();
 					newNote.setDuration(nxt.getDuration() + cur.getDuration() 
 							+ n1.getDuration());
@@ -288,9 +288,9 @@ public class NoteTracker {
 				if (newNote) {
 					oldNote.setDuration(totalSampleCount);
 					oldNote.setContinuous(false);
-					// Frequency is the duration-weighted geometric mean, stored as a log10
+					// The period is the duration-weighted geometric mean, kept as a log10
 					// average.
-					oldNote.setFrequency(Math.pow(10, totalError / sampleCount));
+					oldNote.setPeriod(Math.pow(10, totalError / sampleCount));
 					notes.add(oldNote);
 					newNote = false;
 					Note silence = new Note(cur.getPosition() - pendingCount, EventType.ENERGY_LOST);
@@ -309,18 +309,18 @@ public class NoteTracker {
 			if (cur.isOfType(EventType.NEW_NOTE)) {
 				if (newNote) {
 					// extend the running note while the pitch stays within 50 cents
-					double error = Math.log(oldNote.getFrequency() / cur.getFrequency());
+					double error = Math.log(oldNote.getPeriod() / cur.getPeriod());
 					// 50 cents as a natural-log ratio: 50/1200 of ln 2, about 0.0289.
 					double threshold = 50 * Math.log(2) / 1200.0;
 					if (Math.abs(error) < threshold && !minError) {
 						totalSampleCount = totalSampleCount + count + cur.getDuration();
 						count = 0;
-						totalError = totalError + cur.getDuration() * Math.log10(cur.getFrequency());
+						totalError = totalError + cur.getDuration() * Math.log10(cur.getPeriod());
 						sampleCount = sampleCount + cur.getDuration();
 					} else {
 						oldNote.setContinuous(!minError);
 						oldNote.setDuration(totalSampleCount);
-						oldNote.setFrequency(Math.pow(10, totalError / sampleCount));
+						oldNote.setPeriod(Math.pow(10, totalError / sampleCount));
 						notes.add(oldNote);
 						newNote = false;
 					}
@@ -346,7 +346,7 @@ public class NoteTracker {
 						pendingCount = count;
 						totalSampleCount = sampleCount;
 					}
-					totalError = sampleCount * Math.log10(oldNote.getFrequency());
+					totalError = sampleCount * Math.log10(oldNote.getPeriod());
 					newNote = true;
 					minError = false;
 				} else {
@@ -363,7 +363,7 @@ public class NoteTracker {
 			oldNote.setDuration(totalSampleCount);
 			oldNote.setContinuous(false);
 			if (sampleCount != 0) {
-				oldNote.setFrequency(Math.pow(10, totalError / sampleCount));
+				oldNote.setPeriod(Math.pow(10, totalError / sampleCount));
 				notes.add(oldNote);
 			}
 		}
@@ -421,15 +421,15 @@ public class NoteTracker {
 				}
 				if (nextNote.isOfType(EventType.NEW_NOTE) 
 						&& oldNote.isOfType(EventType.NEW_NOTE)) {
-					// Neighbouring notes within 25 cents are merged. The new frequency is total
-					// samples divided by the sum of duration/frequency, i.e. a cycle-weighted
+					// Neighbouring notes within 25 cents are merged. The new period is total
+					// samples divided by the sum of duration/period, i.e. a cycle-weighted
 					// mean.
 					if (25.0 > Math.abs((100 * oldNote.getMidiNote() + oldNote.getCentsError()) 
 							- (100 * nextNote.getMidiNote() + nextNote.getCentsError()))) {
-						double newDur = oldNote.getDuration() / oldNote.getFrequency() 
-								+ nextNote.getDuration() / nextNote.getFrequency();
+						double newDur = oldNote.getDuration() / oldNote.getPeriod() 
+								+ nextNote.getDuration() / nextNote.getPeriod();
 						nextNote.setDuration(nextNote.getDuration() + oldNote.getDuration());
-						nextNote.setFrequency(nextNote.getDuration() / newDur);
+						nextNote.setPeriod(nextNote.getDuration() / newDur);
 						nextNote.setTime(oldNote.getTime());
 						nextNote.setPosition(oldNote.getPosition());
 						notes.remove(oldNote);

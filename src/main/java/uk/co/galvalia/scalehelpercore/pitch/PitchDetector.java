@@ -411,7 +411,7 @@ public class PitchDetector {
                 currentPeriod = currentPeriod * magFilterRate + (newPeriod) * (1 - magFilterRate);
                 sumPeriods += newPeriod;
                 ++correlationCount;
-                output.notes.get(output.notes.size() - 1).setFrequency(sumPeriods / correlationCount);
+                output.notes.get(output.notes.size() - 1).setPeriod(sumPeriods / correlationCount);
                 numUp = peakCount; // Move along the zero crossings
                 resetCrossingWindow();
                 if (debug)
@@ -466,7 +466,7 @@ public class PitchDetector {
                 correlationCount = 1;
                 aligned = true;
                 output.addEvent(lastCheckPoint, EventType.NEW_NOTE);
-                output.notes.get(output.notes.size() - 1).setFrequency(sumPeriods);
+                output.notes.get(output.notes.size() - 1).setPeriod(sumPeriods);
                 if (debug)
                   Log.d("ProcessData", String.format("%1.3f: Correlated with %1.1f samples and %d crossings\n",
                           lastCheckPoint/44100.0, currentPeriod, 2 * jj + 1));

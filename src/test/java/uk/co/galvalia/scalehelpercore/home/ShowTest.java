@@ -178,7 +178,7 @@ public class ShowTest {
 		long at = 0;
 		for (int i = 0; i < played.length; i++) {
 			Note note = new Note(at, played[i] == 0 ? EventType.ENERGY_LOST : EventType.NEW_NOTE);
-			if (played[i] != 0) note.setFrequency(44100 / (440 * Math.pow(2, (played[i] - 69 + cents[i] / 100) / 12)));
+			if (played[i] != 0) note.setPeriod(44100 / (440 * Math.pow(2, (played[i] - 69 + cents[i] / 100) / 12)));
 			note.setDuration(played[i] == 61 ? 4410 : 22050);
 			at += note.getDuration();
 			take.addNote(note);
