@@ -33,7 +33,7 @@ public final class AppState {
 		ActivityController<SignInActivity> signIn = Robolectric.buildActivity(SignInActivity.class).setup();
 		tasks.runAll();
 		User user = Prefs.get().getUser();
-		user.assignSyllabus(Prefs.get().getSettings().getInstrument("Piano"), user.getSyllabus());
+		user.assignSyllabus(Prefs.get().getInstrumentLoader().getInstrument("Piano"), user.getSyllabus());
 		signIn.pause().resume();
 		return signIn.get();
 	}

@@ -15,7 +15,7 @@ class DominantChoiceListener implements android.content.DialogInterface.OnClickL
     @Override
     public void onClick(android.content.DialogInterface dialog, int which) {
         uk.co.galvalia.scalehelpercore.model.Prefs prefs = uk.co.galvalia.scalehelpercore.model.Prefs.get();
-        uk.co.galvalia.scalehelpercore.model.Syllabus instrument = prefs.getInstrument();
+        uk.co.galvalia.scalehelpercore.model.Syllabus instrument = prefs.getEditedSyllabus();
         // The dominant choice passes false; the tonic choice passes true.
         instrument.setDomStyle(false);
     }

@@ -42,7 +42,7 @@ class SignInUsersListener implements UsersActionCallback {
     @Override
     public void onDelete(User currentUser) {
         Prefs prefs = Prefs.get();
-        UserList list = prefs.getLibrary();
+        UserList list = prefs.getUserList();
         // A deleted current user is replaced by the default user before removal, so the current
         // user is never the deleted one.
         if (prefs.isCurrentUser(currentUser)) {

@@ -49,7 +49,7 @@ class SyllabusActionListener implements uk.co.galvalia.scalehelpercore.home.Scal
         prefs.getScales();
         // Saving is decided by whether the syllabus is empty: when it is, a long toast
         // reports the syllabus as empty and no title screen is shown.
-        boolean allShifted = prefs.getInstrument().isEmpty();
+        boolean allShifted = prefs.getEditedSyllabus().isEmpty();
         if (allShifted) {
             android.widget.Toast.makeText(activity.activity, strings.translate("SyllabusIsEmpty"), android.widget.Toast.LENGTH_LONG).show();
         } else {

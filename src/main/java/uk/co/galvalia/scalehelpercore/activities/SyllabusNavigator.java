@@ -22,7 +22,7 @@ class SyllabusNavigator implements SyllabusCallbacks {
     public void onMake() {
         // A new syllabus starts blank with no pending title.
         Syllabus myInst = new Syllabus();
-        Prefs.get().setInstrument(myInst);
+        Prefs.get().setEditedSyllabus(myInst);
         activity.pendingTitle = null;
         activity.showFragment(new ScaleTypeFragment(activity.topicCallbacks),
                 LayoutAnimRes.slide_in_right, LayoutAnimRes.slide_out_left);
@@ -33,7 +33,7 @@ class SyllabusNavigator implements SyllabusCallbacks {
         // Edits work on a copy, so the listed syllabus is unchanged until it is saved. The old
         // title is kept as pendingTitle.
         Syllabus myInst = s.copy();
-        Prefs.get().setInstrument(myInst);
+        Prefs.get().setEditedSyllabus(myInst);
         activity.pendingTitle = s.getTitle();
         activity.showFragment(new ScaleTypeFragment(activity.topicCallbacks),
                 LayoutAnimRes.slide_in_right, LayoutAnimRes.slide_out_left);

@@ -29,7 +29,7 @@ class SyllabusTitleCallback implements NameCallback {
         Prefs prefs = Prefs.get();
         Translations strings = prefs.getStrings();
         SyllabusList list = prefs.getScales();
-        Syllabus s = prefs.getInstrument();
+        Syllabus s = prefs.getEditedSyllabus();
         // The title is set on the syllabus being edited before it is validated, so it stays set
         // even when rejected.
         s.setTitle(title);

@@ -185,7 +185,7 @@ public class TabActivity extends FragmentActivity
 		if (isRecording() == false)
 		{
 			recordingFinished = false;
-			recordTask = new AudioRecorder(recordingCallback, prefs.getLabels().getTmpFile());
+			recordTask = new AudioRecorder(recordingCallback, prefs.getSoundCache().getTmpFile());
 			// A non-positive sample rate means the recorder could not start; the task is dropped
 			// so isRecording stays false.
 			if (recordTask.getSampleRate() > 0)

@@ -26,8 +26,8 @@ class TabFileListener implements StatusListener {
     @Override
     public void showTitle(String fileName) {
         uk.co.galvalia.scalehelpercore.model.Prefs prefs = uk.co.galvalia.scalehelpercore.model.Prefs.get();
-        uk.co.galvalia.scalehelpercore.model.SoundCache labels = prefs.getLabels();
-        labels.loadSound(fileName);
+        uk.co.galvalia.scalehelpercore.model.SoundCache soundCache = prefs.getSoundCache();
+        soundCache.loadSound(fileName);
         // The current set is cleared before the home tab and refreshed view are shown.
         prefs.setCurrentSet(null);
         activity.showTab(TabPage.HOME, true);

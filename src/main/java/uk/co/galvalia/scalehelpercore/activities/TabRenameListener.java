@@ -20,13 +20,13 @@ class TabRenameListener implements NameCallback {
 
     @Override
     public void onNameEntered(String fileName) {
-        // Empty names and unchanged names are skipped without touching labels.
+        // Empty names and unchanged names are skipped without touching the sound files.
         if (!activity.pendingName.equals(fileName) && fileName.length() > 0) {
             uk.co.galvalia.scalehelpercore.model.Prefs prefs = uk.co.galvalia.scalehelpercore.model.Prefs.get();
             uk.co.galvalia.scalehelpercore.model.Translations strings = prefs.getStrings();
             android.content.Context context = activity.context;
-            uk.co.galvalia.scalehelpercore.model.SoundCache labels = prefs.getLabels();
-            boolean success = labels.renameSound(activity.pendingName, fileName);
+            uk.co.galvalia.scalehelpercore.model.SoundCache soundCache = prefs.getSoundCache();
+            boolean success = soundCache.renameSound(activity.pendingName, fileName);
             // A failed rename only shows a toast; the files list still opens.
             if (!success) {
                 android.widget.Toast.makeText(context, strings.translate("NameInUse"), android.widget.Toast.LENGTH_LONG).show();

@@ -44,7 +44,7 @@ class TitleReplaceClickListener implements DialogInterface.OnClickListener {
         library.addSyllabus(syllabus);
         DataSource.getInstance().saveSyllabus(syllabus);
         // Reassign linked instruments
-        for (User u : prefs.getLibrary().getUsers()) {
+        for (User u : prefs.getUserList().getUsers()) {
             // Users linked to the old syllabus, and the current user, are saved after the
             // replacement.
             if (u.usesSyllabus(s1) || u.equals(prefs.getUser())) {

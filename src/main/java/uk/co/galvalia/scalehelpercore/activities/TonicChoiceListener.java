@@ -15,7 +15,7 @@ class TonicChoiceListener implements android.content.DialogInterface.OnClickList
     @Override
     public void onClick(android.content.DialogInterface dialog, int which) {
         uk.co.galvalia.scalehelpercore.model.Prefs prefs = uk.co.galvalia.scalehelpercore.model.Prefs.get();
-        uk.co.galvalia.scalehelpercore.model.Syllabus instrument = prefs.getInstrument();
+        uk.co.galvalia.scalehelpercore.model.Syllabus instrument = prefs.getEditedSyllabus();
         // The tonic choice passes true; the dominant choice passes false.
         instrument.setDomStyle(true);
     }

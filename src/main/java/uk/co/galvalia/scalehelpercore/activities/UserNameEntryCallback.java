@@ -26,7 +26,7 @@ class UserNameEntryCallback implements NameCallback {
     public void onNameEntered(String name) {
         Prefs prefs = Prefs.get();
         final Translations strings = prefs.getStrings();
-        UserList list = prefs.getLibrary();
+        UserList list = prefs.getUserList();
         if ((name.length() > 0) && (!list.hasUser(name)) && (!name.equals("Anon"))) {
             User user;
             // When exactly one user exists, the new user takes that user's instrument; otherwise
@@ -35,7 +35,7 @@ class UserNameEntryCallback implements NameCallback {
                 user = new User(name, list.getUser(0).getInstrument(), prefs.getScales()
                         .getDefaultSyllabus());
             } else {
-                user = new User(name, prefs.getSettings().getDefaultInstrument(),
+                user = new User(name, prefs.getInstrumentLoader().getDefaultInstrument(),
                         prefs.getScales().getDefaultSyllabus());
             }
             list.add(user);

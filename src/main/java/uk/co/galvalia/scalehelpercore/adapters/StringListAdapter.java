@@ -93,9 +93,9 @@ public class StringListAdapter extends ArrayAdapter {
 		StringViewHolder viewHolder = (StringViewHolder)convertView.getTag();
 		String item = (String)items.get(position);
 		viewHolder.label.setText(item);
-		// Items listed in the user's labels are drawn in grey, all others in black.
-		boolean beginner = prefs.getLabels().isSelected(item);		
-		viewHolder.label.setTextColor(beginner ? Color.GRAY : Color.BLACK);
+		// The selected sound file is drawn in grey, all others in black.
+		boolean selected = prefs.getSoundCache().isSelected(item);		
+		viewHolder.label.setTextColor(selected ? Color.GRAY : Color.BLACK);
 		
     	// Show delete icon in delete mode
         Drawable img = activity.getResources().getDrawable(android.R.drawable.ic_delete);

@@ -26,7 +26,7 @@ class AutoClickListener implements View.OnClickListener {
 		final Translations strings = prefs.getStrings();
 		// Matching the button text to the default instrument name means no instrument was chosen.
 		// This relies on refreshView having set the text with the same translations.
-		if (owner.instrumentButton.getText().equals(prefs.getSettings().getDefaultInstrument().getLocalizedName(strings))) {
+		if (owner.instrumentButton.getText().equals(prefs.getInstrumentLoader().getDefaultInstrument().getLocalizedName(strings))) {
 			new AlertDialog.Builder(owner.getActivity())
 					.setIcon(DrawableIds.an_icon)
 					.setTitle(strings.translate("NoInstrument"))

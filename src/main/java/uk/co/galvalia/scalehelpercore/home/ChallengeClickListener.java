@@ -23,7 +23,7 @@ class ChallengeClickListener implements View.OnClickListener {
 	public void onClick (View v) {
 		final Prefs prefs = Prefs.get();
 		final Translations strings = prefs.getStrings();
-		if (owner.instrumentButton.getText().equals(prefs.getSettings().getDefaultInstrument().getLocalizedName(strings))) {
+		if (owner.instrumentButton.getText().equals(prefs.getInstrumentLoader().getDefaultInstrument().getLocalizedName(strings))) {
 			new AlertDialog.Builder(owner.getActivity())
 					.setIcon(DrawableIds.an_icon)
 					.setTitle(strings.translate("NoInstrument"))

@@ -23,7 +23,7 @@ class ConfirmDeleteListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         SyllabusList list = parent.player.getScales();
         User currentUser = parent.player.getUser();
-        List<User> users = (List<User>) parent.player.getLibrary().getUsers();
+        List<User> users = (List<User>) parent.player.getUserList().getUsers();
         // Find users sharing this syllabus
         for (User user : users) {
             if (user.usesSyllabus(parent.syllabus)) {

@@ -23,7 +23,7 @@ class DominantSeventhClickListener implements OnClickListener {
     
     @Override
     public void onClick(View v) {
-        Syllabus syllabus = Prefs.get().getInstrument();
+        Syllabus syllabus = Prefs.get().getEditedSyllabus();
         Map<OctaveSpan, Scale> scales = syllabus.getExercisesOfType(ScaleType.DOMINANT_7TH);
         // Enabled only when the instrument's syllabus has at least one dominant seventh exercise
         // and the owner's key is DOMINANT_7TH; an empty map always gives false.

@@ -24,7 +24,7 @@ class FileDeleteConfirmListener implements
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		// Refresh follows the delete so the count and store button reflect it.
-		appState.getLabels().deleteSound(name);
+		appState.getSoundCache().deleteSound(name);
 		parent.parent.filesAdapter.notifyDataSetChanged();
 		parent.parent.refreshFiles();
 	}

@@ -62,7 +62,7 @@ public class FilesFragment extends BaseFragment {
 		}
 		
 		// Get the application state
-		SoundCache suite = Prefs.get().getLabels();
+		SoundCache suite = Prefs.get().getSoundCache();
 		
 		/*******************
 		 * Set the button events *
@@ -98,7 +98,7 @@ public class FilesFragment extends BaseFragment {
 		// Update the GUI
 		Prefs prefs = Prefs.get();
 		Translations strings = prefs.getStrings();
-		SoundCache suite = prefs.getLabels();
+		SoundCache suite = prefs.getSoundCache();
 		
 		rootView.findViewById(ViewIds.files_jazz)
 		  .setVisibility(AppEdition.isJazz()?View.VISIBLE:View.GONE);
@@ -107,7 +107,7 @@ public class FilesFragment extends BaseFragment {
 		storeButton.setText(strings.translate("StoreRecordedFile"));
 		// Storing is only enabled when a temporary file exists and nothing is selected in the
 		// cache.
-		storeButton.setEnabled(prefs.getLabels().hasTmpFile() &&
+		storeButton.setEnabled(prefs.getSoundCache().hasTmpFile() &&
 				suite.hasNoSelection());
 		// The items are fetched again because stores and deletes change the cache.
 		filesAdapter.setItems(suite.getSoundNames());

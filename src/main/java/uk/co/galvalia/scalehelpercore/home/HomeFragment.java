@@ -432,10 +432,10 @@ public class HomeFragment extends BaseFragment {
                 resetButton.setEnabled(false);
             }
             recordButton.setTextColor(defaultTextColors);
-            // Without an enabled scorer, Play replays the recording and needs labels to be
+            // Without an enabled scorer, Play replays the recording and needs its file to be
             // available; with one, it always plays the exercise.
             if ((scoreSet == null) || !scoreSet.getEnabled()) {
-                playButton.setEnabled(prefs.getLabels().hasTmpFile());
+                playButton.setEnabled(prefs.getSoundCache().hasTmpFile());
             } else {
                 playButton.setEnabled(true);
             }

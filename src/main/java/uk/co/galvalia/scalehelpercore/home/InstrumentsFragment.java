@@ -51,7 +51,7 @@ public class InstrumentsFragment extends BaseFragment{
         instrumentList = (ListView) rootView.findViewById(ViewIds.inst_list);
         // The adapter starts with getItems() but refresh() loads getCurrentItems(), so the list
         // contents can change after the first refresh.
-        adapter = new ScaleListAdapter(getActivity(), prefs.getSettings().getInstruments());
+        adapter = new ScaleListAdapter(getActivity(), prefs.getInstrumentLoader().getInstruments());
         instrumentList.setAdapter(adapter);
         instrumentList.setOnItemClickListener(new InstrumentItemClickListener(this));
 
@@ -91,6 +91,6 @@ public class InstrumentsFragment extends BaseFragment{
         // flow.
         backButton.setText(strings.translate("SignIn"));
 
-        adapter.setItems(prefs.getSettings().getInstrumentsCopy());
+        adapter.setItems(prefs.getInstrumentLoader().getInstrumentsCopy());
     }
 }

@@ -22,11 +22,11 @@ class PlayClickListener implements View.OnClickListener {
 		} else if (Prefs.get().getCurrentSet() != null && Prefs.get().getCurrentSet().getEnabled()) {
 			owner.callbacks.startHearing();
 		} else {
-			final SoundCache labels = Prefs.get().getLabels();
+			final SoundCache soundCache = Prefs.get().getSoundCache();
 			// With no temp file nothing plays; refreshView keeps the button disabled in that
 			// state.
-			if (labels.hasTmpFile()) {
-				owner.callbacks.playFile(labels.getTmpFile());
+			if (soundCache.hasTmpFile()) {
+				owner.callbacks.playFile(soundCache.getTmpFile());
 			}
 		}
 		// Refreshes so the button label follows the new playing state.

@@ -23,7 +23,7 @@ class PlayClickListener2 implements View.OnClickListener
 			// exercise is played through onQuaternary.
 			if ((Prefs.get().getCurrentSet() == null) ||
 					!Prefs.get().getCurrentSet().getEnabled()) {
-				fragment.controller.onFileSelected(Prefs.get().getLabels().getTmpFile());
+				fragment.controller.onFileSelected(Prefs.get().getSoundCache().getTmpFile());
 			} else {
 				fragment.controller.onQuaternary();
 			}

@@ -23,9 +23,9 @@ class RecordClickListener implements View.OnClickListener
 		if (!fragment.controller.isEnabledB()) {
 			final Prefs prefs = Prefs.get();
 
-			// Old labels and the current scorer are cleared before recording, so the next refresh
-			// shows no stale result.
-			prefs.getLabels().clearSelection();
+			// The sound file selection and the current scorer are cleared before recording, so the
+			// next refresh shows no stale result.
+			prefs.getSoundCache().clearSelection();
 			prefs.setCurrentSet((ScaleScorer) null);
 
 			fragment.controller.onSenary();

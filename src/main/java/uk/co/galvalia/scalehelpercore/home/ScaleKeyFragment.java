@@ -74,12 +74,12 @@ public class ScaleKeyFragment extends BaseFragment {
     {
         Prefs p = Prefs.get();
         Translations t = p.getStrings();
-        Syllabus syllabus = p.getInstrument();
+        Syllabus syllabus = p.getEditedSyllabus();
         // A missing syllabus is replaced by an empty one and stored, so later reads find the same
         // object.
         if (syllabus == null){
             syllabus = new Syllabus();
-            p.setInstrument(syllabus);
+            p.setEditedSyllabus(syllabus);
         }
 
         Map exercises = syllabus.getExercisesOfType(key);
@@ -173,7 +173,7 @@ public class ScaleKeyFragment extends BaseFragment {
 
         if (syllabusListener != null){
             Prefs p = Prefs.get();
-            Syllabus instrument = p.getInstrument();
+            Syllabus instrument = p.getEditedSyllabus();
             Map sevenths = instrument.getExercisesOfType(ScaleType.DOMINANT_7TH);
             // True only while editing dominant sevenths and at least one exists. For example, two
             // dominant-seventh exercises and key DOMINANT_7TH give true.

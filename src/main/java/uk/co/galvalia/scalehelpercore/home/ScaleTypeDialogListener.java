@@ -21,7 +21,7 @@ class ScaleTypeDialogListener implements KeySelectionListener {
         // This is stored before branching, so a null selection also clears the owner's degree.
         owner.degree = degree;
         
-        Syllabus syllabus = Prefs.get().getInstrument();
+        Syllabus syllabus = Prefs.get().getEditedSyllabus();
         // A null degree means the exercise for this key and scale type is removed. Any other value
         // adds a new Scale.
         if (degree == null)

@@ -115,11 +115,11 @@ public class ScaleTypeFragment extends BaseFragment {
 
         Prefs prefs = Prefs.get();
         Translations strings = prefs.getStrings();
-        Syllabus instrument = prefs.getInstrument();
+        Syllabus instrument = prefs.getEditedSyllabus();
         // An empty syllabus is created and stored, so the calls below never see a null instrument.
         if (instrument == null) {
             instrument = new Syllabus();
-            prefs.setInstrument(instrument);
+            prefs.setEditedSyllabus(instrument);
         }
         
         ((TextView) root.findViewById(ViewIds.scaletype_banner)).setText(strings.translate("MakeSyllabus"));

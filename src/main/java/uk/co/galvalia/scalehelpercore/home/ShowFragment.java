@@ -116,7 +116,7 @@ public class ShowFragment extends BaseFragment {
 			playButton.setText(strings.translate("HearIt"));
 		} else {
 			playButton.setText(strings.translate("Playback"));
-			if (!prefs.getLabels().hasTmpFile()) {
+			if (!prefs.getSoundCache().hasTmpFile()) {
 				playButton.setEnabled(false);
 			}
 		}

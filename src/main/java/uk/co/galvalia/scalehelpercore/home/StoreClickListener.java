@@ -20,7 +20,7 @@ class StoreClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		SoundCache suite = Prefs.get().getLabels();
+		SoundCache suite = Prefs.get().getSoundCache();
 		// Store the temporary file as a file with a name
 		// reflecting the current time
 		Date now = new Date();

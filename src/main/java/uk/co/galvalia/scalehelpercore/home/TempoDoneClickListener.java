@@ -20,7 +20,7 @@ class TempoDoneClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Syllabus syllabus = Prefs.get().getInstrument();
+        Syllabus syllabus = Prefs.get().getEditedSyllabus();
         String textToASet = owner.scaleInput.getText().toString();
         String textToBSet = owner.arpInput.getText().toString();
         // Both values are parsed before either is stored; an empty or non-numeric one keeps the

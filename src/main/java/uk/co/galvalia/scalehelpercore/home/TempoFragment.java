@@ -69,7 +69,7 @@ public class TempoFragment extends BaseFragment {
     public void refresh() {
         Prefs player = Prefs.get();
         Translations strings = player.getStrings();
-        Syllabus syllabus = player.getInstrument();
+        Syllabus syllabus = player.getEditedSyllabus();
         doneButton.setText(strings.translate("Done"));
         TextView messageView = (TextView) rootView.findViewById(ViewIds.tempo_label_scale);
         messageView.setText(strings.translate("ScaleBPM"));

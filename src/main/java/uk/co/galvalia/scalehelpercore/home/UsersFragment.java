@@ -78,8 +78,8 @@ public class UsersFragment extends BaseFragment {
 		
 		// Set up the adaptor to show the list of users
 		usersAdapter = new DeletableTickAdapter(
-				getActivity(), prefs.getLibrary().getUsers());
-		// The adapter wraps the library's own user list, so row positions line up with that list's
+				getActivity(), prefs.getUserList().getUsers());
+		// The adapter wraps the user list's own list, so row positions line up with that list's
 		// indexes.
 		listView.setAdapter(usersAdapter);
 		listView.setOnItemClickListener(new UsersItemClickListener(this));

@@ -27,9 +27,9 @@ class UsersItemClickListener implements AdapterView.OnItemClickListener {
 		// Make this user active
 		Prefs prefs = Prefs.get();
 		final Translations strings = prefs.getStrings();
-		// Indexes the library list directly, which is valid because the adapter was built from
+		// Indexes the user list directly, which is valid because the adapter was built from
 		// that same list.
-		final User user = prefs.getLibrary().getUsers().get(position);
+		final User user = prefs.getUserList().getUsers().get(position);
 		// The active user is never offered for deletion; tapping it in delete mode does nothing.
 		if (this.parent.usersAdapter.isDeleteMode()) {
 			// Cannot delete current user

@@ -7,7 +7,7 @@ import uk.co.galvalia.scalehelpercore.model.Prefs;
 import uk.co.galvalia.scalehelpercore.model.Translations;
 
 /**
- * Adds a user unless the library already holds 6 or more.
+ * Adds a user unless the user list already holds 6 or more.
  */
 class UsersNewClickListener implements View.OnClickListener {
 	
@@ -22,7 +22,7 @@ class UsersNewClickListener implements View.OnClickListener {
 		Prefs prefs = Prefs.get();
 		// Create new user
 		// Limit the maximum user count
-    	if (prefs.getLibrary().size()>=6) {
+    	if (prefs.getUserList().size()>=6) {
     		// Size limit reached, alert user
     			Translations strings = prefs.getStrings();
     			// At the limit, only an alert is shown and onNew is not called.

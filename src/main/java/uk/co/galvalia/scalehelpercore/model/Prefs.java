@@ -20,11 +20,11 @@ public class Prefs {
 	private static Prefs instance = null;
 	private Translations strings;
 	private transient SharedPreferences preferences;
-	private SoundCache labels;
-	private InstrumentLoader settings;
+	private SoundCache soundCache;
+	private InstrumentLoader instrumentLoader;
 	private SyllabusList scales;
-	private UserList library = null;
-	private Syllabus instrument;
+	private UserList userList = null;
+	private Syllabus editedSyllabus;
 	private User user = null;
 	private boolean paused=false;
 	private boolean soundEnabled=true;
@@ -59,15 +59,15 @@ public class Prefs {
 	
 	public Prefs(Context context, SharedPreferences prefs) {
 		preferences = prefs;
-		instrument = null;
+		editedSyllabus = null;
 		
 		DataSource db = DataSource.getInstance();
 		mode = SelectionMode.AUTODETECT;
 		strings = new Translations(context);
-		labels = new SoundCache(context);
+		soundCache = new SoundCache(context);
 		registry = new ScaleLibrary(context);
 		this.context = context;
-		settings = new InstrumentLoader(context);
+		instrumentLoader = new InstrumentLoader(context);
 		
 		// Drop the obsolete 'instrumentName' preference; the current user is stored instead.
 		if (preferences != null && preferences.contains("instrumentName")) {
@@ -85,20 +85,20 @@ public class Prefs {
 		
 		// Users are loaded after syllabi because they are resolved against the syllabus list; with
 		// no active user a default one is created and saved.
-		library = db.loadUsers(scales, strings, settings);
-		if (library.getActiveUser() == null) {
-			User defaultUser = new User(strings.translate("Anon"), settings.getDefaultInstrument(), scales.getDefaultSyllabus());
+		userList = db.loadUsers(scales, strings, instrumentLoader);
+		if (userList.getActiveUser() == null) {
+			User defaultUser = new User(strings.translate("Anon"), instrumentLoader.getDefaultInstrument(), scales.getDefaultSyllabus());
 			defaultUser.setActive(true);
-			library.addFirst(defaultUser);
+			userList.addFirst(defaultUser);
 			DataSource.getInstance().saveUser(defaultUser);
 		}
 
 		// A stored user name takes priority; when it is absent or unknown, the active user is used
 		// instead.
 		if (preferences != null)
-			user = library.findUser(preferences.getString("userName", null));
+			user = userList.findUser(preferences.getString("userName", null));
 		if (user == null)
-			user = library.getActiveUser();
+			user = userList.getActiveUser();
 
 	}
 
@@ -112,8 +112,8 @@ public class Prefs {
 		currentSet = ScaleScorer.fromExercise(selected, user);
 	}
 
-	public void setInstrument(Syllabus select) {
-		instrument = select;
+	public void setEditedSyllabus(Syllabus syllabus) {
+		editedSyllabus = syllabus;
 	}
 
 	public void setAutoAdvance(boolean autoAdvance) {
@@ -194,16 +194,16 @@ public class Prefs {
 		return user;
 	}
 
-	public SoundCache getLabels() {
-		return labels;
+	public SoundCache getSoundCache() {
+		return soundCache;
 	}
 
-	public InstrumentLoader getSettings() {
-		return settings;
+	public InstrumentLoader getInstrumentLoader() {
+		return instrumentLoader;
 	}
 
-	public UserList getLibrary() {
-		return library;
+	public UserList getUserList() {
+		return userList;
 	}
 
 	public ScaleScorer getCurrentSet() {
@@ -226,8 +226,8 @@ public class Prefs {
 		return answerPending;
 	}
 
-	public Syllabus getInstrument() {
-		return instrument;
+	public Syllabus getEditedSyllabus() {
+		return editedSyllabus;
 	}
 
 	public boolean isPaused() {

@@ -43,7 +43,7 @@ public class ProcessTask extends AsyncTask<Void, Integer, Void> {
     listener = aListener;
     progressBar = aProgressBar;
     audioSource = null;
-    inputFile = aSession.getLabels().getTmpFile();
+    inputFile = aSession.getSoundCache().getTmpFile();
     session = aSession;
   }
 
@@ -58,7 +58,7 @@ public class ProcessTask extends AsyncTask<Void, Integer, Void> {
     listener = aListener;
     progressBar = aProgressBar;
     audioSource = recorder;
-    inputFile = aSession.getLabels().getTmpFile();
+    inputFile = aSession.getSoundCache().getTmpFile();
     session = aSession;
   }
 

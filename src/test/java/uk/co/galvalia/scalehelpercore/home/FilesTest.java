@@ -123,7 +123,7 @@ public class FilesTest {
 		assertEquals(strings.translate("StoredRecordings") + " (1)", text(ViewIds.files_num));
 		assertFalse(tab.findViewById(ViewIds.files_store).isEnabled());
 
-		File take = prefs.getLabels().getTmpFile();
+		File take = prefs.getSoundCache().getTmpFile();
 		writeTake(take, new short[] { 1, -2, 3 });
 		openFiles();
 		Button store = (Button) tab.findViewById(ViewIds.files_store);
@@ -206,7 +206,7 @@ public class FilesTest {
 	@Test
 	public void useNeedsAChosenScaleInLiteAndEndsAChallengeFirst() throws Exception {
 		writeTake(new File(sounds, "take.caf"), new short[100]);
-		File take = prefs.getLabels().getTmpFile();
+		File take = prefs.getSoundCache().getTmpFile();
 		prefs.reset();
 		openFiles();
 		tapTake(0);

@@ -82,7 +82,7 @@ public class InstrumentsTest {
 		tap(1);
 		assertEquals("Piano|Flute*|Violin", rows().substring(0, 19));
 		Prefs prefs = Prefs.get();
-		User stored = DataSource.getInstance().loadUsers(prefs.getScales(), prefs.getStrings(), prefs.getSettings()).getUser(0);
+		User stored = DataSource.getInstance().loadUsers(prefs.getScales(), prefs.getStrings(), prefs.getInstrumentLoader()).getUser(0);
 		assertEquals("Flute", stored.getInstrumentName());
 
 		activity.onBackPressed();

@@ -136,7 +136,7 @@ public class ShowTest {
 		assertEquals(View.GONE, tab.findViewById(ViewIds.show_noteview).getVisibility());
 		assertEquals(strings.translate("Playback"), play.getText().toString());
 		assertFalse(play.isEnabled());
-		assertTrue(prefs.getLabels().getTmpFile().createNewFile());
+		assertTrue(prefs.getSoundCache().getTmpFile().createNewFile());
 		tab.findViewById(ViewIds.show).performClick();
 		idle();
 		play = (Button) tab.findViewById(ViewIds.show_play);

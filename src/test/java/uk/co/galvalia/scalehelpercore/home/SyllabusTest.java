@@ -232,11 +232,11 @@ public class SyllabusTest {
 		click(ViewIds.syllabi_make);
 		rows(ViewIds.scaletype_list).getChildAt(0).performClick();
 		idle();
-		int bpm = Prefs.get().getInstrument().getRequiredBpm();
+		int bpm = Prefs.get().getEditedSyllabus().getRequiredBpm();
 		((EditText) view(ViewIds.tempo_scale)).setText("90");
 		((EditText) view(ViewIds.tempo_arp)).setText("");
 		click(ViewIds.tempo_back);
-		assertEquals(bpm, Prefs.get().getInstrument().getRequiredBpm());
+		assertEquals(bpm, Prefs.get().getEditedSyllabus().getRequiredBpm());
 		assertTrue(view(ViewIds.tempo_arp) != null);
 	}
 
@@ -267,7 +267,7 @@ public class SyllabusTest {
 		assertEquals(2, keyPicker().getChildCount());
 		pickKey(2, 0);
 		pickKey(1, 1);
-		assertEquals(1, Prefs.get().getInstrument().getExercisesOfType(ScaleType.BLUES).size());
+		assertEquals(1, Prefs.get().getEditedSyllabus().getExercisesOfType(ScaleType.BLUES).size());
 		click(ViewIds.scalekey_done);
 
 		click(ViewIds.scaletype_save);
@@ -286,7 +286,7 @@ public class SyllabusTest {
 		pickKey(0, 0);
 		click(ViewIds.scalekey_done);
 		clickDialog(DialogInterface.BUTTON_NEGATIVE);
-		assertTrue(Prefs.get().getInstrument().isDomStyle());
+		assertTrue(Prefs.get().getEditedSyllabus().isDomStyle());
 	}
 
 	@Test
@@ -307,7 +307,7 @@ public class SyllabusTest {
 		Syllabus grade = Prefs.get().getScales().findSyllabus("Grade");
 		assertEquals(2, storedSyllabi().findSyllabus("Grade").getAllExercises().size());
 		assertTrue(Prefs.get().getUser().usesSyllabus(grade));
-		assertTrue(Prefs.get().getLibrary().findUser("Ann").usesSyllabus(grade));
+		assertTrue(Prefs.get().getUserList().findUser("Ann").usesSyllabus(grade));
 	}
 
 	@Test

@@ -104,7 +104,7 @@ public class UsersTest {
 	private String storedNames() {
 		Prefs prefs = Prefs.get();
 		List<String> names = new ArrayList<>();
-		for (User user : DataSource.getInstance().loadUsers(prefs.getScales(), prefs.getStrings(), prefs.getSettings()).getUsers())
+		for (User user : DataSource.getInstance().loadUsers(prefs.getScales(), prefs.getStrings(), prefs.getInstrumentLoader()).getUsers())
 			names.add(user.getName());
 		return String.join("|", names);
 	}
@@ -227,10 +227,10 @@ public class UsersTest {
 
 		assertEquals("Guest*", rows());
 		assertEquals("Guest", storedNames());
-		assertSame(Prefs.get().getLibrary().getActiveUser(), Prefs.get().getUser());
+		assertSame(Prefs.get().getUserList().getActiveUser(), Prefs.get().getUser());
 		assertEquals(0, stored.listAllResults().size());
 		stored.getSyllabusCache().entries.clear();
-		DataSource.getInstance().loadFavourites(stored, Prefs.get().getScales(), Prefs.get().getStrings(), Prefs.get().getSettings());
+		DataSource.getInstance().loadFavourites(stored, Prefs.get().getScales(), Prefs.get().getStrings(), Prefs.get().getInstrumentLoader());
 		assertEquals(0, stored.getSyllabusCache().entries.size());
 	}
 }
