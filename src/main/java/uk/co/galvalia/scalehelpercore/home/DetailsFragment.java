@@ -98,7 +98,7 @@ public class DetailsFragment extends BaseFragment {
 			  .setText(strings.translate("MostRecent"));
 		}
 		((TextView) rootView.findViewById(ViewIds.details_label))
-		  .setText(result.getFilter().describe2(strings));
+		  .setText(result.getFilter().describeWithRange(strings));
 		((TextView) rootView.findViewById(ViewIds.details_date))
 		  .setText(DateFormat.format("dd MMM yyyy",result.getDate()));
 		((TextView) rootView.findViewById(ViewIds.details_score))

@@ -87,7 +87,7 @@ public class TopTenFragment extends BaseFragment {
             messageView.setText(strings.translate("MostRecent"));
         }
         TextView messageView = (TextView) rootView.findViewById(ViewIds.topten_label);
-        messageView.setText(item.describe2(strings));
+        messageView.setText(item.describeWithRange(strings));
         messageView = (TextView) rootView.findViewById(ViewIds.topten_back);
         messageView.setText(strings.translate("Scores"));
         // The adapter is created once and then only refilled, keeping the list's attachment.

@@ -121,7 +121,7 @@ public enum Clef {
      *
      * @return MIDI number of the last note, or 0 if clef is not defined.
      */
-    public int getHighestNote()
+    public int getLowestNote()
     {
         List notelist = getNotes();
         return notelist != null ? (Integer) notelist.get(notelist.size() - 1) : 0;

@@ -80,12 +80,12 @@ public enum NoteName {
 	 * Rotates the allowed roots so the list starts at the first root at or above the instrument's
 	 * lowest pitch class; when none qualifies, the list is returned unrotated.
 	 */
-	public static NoteName[] notesFor(Instrument settings, ScaleType scaleOrType) {
+	public static NoteName[] notesFor(Instrument instrument, ScaleType scaleOrType) {
 		NoteName[] notes = notesForType(scaleOrType);
 
 		// This routine works out the lowest note and matches it to an entry in notes
-		int firstNote = settings.getLowestNote() + scaleOrType.getOffset();
-		firstNote += settings.getKeyOffset();
+		int firstNote = instrument.getLowestNote() + scaleOrType.getOffset();
+		firstNote += instrument.getKeyOffset();
 		if (scaleOrType == ScaleType.IN_3RDS)
 			++firstNote;
 
@@ -169,9 +169,9 @@ public enum NoteName {
 	 * Respellings with an explicit root and note (E#, B#, Cb, F##, C##) are checked before the
 	 * general sharp or flat choice.
 	 */
-	public String spellNote(Instrument settings, ScaleType type, int halfStepsPlus) {
+	public String spellNote(Instrument instrument, ScaleType type, int halfStepsPlus) {
 		// Expects a non-negative sum, since a negative remainder would index outside sharpNames.
-		int chroma = (settings.getKeyOffset()+halfStepsPlus)%12;
+		int chroma = (instrument.getKeyOffset()+halfStepsPlus)%12;
 		String name = sharpNames[chroma];
 
 		if (type == ScaleType.DIMINISHED_7TH || type == ScaleType.CHROMATIC || 

@@ -28,8 +28,8 @@ public class Scale {
 		this.octaveShift = octaveShift;
 	}
 
-	public static String formatNote(Instrument settings, int offset) {
-		return NoteName.nameWithOctave(settings.getKeyOffset() + offset);
+	public static String formatNote(Instrument instrument, int offset) {
+		return NoteName.nameWithOctave(instrument.getKeyOffset() + offset);
 	}
 	
 	public String describe(Translations texts) {
@@ -42,17 +42,17 @@ public class Scale {
 	 * after adjusting for key offset and type offset. Example: with lowest 40, root D (2), zero
 	 * offsets, shift = 2 - 4 = -2, so note = 38 + 12 = 50.
 	 */
-	public int toMidiNote(Instrument settings) {
-		int lowest = settings.getLowestNote();
+	public int toMidiNote(Instrument instrument) {
+		int lowest = instrument.getLowestNote();
 		int shift = root.ordinal() - lowest % 12;
 		int note = lowest + shift;
 		if (shift < 0)
 			note += 12;
 		// The +60 keeps the remainder non-negative for offsets down to -60; for example, an offset
 		// of -3 gives 57 % 12 = 9, which becomes -3 again.
-		int keyOffset = (settings.getKeyOffset() + 60) % 12;
+		int keyOffset = (instrument.getKeyOffset() + 60) % 12;
 		// Negative key offsets are kept negative
-		if (settings.getKeyOffset() < 0 && keyOffset > 0)
+		if (instrument.getKeyOffset() < 0 && keyOffset > 0)
 			keyOffset -= 12;
 		note = note - keyOffset - type.getOffset();
 		while (note < lowest)
@@ -68,25 +68,25 @@ public class Scale {
 	/**
 	 * Returns a list of weightings for the passed in notes.
 	 */
-	public List computeWeights(List notes, boolean upward) {
+	public List computeWeights(List notes, boolean longTonic) {
 		List weights = new ArrayList();
 		float weight;
 		if (!AppEdition.isJazz())
-			upward = upward && isSecondaryType();
+			longTonic = longTonic && isMajorOrMinorFamily();
 		
 		for (int i=0; i < notes.size(); ++i) {
 			if (AppEdition.isJazz()) {
 				weight = 1;
-				if (upward) {
+				if (longTonic) {
 					weight = (i%2==0 ? 4f/3f : 2f/3f);
 				}
 				
 				if (i==notes.size()-1)
-					weight = (!upward && isWide() ? 3 : 2);
+					weight = (!longTonic && isWide() ? 3 : 2);
 			}
 			else {
 				weight = 1;
-				if (upward) {
+				if (longTonic) {
 					if (((Integer)notes.get(i)) % 12 == 0) {
 						weight = ((range==OctaveSpan.TWE1 && i==7) || (range==OctaveSpan.OCT2P5 && i==14)
 								? 1 : 2);
@@ -109,24 +109,24 @@ public class Scale {
 	/**
 	 * Returns a list of notes according to the supplied specification.
 	 */
-	public List buildNotes(boolean upward, boolean allowD7) {
-		return buildNotes(upward, allowD7, range); 
+	public List buildNotes(boolean topNoteTwice, boolean allowD7) {
+		return buildNotes(topNoteTwice, allowD7, range); 
 	}
 	
 	/**
 	 * Returns a list of notes according to the supplied specification.
 	 */
-	public List buildNotes(boolean upward, boolean allowD7, OctaveSpan rangeP) {
+	public List buildNotes(boolean topNoteTwice, boolean allowD7, OctaveSpan span) {
 		List values = new ArrayList();
 		int[] ascending = type.getIntervals();
 		int[] descending = type.getDisplayIntervals();
 		int notesPerOctave = ascending.length;
-		int range = (int)(notesPerOctave*rangeP.getOctaves());
+		int range = (int)(notesPerOctave*span.getOctaves());
 		int i;
 		boolean wantRepeat = false;
 		
 		// Fractional ranges adjust the number of notes and may repeat the top note
-		if (rangeP.isFractional()) {
+		if (span.isFractional()) {
 			if (type == ScaleType.IN_3RDS) {
 				--range;
 			} else {
@@ -143,12 +143,12 @@ public class Scale {
 		for (i=0; i <= range; ++i)
 			values.add(ascending[i%notesPerOctave] + i/notesPerOctave*12);
 
-		if (upward || wantRepeat)
+		if (topNoteTwice || wantRepeat)
 			values.add(values.get(values.size()-1));
 
 		// Move down: each note is inserted straight after the top, so the last one inserted comes first
 		for (i=0; i < range; ++i)
-			values.add((upward || wantRepeat ? 1 : 0) + range+1,
+			values.add((topNoteTwice || wantRepeat ? 1 : 0) + range+1,
 					descending[i%notesPerOctave] + i/notesPerOctave*12);
 				
 		if (wantRepeat)
@@ -214,14 +214,13 @@ public class Scale {
 				root.nameFor(type), type.displayName(texts), range.toNumberString());
 	}
 
-	public String formatNoteOctave(Instrument settings, int offset) {
+	public String formatNoteOctave(Instrument instrument, int offset) {
 		// Octave number = (keyOffset+offset-12)/12; for example, 60 gives 4. Integer division
 		// rounds toward zero for negative values.
-		return new StringBuilder(root.spellNote(settings,type,offset)+((settings.getKeyOffset()+offset-12)/12))
-				.toString();
+		return root.spellNote(instrument,type,offset)+((instrument.getKeyOffset()+offset-12)/12);
 	}
 
-	public String describe2(Translations texts) {
+	public String describeWithRange(Translations texts) {
 		return root.nameFor(type) + " " +
 				type.displayName(texts) + ", "+range.localName(texts);
 	}
@@ -246,15 +245,15 @@ public class Scale {
 		return type;
 	}
 
-	public boolean isAltered() {
+	public boolean isMinor() {
 		return type.isMinor();
 	}
 
 	public boolean isWide() {
-		return range.isFractional() && isMinorQuality();
+		return range.isFractional() && isArpeggio();
 	}
 
-	public boolean isSecondaryType() {
+	public boolean isMajorOrMinorFamily() {
 		return type.isMajorOrMinorFamily();
 	}
 
@@ -262,7 +261,7 @@ public class Scale {
 		return type.isDiatonicCompatible();
 	}
 
-	public boolean isMinorQuality() {
+	public boolean isArpeggio() {
 		return type.isArpeggio();
 	}
 
@@ -282,7 +281,7 @@ public class Scale {
 		return root.nameFor(type);
 	}
 
-	public int getSize() {
+	public int getOffset() {
 		return type.getOffset();
 	}	
 	

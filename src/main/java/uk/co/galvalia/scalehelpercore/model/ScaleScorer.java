@@ -252,7 +252,7 @@ public class ScaleScorer
       stats.setSampleTime( t0 );
       stats.setTuningOffset(0.0);
 
-      boolean lessGood = AppEdition.isJazz() ? scLongTonic : scLongTonic && scl.isSecondaryType();
+      boolean lessGood = AppEdition.isJazz() ? scLongTonic : scLongTonic && scl.isMajorOrMinorFamily();
       if( scl.isWide() && ! lessGood )
         stats.setSampleTime( t0 + 500L );
 
@@ -444,7 +444,7 @@ public class ScaleScorer
         Note tnote = (Note)bestMatching.get(i);
         // Moves the hole from scale-relative pitch to absolute pitch. The second loop below
         // overwrites this value for non-hole notes.
-        tnote.setMidiNote( tnote.getMidiNote() + (rootNoteIndex - exercise.getSize() ));
+        tnote.setMidiNote( tnote.getMidiNote() + (rootNoteIndex - exercise.getOffset() ));
         notes.add(index, tnote);
         nl.add(0, tnote);
       }
@@ -457,7 +457,7 @@ public class ScaleScorer
       {
         // bestPitches is indexed by path position, so nl and the expected note list must have the
         // same length.
-        tnote.setMidiNote( (int)bestPitches.get(i) + (rootNoteIndex - exercise.getSize()) );
+        tnote.setMidiNote( (int)bestPitches.get(i) + (rootNoteIndex - exercise.getOffset()) );
         tnote.updatePitch();
       }
     }
@@ -751,7 +751,7 @@ public class ScaleScorer
       normscore = ( score * (1.0 + scoreData.getIntonation() * NUM_ERR_NOTES) * (1.0 + scoreData.getRhythm() * SLOPPY_REWARD) );
 
       scoreData.setBpmRatio( 0 ) ;
-      if( exercise.isMinorQuality() )
+      if( exercise.isArpeggio() )
       {
          int reqBpm = session.getSyllabus().getRequiredArpeggioBpm();
         if( reqBpm != 0 )
@@ -951,8 +951,8 @@ public class ScaleScorer
       {
         // Unrooted scales take their root from the best window start, and are shifted an octave up
         // for each 12 semitones the window lies above the scale's base note.
-        tmpscale.setRootIndex( sel.index + u.getInstrument().getKeyOffset() + tmpscale.getSize() );
-        tmpscale.setRange( sel.layout );
+        tmpscale.setRootIndex( sel.index + u.getInstrument().getKeyOffset() + tmpscale.getOffset() );
+        tmpscale.setRange( sel.span );
 
         syllabusOffset = 0;
         int num = 1;
@@ -989,7 +989,7 @@ public class ScaleScorer
         }
       }
 
-      List weights = tmpscale.buildNotes( u.isTopNoteTwice(), u.getSyllabus().isDomStyle(), sel.layout );
+      List weights = tmpscale.buildNotes( u.isTopNoteTwice(), u.getSyllabus().isDomStyle(), sel.span );
       List tmpDurations = tmpscale.computeWeights( weights, u.isLongTonic() );
 
       if (nl == null)
@@ -1002,20 +1002,20 @@ public class ScaleScorer
       double result = alignScore( pitches, weights );
       if( debug )
         Log.d( "Performance", tmpscale + " " + (int)result +
-                " best.index=" + sel.index + " bestOctaves=" + sel.layout +
+                " best.index=" + sel.index + " bestOctaves=" + sel.span +
                 " syllabusoffset=" + syllabusOffset );
 
       if( nl != null )
       {
         debugTable = String.format( " %-19s %3d %3.1f %2d %s %8.3f",
-            tmpscale.getType().displayName(s), sel.index, sel.layout.getOctaves(), syllabusOffset, debugTable, result );
+            tmpscale.getType().displayName(s), sel.index, sel.span.getOctaves(), syllabusOffset, debugTable, result );
         nl.add( debugTable );
       }
 
       // A scale must score above zero to be chosen; the first scale wins when scores tie.
       if( result > maxScore )
       {
-        rootNoteIndex = sel.index + tmpscale.getSize() + syllabusOffset;
+        rootNoteIndex = sel.index + tmpscale.getOffset() + syllabusOffset;
         this.setExercise( tmpscale );
         this.durationScales = tmpDurations;
         this.bestPitches = weights;

@@ -6,13 +6,13 @@ package uk.co.galvalia.scalehelpercore.model;
  */
 class Selection {
 	public int index;
-	public OctaveSpan layout;
+	public OctaveSpan span;
 	final ScaleScorer source;
 
-	public Selection(ScaleScorer scorer, OctaveSpan layout, int index) {
+	public Selection(ScaleScorer scorer, OctaveSpan span, int index) {
 		super();
 		source = scorer;
-		this.layout = layout;
+		this.span = span;
 		this.index = index;
 	}
 

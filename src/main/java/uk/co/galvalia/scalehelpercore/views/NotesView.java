@@ -387,11 +387,11 @@ public class NotesView extends View {
         if (practiceMode) {
 
             int root = filter.getRoot().ordinal();
-            boolean altered = filter.isAltered();
+            boolean minor = filter.isMinor();
 
-            // An altered scale is mapped to a root three semitones higher before the key signature
-            // is chosen.
-            if (altered)
+            // A scale of minor type is mapped to a root three semitones higher, its relative major,
+            // before the key signature is chosen.
+            if (minor)
                 root = (root + 3) % 12;
 
             if (root > 0 && filter.isDiatonic()) {
@@ -424,9 +424,9 @@ public class NotesView extends View {
                     }
                 }
 
-                // Root 6 matches 6 sharps in the loop above, but for an altered scale the
+                // Root 6 matches 6 sharps in the loop above, but for a scale of minor type the
                 // signature is drawn with flats instead. The count is kept.
-                if (altered && root == 6)
+                if (minor && root == 6)
                     sharpKey = false;
             }
 
@@ -690,7 +690,7 @@ public class NotesView extends View {
                 // without an accidental or head.
                 if (indexPos == -1) {
 
-                    ybase = instrument.getClef().getHighestNote();
+                    ybase = instrument.getClef().getLowestNote();
                     index = clefNote < ybase ? ybase : 0;
                     sharpimage = null;
                     color = 0;
