@@ -23,8 +23,8 @@ class InstrumentItemClickListener implements AdapterView.OnItemClickListener {
         Prefs prefs = Prefs.get();
         // The position comes straight from the ListView and is assumed to match the adapter's
         // current items.
-        Instrument scale = owner.adapter.getScale(index);
-        prefs.getUser().assignSyllabus(scale, prefs.getScales().getDefaultSyllabus());
+        Instrument instrument = owner.adapter.getInstrument(index);
+        prefs.getUser().assignSyllabus(instrument, prefs.getScales().getDefaultSyllabus());
         DataSource.getInstance().saveUser(prefs.getUser());
         // Needed so the row that shows the selection updates.
         owner.adapter.notifyDataSetChanged();

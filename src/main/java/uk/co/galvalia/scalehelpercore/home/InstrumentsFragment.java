@@ -11,7 +11,7 @@ import android.widget.TextView;
 import uk.co.galvalia.scalehelpercore.LayoutRes;
 import uk.co.galvalia.scalehelpercore.ViewIds;
 import uk.co.galvalia.scalehelpercore.activities.SignInActivity;
-import uk.co.galvalia.scalehelpercore.adapters.ScaleListAdapter;
+import uk.co.galvalia.scalehelpercore.adapters.InstrumentListAdapter;
 import uk.co.galvalia.scalehelpercore.model.Prefs;
 import uk.co.galvalia.scalehelpercore.model.Translations;
 
@@ -23,7 +23,7 @@ public class InstrumentsFragment extends BaseFragment{
     private View rootView;
     private Button backButton;
     private ListView instrumentList;
-    ScaleListAdapter adapter;
+    InstrumentListAdapter adapter;
     BackListener callback;
 
     public InstrumentsFragment() { }
@@ -51,7 +51,7 @@ public class InstrumentsFragment extends BaseFragment{
         instrumentList = (ListView) rootView.findViewById(ViewIds.inst_list);
         // The adapter starts with getItems() but refresh() loads getCurrentItems(), so the list
         // contents can change after the first refresh.
-        adapter = new ScaleListAdapter(getActivity(), prefs.getInstrumentLoader().getInstruments());
+        adapter = new InstrumentListAdapter(getActivity(), prefs.getInstrumentLoader().getInstruments());
         instrumentList.setAdapter(adapter);
         instrumentList.setOnItemClickListener(new InstrumentItemClickListener(this));
 

@@ -20,21 +20,21 @@ import uk.co.galvalia.scalehelpercore.model.Translations;
  * This adapter shows a list of instruments with translated names,
  * starring the user's current one
  */
-public class ScaleListAdapter extends ArrayAdapter {
+public class InstrumentListAdapter extends ArrayAdapter {
 
 	/**
-	 * The list holds Instrument objects, whatever the getter name says.
+	 * The list holds Instrument objects.
 	 */
 	private List items;
 	private Activity activity;
 
-	public ScaleListAdapter(Activity activity, List items) {
+	public InstrumentListAdapter(Activity activity, List items) {
 		super(activity, LayoutRes.item_tickrow, items);
 		this.activity = activity;
 		this.items = items;
 	}
 
-	public Instrument getScale(int index) {
+	public Instrument getInstrument(int index) {
 		return (Instrument)items.get(index);
 	}
 	
@@ -59,7 +59,7 @@ public class ScaleListAdapter extends ArrayAdapter {
 			LayoutInflater inflater = activity.getLayoutInflater();
 			convertView = inflater.inflate(LayoutRes.item_tickrow, null);
 
-			ScaleViewHolder viewHolder = new ScaleViewHolder();
+			InstrumentViewHolder viewHolder = new InstrumentViewHolder();
 			viewHolder.label = (TextView)convertView.findViewById(ViewIds.tickrow_text);
 			convertView.setTag(viewHolder);
 		}
@@ -68,12 +68,12 @@ public class ScaleListAdapter extends ArrayAdapter {
 		Prefs prefs = Prefs.get();
 		Translations strings = prefs.getStrings();
 
-		ScaleViewHolder viewHolder = (ScaleViewHolder)convertView.getTag();
-		Instrument scale = (Instrument)items.get(position);
-		viewHolder.label.setText(scale.getLocalizedName(strings));
+		InstrumentViewHolder viewHolder = (InstrumentViewHolder)convertView.getTag();
+		Instrument instrument = (Instrument)items.get(position);
+		viewHolder.label.setText(instrument.getLocalizedName(strings));
 		
 		// Star the user's current instrument
-		if (prefs.getUser().getInstrument().equals(scale)) {
+		if (prefs.getUser().getInstrument().equals(instrument)) {
 			Drawable img = activity.getResources().getDrawable(android.R.drawable.star_big_on);
 			viewHolder.label.setCompoundDrawablesWithIntrinsicBounds(null, null, img, null);
 		} else {

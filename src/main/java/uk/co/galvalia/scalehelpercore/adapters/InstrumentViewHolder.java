@@ -5,6 +5,6 @@ import android.widget.TextView;
 /**
  * Caches the row label so a recycled row does not call findViewById again.
  */
-class ScaleViewHolder {
+class InstrumentViewHolder {
     public TextView label;
 }
