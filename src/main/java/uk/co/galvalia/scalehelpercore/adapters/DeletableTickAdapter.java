@@ -35,9 +35,9 @@ public class DeletableTickAdapter extends ArrayAdapter {
     /**
      * Redraws only when the mode actually changes.
      */
-    public void setDeleteMode(boolean b) {
-        if (b != deleteMode) {
-            deleteMode = b;
+    public void setDeleteMode(boolean deleteMode) {
+        if (deleteMode != this.deleteMode) {
+            this.deleteMode = deleteMode;
             this.notifyDataSetChanged();
         }
     }

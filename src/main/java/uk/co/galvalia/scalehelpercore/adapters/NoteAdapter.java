@@ -71,7 +71,7 @@ public class NoteAdapter extends ArrayAdapter {
 		Prefs prefs = Prefs.get();
 		ScaleScorer scorer = prefs.getCurrentSet();
 		Instrument instrument = prefs.getUser().getInstrument();
-		Scale game = scorer.getExercise();
+		Scale exercise = scorer.getExercise();
 		PracticeStats stats = scorer.getScoreData();
 		Translations strings = prefs.getStrings();
 
@@ -84,7 +84,7 @@ public class NoteAdapter extends ArrayAdapter {
 		// The value is capped at 60.
 		int numBars = Math.min(quarters, 60);
 		
-		Drawable dp = null;
+		Drawable barDrawable = null;
 	    // Every part of the row is reset here because rows are recycled and each branch changes
 	    // only some of them.
 	    viewHolder.noteText.setTextColor(Color.GRAY);
@@ -98,13 +98,13 @@ public class NoteAdapter extends ArrayAdapter {
 	    if (note.isOfType(EventType.ENERGY_LOST)) {
 			// Indicate the presence of mute period
 		    viewHolder.noteText.setText(strings.translate("Silence"));
-		    dp = activity.getResources().getDrawable(DrawableIds.progress_grey);
+		    barDrawable = activity.getResources().getDrawable(DrawableIds.progress_grey);
 			
 	    } else if (note.isOfType(EventType.HOLE)) {
 			// Indicate a missed note
 		    int num = note.getMidiNote();
-		    // Unlike the NEW_NOTE branch below, game is not checked for null here.
-		    String noteName = game.formatNoteOctave(instrument, num);
+		    // Unlike the NEW_NOTE branch below, exercise is not checked for null here.
+		    String noteName = exercise.formatNoteOctave(instrument, num);
 			
 		    viewHolder.noteText.setTextColor(Color.RED);
 		    
@@ -117,14 +117,14 @@ public class NoteAdapter extends ArrayAdapter {
 			boolean certain = note.isValid();
 		    
 		    String noteName;
-		    if (game != null) {
-		    	noteName = game.formatNoteOctave(instrument, note.getMidiNote());
+		    if (exercise != null) {
+		    	noteName = exercise.formatNoteOctave(instrument, note.getMidiNote());
 		    } else {
 		    	noteName = Scale.formatNote(instrument, note.getMidiNote());
 		    }
 			
 		    if (certain) {
-		    	dp = activity.getResources().getDrawable(DrawableIds.progress_black);
+		    	barDrawable = activity.getResources().getDrawable(DrawableIds.progress_black);
 			    viewHolder.noteText.setTextColor(Color.BLACK);
 			    viewHolder.noteText.setText(noteName);
 			    
@@ -141,11 +141,11 @@ public class NoteAdapter extends ArrayAdapter {
 		    } else {
 			    String extraNote = strings.translate("ExtraNote");
 			    viewHolder.noteText.setText(noteName + extraNote);
-			    dp = activity.getResources().getDrawable(DrawableIds.progress_grey);
+			    barDrawable = activity.getResources().getDrawable(DrawableIds.progress_grey);
 		    }
 		}
 		
-	    if (dp == null) {
+	    if (barDrawable == null) {
 	    	viewHolder.durationBar.setVisibility(View.GONE);
 	    } else {
 		    viewHolder.durationBar.setVisibility(View.VISIBLE);
@@ -154,7 +154,7 @@ public class NoteAdapter extends ArrayAdapter {
 	    	// again.
 	    	viewHolder.durationBar.setProgress(0);
 	    	Rect bounds = viewHolder.durationBar.getProgressDrawable().getBounds();
-	    	viewHolder.durationBar.setProgressDrawable(dp);
+	    	viewHolder.durationBar.setProgressDrawable(barDrawable);
 	    	viewHolder.durationBar.getProgressDrawable().setBounds(bounds);
 	    	viewHolder.durationBar.setProgress(numBars);
 	    }

@@ -29,17 +29,17 @@ public class ScaleRowAdapter extends ArrayAdapter {
 
     private Activity activity;
     private List items;
-    private List others;
+    private List results;
     private boolean compact;
 
     /**
-     * The others argument holds the stats the rows aggregate over until updateItems replaces it.
+     * The results argument holds the stats the rows aggregate over until updateItems replaces it.
      */
-    public ScaleRowAdapter(Activity activity, List items, List others, boolean compact) {
+    public ScaleRowAdapter(Activity activity, List items, List results, boolean compact) {
         super(activity, LayoutRes.item_scalerow2, items);
         this.activity = activity;
         this.items = items;
-        this.others = others;
+        this.results = results;
         this.compact = compact;
     }
     
@@ -53,7 +53,7 @@ public class ScaleRowAdapter extends ArrayAdapter {
      */
     public void updateItems(List scales, List stats) {
         items = scales;
-        others = stats;
+        results = stats;
         notifyDataSetChanged();
     }
 
@@ -81,7 +81,7 @@ public class ScaleRowAdapter extends ArrayAdapter {
         // view's row count comes from them too.
         Scale scale = (Scale) items.get(position);
 
-        PracticeStats stats = PracticeStats.aggregate(others, scale);
+        PracticeStats stats = PracticeStats.aggregate(results, scale);
 
         holder.text.setText(scale.describe(strings));
         // Marked scales are greyed only in compact mode; every other row is black, set each time

@@ -77,8 +77,8 @@ public class StarTickAdapter extends ArrayAdapter {
         Syllabus item = (Syllabus) items.get(position);
         holder.text.setText(item.getTitle());
         if (favouritesOnly ? prefs.getScales().hasSyllabus(item.getTitle()) : user.getSyllabus().equals(item)) {
-            Drawable d = activity.getResources().getDrawable(android.R.drawable.star_big_on);
-            holder.text.setCompoundDrawablesWithIntrinsicBounds(null, null, d, null);            
+            Drawable star = activity.getResources().getDrawable(android.R.drawable.star_big_on);
+            holder.text.setCompoundDrawablesWithIntrinsicBounds(null, null, star, null);            
         } else {
             // Clearing the drawables is needed because a recycled row may still carry the star.
             holder.text.setCompoundDrawables(null, null, null, null);            

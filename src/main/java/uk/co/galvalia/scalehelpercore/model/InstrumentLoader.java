@@ -23,8 +23,8 @@ public class InstrumentLoader {
 	private List instruments = new ArrayList();
 
 	public InstrumentLoader(Context context) {
-		int instruments = context.getResources().getIdentifier("instruments", "xml", context.getPackageName());
-		XmlResourceParser parser = context.getResources().getXml(instruments);
+		int resourceId = context.getResources().getIdentifier("instruments", "xml", context.getPackageName());
+		XmlResourceParser parser = context.getResources().getXml(resourceId);
 
 		try {
 			int eventType = parser.getEventType();

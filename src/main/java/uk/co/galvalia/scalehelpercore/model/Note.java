@@ -96,16 +96,16 @@ public class Note {
 		}
 	}
 
-	public void setMidiNote(int i) {
-		midiNote = i;
+	public void setMidiNote(int midiNote) {
+		this.midiNote = midiNote;
 	}
 
 	public void setDuration(long duration) {
 		this.duration = duration;
 	}
 
-	public void setValid(boolean b) {
-		valid = b;
+	public void setValid(boolean valid) {
+		this.valid = valid;
 	}
 
 	public boolean isOfType(EventType type) {

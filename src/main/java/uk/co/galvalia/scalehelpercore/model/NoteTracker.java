@@ -278,8 +278,8 @@ public class NoteTracker {
 		long sampleCount = 0;
 		long totalSampleCount = 0;
 		long pendingCount = 0;
-		boolean newNote = false, minError = false;
-		double totalError = 0;
+		boolean newNote = false, minEnergySeen = false;
+		double totalLogPeriod = 0;
 
 		for( Iterator iter = oldNotes1.iterator(); iter.hasNext(); ) {
 			Note cur = (Note) iter.next();
@@ -290,7 +290,7 @@ public class NoteTracker {
 					oldNote.setContinuous(false);
 					// The period is the duration-weighted geometric mean, kept as a log10
 					// average.
-					oldNote.setPeriod(Math.pow(10, totalError / sampleCount));
+					oldNote.setPeriod(Math.pow(10, totalLogPeriod / sampleCount));
 					notes.add(oldNote);
 					newNote = false;
 					Note silence = new Note(cur.getPosition() - pendingCount, EventType.ENERGY_LOST);
@@ -304,7 +304,7 @@ public class NoteTracker {
 			long count = pendingCount;
 			if (cur.isOfType(EventType.NOTE_LOST)) count = cur.getDuration();
 			if (cur.isOfType(EventType.ENERGY_SEEN)) count = cur.getDuration();
-			if (cur.isOfType(EventType.MIN_ENERGY)) minError = true;
+			if (cur.isOfType(EventType.MIN_ENERGY)) minEnergySeen = true;
 			
 			if (cur.isOfType(EventType.NEW_NOTE)) {
 				if (newNote) {
@@ -312,22 +312,22 @@ public class NoteTracker {
 					double error = Math.log(oldNote.getPeriod() / cur.getPeriod());
 					// 50 cents as a natural-log ratio: 50/1200 of ln 2, about 0.0289.
 					double threshold = 50 * Math.log(2) / 1200.0;
-					if (Math.abs(error) < threshold && !minError) {
+					if (Math.abs(error) < threshold && !minEnergySeen) {
 						totalSampleCount = totalSampleCount + count + cur.getDuration();
 						count = 0;
-						totalError = totalError + cur.getDuration() * Math.log10(cur.getPeriod());
+						totalLogPeriod = totalLogPeriod + cur.getDuration() * Math.log10(cur.getPeriod());
 						sampleCount = sampleCount + cur.getDuration();
 					} else {
-						oldNote.setContinuous(!minError);
+						oldNote.setContinuous(!minEnergySeen);
 						oldNote.setDuration(totalSampleCount);
-						oldNote.setPeriod(Math.pow(10, totalError / sampleCount));
+						oldNote.setPeriod(Math.pow(10, totalLogPeriod / sampleCount));
 						notes.add(oldNote);
 						newNote = false;
 					}
 				}
 
-				if (minError) {
-					minError = false;
+				if (minEnergySeen) {
+					minEnergySeen = false;
 					oldNote = (Note) notes.get(notes.size() - 1);
 					Note nextNote = new Note(oldNote.getPosition() + oldNote.getDuration(), EventType.MIN_ENERGY);
 					notes.add(nextNote);
@@ -346,9 +346,9 @@ public class NoteTracker {
 						pendingCount = count;
 						totalSampleCount = sampleCount;
 					}
-					totalError = sampleCount * Math.log10(oldNote.getPeriod());
+					totalLogPeriod = sampleCount * Math.log10(oldNote.getPeriod());
 					newNote = true;
-					minError = false;
+					minEnergySeen = false;
 				} else {
 					pendingCount = count;
 				}
@@ -363,7 +363,7 @@ public class NoteTracker {
 			oldNote.setDuration(totalSampleCount);
 			oldNote.setContinuous(false);
 			if (sampleCount != 0) {
-				oldNote.setPeriod(Math.pow(10, totalError / sampleCount));
+				oldNote.setPeriod(Math.pow(10, totalLogPeriod / sampleCount));
 				notes.add(oldNote);
 			}
 		}

@@ -13,7 +13,7 @@ import uk.co.galvalia.scalehelpercore.AppEdition;
 public class ScaleScorer
 {
   private transient boolean holesFound;
-  private transient User session;
+  private transient User user;
   private transient int rootNoteIndex;
   private List notes = new ArrayList();
   private PracticeStats scoreData = new PracticeStats();
@@ -227,9 +227,9 @@ public class ScaleScorer
   * NB: ScaleScorer does not hold an actual performance!
   * This just creates a correct sequence of notes for the scale requested.
   */
-  public static ScaleScorer fromExercise( Scale scl, User sess )
+  public static ScaleScorer fromExercise( Scale scl, User user )
   {
-    Instrument instr = sess.getInstrument();
+    Instrument instr = user.getInstrument();
     ScaleScorer scorer = new ScaleScorer();
     scorer.setEnabled( true );
     scorer.setExercise( scl );
@@ -237,9 +237,9 @@ public class ScaleScorer
 
     if( scl != null )
     {
-      boolean scDomStyle = sess.getSyllabus().isDomStyle();
-      boolean scTopNoteTwice = sess.isTopNoteTwice();
-      boolean scLongTonic    = sess.isLongTonic();
+      boolean scDomStyle = user.getSyllabus().isDomStyle();
+      boolean scTopNoteTwice = user.isTopNoteTwice();
+      boolean scLongTonic    = user.isLongTonic();
 
       // Get scale notes and weights
       List notes = scl.buildNotes( scTopNoteTwice, scDomStyle );
@@ -289,7 +289,7 @@ public class ScaleScorer
 
     List<OctaveSpan> ranges;
     if( scl.getRange() == null )
-      ranges = OctaveSpan.valuesFor( session.isHalfOctaves(), scl.getType() );
+      ranges = OctaveSpan.valuesFor( user.isHalfOctaves(), scl.getType() );
     else
     {
       ranges = new ArrayList();
@@ -308,8 +308,8 @@ public class ScaleScorer
     {
       oct = (OctaveSpan) i.next();
 
-      boolean scDomStyle = session.getSyllabus().isDomStyle();
-      boolean scTopNoteTwice = session.isTopNoteTwice();
+      boolean scDomStyle = user.getSyllabus().isDomStyle();
+      boolean scTopNoteTwice = user.isTopNoteTwice();
       if( scl.getRoot() != null )
          t2 = scl.buildNotes( scTopNoteTwice, scDomStyle );
       else
@@ -753,13 +753,13 @@ public class ScaleScorer
       scoreData.setBpmRatio( 0 ) ;
       if( exercise.isArpeggio() )
       {
-         int reqBpm = session.getSyllabus().getRequiredArpeggioBpm();
+         int reqBpm = user.getSyllabus().getRequiredArpeggioBpm();
         if( reqBpm != 0 )
           scoreData.setBpmRatio(Math.min(1.0, scoreData.getTempo() / reqBpm));
       }
       else
       {
-         int reqBpm = session.getSyllabus().getRequiredBpm();
+         int reqBpm = user.getSyllabus().getRequiredBpm();
         if( reqBpm != 0 )
           scoreData.setBpmRatio(Math.min(1.0, scoreData.getTempo() / reqBpm));
       }
@@ -866,7 +866,7 @@ public class ScaleScorer
 
   public void matchExerciseWithLog( User u, List nl )
   {
-    this.session = u;
+    this.user = u;
 
     Translations s = null;
     if( nl != null )
@@ -1086,9 +1086,9 @@ public class ScaleScorer
     scoreData.setFilter( scl );
   }
 
-  public void setEnabled( boolean startIsJuced )
+  public void setEnabled( boolean enabled )
   {
-    enabled = startIsJuced;
+    this.enabled = enabled;
   }
 
   public Scale getExercise()

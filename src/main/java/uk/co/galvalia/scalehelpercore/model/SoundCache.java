@@ -18,7 +18,7 @@ import java.util.List;
  */
 public class SoundCache {
 
-	private File synthFile;
+	private File tmpFile;
 	private String selected = null;
 
 	/**
@@ -28,11 +28,11 @@ public class SoundCache {
 	private List soundNames = null;
 	private File soundsDir;
 
-	public SoundCache(final Context activity) {
-		soundsDir = new File(activity.getFilesDir(), "sounds");
+	public SoundCache(final Context context) {
+		soundsDir = new File(context.getFilesDir(), "sounds");
 		if (!soundsDir.exists()) soundsDir.mkdir();
 		
-		synthFile = new File(activity.getFilesDir(), "tmp.caf");
+		tmpFile = new File(context.getFilesDir(), "tmp.caf");
 	}
 	
 	private boolean copyFile(File in, File out) {
@@ -71,7 +71,7 @@ public class SoundCache {
 	}
 
 	public File getTmpFile() {
-		return synthFile;
+		return tmpFile;
 	}
 
 	public boolean isSelected(String name) {
@@ -97,22 +97,22 @@ public class SoundCache {
 		File file = new File(soundsDir, name + ".caf");
 		// The selection changes even when there is no working file to save.
 		selected = name;
-		if (synthFile.exists()) {
-			if (copyFile(synthFile, file) && !soundNames.contains(name)) {
+		if (tmpFile.exists()) {
+			if (copyFile(tmpFile, file) && !soundNames.contains(name)) {
 				soundNames.add(0, name);
 			}
 		}
 	}
 
 	public boolean hasTmpFile() {
-		return synthFile.exists();
+		return tmpFile.exists();
 	}
 	
 	public void loadSound(String name) {
 		File file = new File(soundsDir, name + ".caf");
 		selected = name;
-		if (file.exists() && !copyFile(file, synthFile)) {
-			synthFile.delete();
+		if (file.exists() && !copyFile(file, tmpFile)) {
+			tmpFile.delete();
 		}
 	}
 	

@@ -31,20 +31,20 @@ public class Translations {
 		XmlResourceParser parser = context.getResources().getXml(fileId);
 		try {
 			int eventType = parser.getEventType();
-			String key = null, id = null;
+			String key = null, tag = null;
 			
 			while (eventType != XmlPullParser.END_DOCUMENT) {
 				if (eventType == XmlPullParser.START_TAG) {
-					id = parser.getName();
-				} else if (eventType == XmlPullParser.TEXT && id != null) {
+					tag = parser.getName();
+				} else if (eventType == XmlPullParser.TEXT && tag != null) {
 					// A key must come before its string; a string with no pending key is ignored.
-					if ("key".equals(id)) {
+					if ("key".equals(tag)) {
 						key = parser.getText();
-						id = null;
-					} else if (key != null && "string".equals(id)) {
+						tag = null;
+					} else if (key != null && "string".equals(tag)) {
 						strings.put(key, parser.getText());
 						key = null;
-						id = null;
+						tag = null;
 					}
 				}
 				eventType = parser.next();

@@ -30,36 +30,36 @@ public class ProcessTask extends AsyncTask<Void, Integer, Void> {
   private ProgressCallback progressCallback     = new TaskCallback(this);
   private ProgressBar     progressBar;
   private File            inputFile;
-  private transient Prefs session;
+  private transient Prefs prefs;
 
   /**
    * Create a task to run in the background.
    * @param aListener where to notify completion
-   * @param aSession session just recorded
+   * @param aPrefs settings that hold the user and the recorded file
    * @param aProgressBar where to notify progress
    */
-  public ProcessTask(TaskListener aListener, Prefs aSession, ProgressBar aProgressBar) {
+  public ProcessTask(TaskListener aListener, Prefs aPrefs, ProgressBar aProgressBar) {
     finished = false;
     listener = aListener;
     progressBar = aProgressBar;
     audioSource = null;
-    inputFile = aSession.getSoundCache().getTmpFile();
-    session = aSession;
+    inputFile = aPrefs.getSoundCache().getTmpFile();
+    prefs = aPrefs;
   }
 
   /**
    * Create a task to run in the background.
    * @param aListener where to notify completion
-   * @param aSession session just recorded
+   * @param aPrefs settings that hold the user and the recorded file
    * @param aProgressBar where to notify progress
    */
-  public ProcessTask(TaskListener aListener, Prefs aSession, ProgressBar aProgressBar, AudioRecorder recorder) {
+  public ProcessTask(TaskListener aListener, Prefs aPrefs, ProgressBar aProgressBar, AudioRecorder recorder) {
     finished = false;
     listener = aListener;
     progressBar = aProgressBar;
     audioSource = recorder;
-    inputFile = aSession.getSoundCache().getTmpFile();
-    session = aSession;
+    inputFile = aPrefs.getSoundCache().getTmpFile();
+    prefs = aPrefs;
   }
 
   /**
@@ -70,7 +70,7 @@ public class ProcessTask extends AsyncTask<Void, Integer, Void> {
     try {
       NoteTracker noteTracker = new NoteTracker();
       PitchDetector detector = new PitchDetector(noteTracker, progressCallback);
-      detector.setNoteIndex(session.getUser().getInstrument().getLowestNote());
+      detector.setNoteIndex(prefs.getUser().getInstrument().getLowestNote());
 
       while (!finished && !cancelled && !isCancelled()) {
         // Bytes recorded divided by two gives the count of 16-bit samples.
@@ -94,7 +94,7 @@ public class ProcessTask extends AsyncTask<Void, Integer, Void> {
         noteTracker.notes = noteTracker.mergeNoteLists(noteTracker.events, noteTracker.notes);
         noteTracker.consolidateNotes();
         result = noteTracker.toNoteList();
-        User user = session.getUser();
+        User user = prefs.getUser();
         result.matchExercise(user);
         if (result.getStatus() != null)
           Log.e("DoProcessing", result.getStatus());
@@ -123,8 +123,8 @@ public class ProcessTask extends AsyncTask<Void, Integer, Void> {
 
   @Override
   public Void doInBackground(Void... params) {
-    // A live recorder is processed as it records; without one the session's saved file is read
-    // instead.
+    // A live recorder is processed as it records; without one the saved recording file is
+    // read instead.
     return audioSource != null ? processRecording() : processFileBytes();
   }
 
@@ -153,7 +153,7 @@ public class ProcessTask extends AsyncTask<Void, Integer, Void> {
       byte[] buffer = caf.getAudioData();
       NoteTracker noteTracker = new NoteTracker();
       PitchDetector detector = new PitchDetector(noteTracker, progressCallback);
-      detector.setNoteIndex(session.getUser().getInstrument().getLowestNote());
+      detector.setNoteIndex(prefs.getUser().getInstrument().getLowestNote());
       processing = true;
       // Two bytes per 16-bit sample.
       sampleCount = buffer.length / 2;
@@ -162,7 +162,7 @@ public class ProcessTask extends AsyncTask<Void, Integer, Void> {
       noteTracker.notes = noteTracker.mergeNoteLists(noteTracker.events, noteTracker.notes);
       noteTracker.consolidateNotes();
       result = noteTracker.toNoteList();
-      User user = session.getUser();
+      User user = prefs.getUser();
       result.matchExercise(user);
       if (result.getStatus() != null)
         Log.e("DoProcessing", result.getStatus());

@@ -4,7 +4,7 @@ import android.view.View;
 
 import uk.co.galvalia.scalehelpercore.model.OctaveSpan;
 
-class ButtonClickListener implements android.view.View.OnClickListener {
+class ButtonClickListener implements View.OnClickListener {
 
     final KeyPickerDialog dialog;
 

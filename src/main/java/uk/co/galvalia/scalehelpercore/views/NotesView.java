@@ -44,7 +44,7 @@ public class NotesView extends View {
 
     private int blackColor;
 
-    private Prefs settings = null;
+    private Prefs prefs = null;
 
     private BitmapFactory.Options decodeOptions;
 
@@ -167,7 +167,7 @@ public class NotesView extends View {
 
     private void showLegend() {
 
-        Translations strings = settings.getStrings();
+        Translations strings = prefs.getStrings();
 
         new AlertDialog.Builder(context)
                 .setIcon(DrawableIds.an_icon)
@@ -271,23 +271,23 @@ public class NotesView extends View {
             canvas.drawRect(right - focusThickness, top, right, bottom, fillPaint);
         }
 
-        if (settings == null)
+        if (prefs == null)
             return;
 
-        ScaleScorer sf = settings.getCurrentSet();
+        ScaleScorer scorer = prefs.getCurrentSet();
 
-        if (sf == null)
+        if (scorer == null)
             return;
 
-        PracticeStats stats = sf.getScoreData();
+        PracticeStats stats = scorer.getScoreData();
 
         if (stats == null)
             return;
 
         final Scale filter = stats.getFilter();
-        boolean practiceMode = (filter != null) && (stats.getPercent() != 0 || sf.getEnabled());
+        boolean practiceMode = (filter != null) && (stats.getPercent() != 0 || scorer.getEnabled());
 
-        Instrument instrument = settings.getUser().getInstrument();
+        Instrument instrument = prefs.getUser().getInstrument();
 
         switch (instrument.getClef()) {
 
@@ -307,7 +307,7 @@ public class NotesView extends View {
         // Must run after clefBitmap is chosen, because getSizes reads its dimensions.
         getSizes();
 
-        notes = sf.getNotes();
+        notes = scorer.getNotes();
 
         visibleNotes.clear();
 
@@ -507,7 +507,7 @@ public class NotesView extends View {
 
             int x = leftPadding + clefWidth - scrollX;
 
-            Bitmap tempImage = sharpKey ? sharp : flat;
+            Bitmap keyImage = sharpKey ? sharp : flat;
             int defaultNote = instrument.getClef().getDefaultNote();
 
             for (int i=0; i<accidentalCount; i++) {
@@ -537,7 +537,7 @@ public class NotesView extends View {
                 int y = topPadding + topOffset + faceHeight + (note / 2) * staffLineSpacing + (((note & 0x01) == 1) ? quarterSpacing : 0);
 
                 if (x <= visibleWidth && x + accidentalWidth >= 0)
-                    canvas.drawBitmap(tempImage, x - halfNoteWidth, y - quarterSpacing - scrollY, blackPaint);
+                    canvas.drawBitmap(keyImage, x - halfNoteWidth, y - quarterSpacing - scrollY, blackPaint);
 
                 x += accidentalSpacing;
             }
@@ -626,7 +626,7 @@ public class NotesView extends View {
                 canvas.drawRect(halfNoteWidth + x - gap, topPadding + topOffset + faceHeight + clefHeight + metronomeHeight - ((metronomeHeight * expanded) / 60) - scrollY, halfNoteWidth + x + gap, topPadding + topOffset + faceHeight + clefHeight + metronomeHeight - scrollY, fillPaint);
             }
 
-            Bitmap sharpimage = null;
+            Bitmap accidentalImage = null;
             int index = -1;
             int midiNote = note.getMidiNote();
             int clefNote = midiNote + instrument.getKeyOffset();
@@ -640,7 +640,7 @@ public class NotesView extends View {
                 if (text.length() == 4) {
 
                     clefNote = clefNote - 2;
-                    sharpimage = note.isOfType(EventType.NEW_NOTE) ? ((color == Color.RED) ? redDoubleSharp : doubleSharp) : greyDoubleSharp;
+                    accidentalImage = note.isOfType(EventType.NEW_NOTE) ? ((color == Color.RED) ? redDoubleSharp : doubleSharp) : greyDoubleSharp;
                     index = instrument.getClef().indexOf(clefNote);
 
                     if (index != -1)
@@ -652,12 +652,12 @@ public class NotesView extends View {
                     if (text.charAt(1) == '#') {
 
                         clefNote = clefNote - 1;
-                        sharpimage = note.isOfType(EventType.NEW_NOTE) ? ((color == Color.RED) ? redSharp : sharp) : greySharp;
+                        accidentalImage = note.isOfType(EventType.NEW_NOTE) ? ((color == Color.RED) ? redSharp : sharp) : greySharp;
                     }
                     else {
 
                         clefNote = clefNote + 1;
-                        sharpimage = note.isOfType(EventType.NEW_NOTE) ? ((color == Color.RED) ? redFlat : flat) : greyFlat;
+                        accidentalImage = note.isOfType(EventType.NEW_NOTE) ? ((color == Color.RED) ? redFlat : flat) : greyFlat;
                     }
 
                     index = instrument.getClef().indexOf(clefNote);
@@ -674,7 +674,7 @@ public class NotesView extends View {
                     // cancels the alteration for later notes.
                     if (index != -1 && sharpsOnStaff[index] == true) {
 
-                        sharpimage = note.isOfType(EventType.NEW_NOTE) ? ((color == Color.RED) ? redNatural : natural) : greyNatural;
+                        accidentalImage = note.isOfType(EventType.NEW_NOTE) ? ((color == Color.RED) ? redNatural : natural) : greyNatural;
                         sharpsOnStaff[index] = false;
                     }
                 }
@@ -692,7 +692,7 @@ public class NotesView extends View {
 
                     ybase = instrument.getClef().getLowestNote();
                     index = clefNote < ybase ? ybase : 0;
-                    sharpimage = null;
+                    accidentalImage = null;
                     color = 0;
                 }
 
@@ -751,8 +751,8 @@ public class NotesView extends View {
                     }
                 }
 
-                if (sharpimage != null)
-                    canvas.drawBitmap(sharpimage, x - halfNoteWidth, ybase - quarterSpacing - scrollY, blackPaint);
+                if (accidentalImage != null)
+                    canvas.drawBitmap(accidentalImage, x - halfNoteWidth, ybase - quarterSpacing - scrollY, blackPaint);
 
                 // A slur links this note to the next only when it is flagged continuous and ends
                 // exactly where the next one starts.
@@ -870,8 +870,8 @@ public class NotesView extends View {
         return false;
     }
 
-    public void setPrefs(Prefs settings) {
+    public void setPrefs(Prefs prefs) {
 
-        this.settings = settings;
+        this.prefs = prefs;
     }
 }
