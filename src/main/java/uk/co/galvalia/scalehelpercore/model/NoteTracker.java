@@ -22,7 +22,7 @@ public class NoteTracker {
 	public NoteTracker() {
 		// Seeds ten entries of 1.0 so detectOnset always has an oldest value to compare against.
 		for( int i = 0; i < 10; i++ ) {
-			energyHistory.add((double) 1.0);
+			energyHistory.add(1.0);
 		}
 		// The list always starts with a silence at position 0.
 		addEvent(0, EventType.ENERGY_LOST);
@@ -128,11 +128,11 @@ public class NoteTracker {
 		notes.clear();
 
 		while (i < notes1.size() - 1) {
-			cur = (Note) notes1.get(i);
+			cur = notes1.get(i);
 			if (!cur.isOfType(EventType.NOTE_LOST)) {
 				notes.add(cur);
 			} else {
-				n1 = (Note) notes1.get(i + 1);
+				n1 = notes1.get(i + 1);
 				newNote = n1.copy();
 				if (n1.isOfType(EventType.ENERGY_LOST)) {
 					newNote.setDuration(n1.getDuration() + cur.getDuration());
@@ -159,12 +159,12 @@ public class NoteTracker {
 		i = 1;
 
 		while (i < notes1.size() - 1) {
-			cur = (Note) notes1.get(i);
+			cur = notes1.get(i);
 			if (!cur.isOfType(EventType.NEW_NOTE)) {
 				notes.add(cur);
 			} else {
-				n1 = (Note) notes1.get(i + 1);
-				Note prev = (Note) notes.get(notes.size() - 1);
+				n1 = notes1.get(i + 1);
+				Note prev = notes.get(notes.size() - 1);
 				if (prev.isOfType(EventType.ENERGY_SEEN) 
 						&& n1.isOfType(EventType.NOTE_LOST) 
 						&& n1.getDuration() > cur.getDuration() 
@@ -192,12 +192,12 @@ public class NoteTracker {
 		i = notes1.size()-2;
 
 		while (i > 0) {
-			cur = (Note) notes1.get(i);
+			cur = notes1.get(i);
 			if (!cur.isOfType(EventType.NEW_NOTE)) {
 				notes.add(0, cur);
 			} else {
-				n1 = (Note) notes1.get(i - 1);
-				Note nxt = (Note) notes.get(0);
+				n1 = notes1.get(i - 1);
+				Note nxt = notes.get(0);
 				if (nxt.isOfType(EventType.ENERGY_LOST) 
 						&& n1.isOfType(EventType.NOTE_LOST) 
 						&& n1.getDuration() > cur.getDuration() 
@@ -256,7 +256,7 @@ public class NoteTracker {
 	public final void addEvent(long onsetTime, EventType typeOfEvent) {
 		int i = notes.size() - 1;
 		if (i >= 0) {
-			Note note = (Note) notes.get(i);
+			Note note = notes.get(i);
 			note.setDuration(onsetTime - note.getPosition());
 			if (note.getDuration() == 0) {
 				notes.remove(i);
@@ -297,7 +297,7 @@ public class NoteTracker {
 					notes.add(silence);
 				}
 				if (!newNote) {
-					oldNote = (Note) notes.get(notes.size() - 1);
+					oldNote = notes.get(notes.size() - 1);
 					oldNote.setDuration(oldNote.getDuration() + cur.getDuration() + pendingCount);
 				}
 			}
@@ -328,13 +328,13 @@ public class NoteTracker {
 
 				if (minEnergySeen) {
 					minEnergySeen = false;
-					oldNote = (Note) notes.get(notes.size() - 1);
+					oldNote = notes.get(notes.size() - 1);
 					Note nextNote = new Note(oldNote.getPosition() + oldNote.getDuration(), EventType.MIN_ENERGY);
 					notes.add(nextNote);
 				}
 
 				if (!newNote) {
-					oldNote = (Note) cur.copy();
+					oldNote = cur.copy();
 					sampleCount = oldNote.getDuration();
 					if (count != 0) {
 						oldNote.setPosition(oldNote.getPosition() - count);
@@ -383,10 +383,10 @@ public class NoteTracker {
 
 			if (!oldNote.equals(notes.get(notes.size() - 1))) {
 				int j = notes.indexOf(oldNote) + 1;
-				Note nextNote = (Note) notes.get(j);
+				Note nextNote = notes.get(j);
 				if (nextNote.isOfType(EventType.MIN_ENERGY)) {
 					// Skips over an interruption marker to the real following note.
-					nextNote = (Note) notes.get(j + 1);
+					nextNote = notes.get(j + 1);
 				}
 				nextNote.setDuration(nextNote.getDuration() + oldNote.getDuration());
 				nextNote.setTime(oldNote.getTime());
@@ -410,7 +410,7 @@ public class NoteTracker {
 
 			if (!oldNote.equals(notes.get(notes.size() - 1))) {
 				int j = notes.indexOf(oldNote) + 1;
-				Note nextNote = (Note) notes.get(j);
+				Note nextNote = notes.get(j);
 
 				if (nextNote.isOfType(EventType.ENERGY_LOST) 
 						&& oldNote.isOfType(EventType.ENERGY_LOST)) {
@@ -448,10 +448,10 @@ public class NoteTracker {
 		}
 		
 		// Leading and trailing silences are trimmed off.
-		if (notes.size() > 0 && ((Note) notes.get(0)).isOfType(EventType.ENERGY_LOST)) {
+		if (notes.size() > 0 && notes.get(0).isOfType(EventType.ENERGY_LOST)) {
 			notes.remove(0);
 		}
-		if (notes.size() > 0 && ((Note) notes.get(notes.size() - 1)).isOfType(EventType.ENERGY_LOST)) {
+		if (notes.size() > 0 && notes.get(notes.size() - 1).isOfType(EventType.ENERGY_LOST)) {
 			notes.remove(notes.size() - 1);
 		}
 	}

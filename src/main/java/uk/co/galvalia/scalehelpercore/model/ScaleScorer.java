@@ -622,7 +622,7 @@ public class ScaleScorer
       for( Iterator i2 = nl2.iterator(); i2.hasNext(); )
       {
         long i3 = (Long) i2.next();
-        tmptime += (long) Math.abs(i3 - medtmp );
+        tmptime += Math.abs(i3 - medtmp );
       }
 
       // 60 seconds * 44100 samples per second
@@ -1121,7 +1121,7 @@ public class ScaleScorer
       for( Object n1 : notes )
       {
         Note m = (Note)n1;
-        if( m.isOfType(EventType.NEW_NOTE) && ((Note)m).isValid() )
+        if( m.isOfType(EventType.NEW_NOTE) && m.isValid() )
           n++;
       }
     return n;

@@ -359,9 +359,9 @@ public class Syllabus {
             return listAllExercises(user);
         } else {
             exerciseList = new ArrayList<>();
-            for (ScaleType type : (List<ScaleType>) ScaleType.availableScales(user)) {
+            for (ScaleType type : ScaleType.availableScales(user)) {
                 if (exercises.containsKey(type)) {
-                    for (OctaveSpan octave : (List<OctaveSpan>) OctaveSpan.valuesFor(user.isHalfOctaves(), type)) {
+                    for (OctaveSpan octave : OctaveSpan.valuesFor(user.isHalfOctaves(), type)) {
                         Map submap = (Map) exercises.get(type);
                         for (NoteName note : NoteName.notesFor(user.getInstrument(), type)) {
                             if (submap.containsKey(note)) {
@@ -408,7 +408,7 @@ public class Syllabus {
     public List listAllExercises(User user) {
         List<Scale> exerciseList;
         exerciseList = new ArrayList<>();
-        for (ScaleType type : (List<ScaleType>) ScaleType.availableScales(user)) {
+        for (ScaleType type : ScaleType.availableScales(user)) {
             for (NoteName note : NoteName.notesFor(user.getInstrument(), type)) {
                 exerciseList.add(new Scale(type, note, OctaveSpan.OCT1));
             }

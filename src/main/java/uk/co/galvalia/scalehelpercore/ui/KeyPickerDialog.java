@@ -8,8 +8,6 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
-import java.util.List;
-
 import uk.co.galvalia.scalehelpercore.model.OctaveSpan;
 import uk.co.galvalia.scalehelpercore.model.Prefs;
 import uk.co.galvalia.scalehelpercore.model.ScaleType;
@@ -40,7 +38,7 @@ public class KeyPickerDialog extends Dialog {
         LinearLayout layout = new LinearLayout(activity);
         layout.setOrientation(LinearLayout.VERTICAL);
 
-        for (OctaveSpan octaveSpan : (List<OctaveSpan>) OctaveSpan.valuesFor(user.isHalfOctaves(), type)) {
+        for (OctaveSpan octaveSpan : OctaveSpan.valuesFor(user.isHalfOctaves(), type)) {
             Button button = new Button(activity);
             button.setText(octaveSpan.localName(strings));
             button.setTag(octaveSpan);
