@@ -1,5 +1,7 @@
 package uk.co.galvalia.scalehelpercore.model;
 
+import uk.co.galvalia.scalehelpercore.audio.CafFile;
+
 /**
  * One event or note, with positions and durations counted in samples at 44100 Hz.
  */
@@ -30,7 +32,7 @@ public class Note {
 		reset();
 		this.position = pos;
 		// Seconds: e.g. position 88200 gives 2.0.
-		this.time = pos / 44100.0;
+		this.time = (double) pos / CafFile.SAMPLING_RATE;
 		this.type = typeOfEvent;
 	}
 
@@ -87,7 +89,7 @@ public class Note {
 	public void setPeriod(double period) {
 		this.period = period;
 		if (period != 0.0) {
-			frequency = 44100.0 / this.period;
+			frequency = CafFile.SAMPLING_RATE / this.period;
 			// The pitch in Hz, rounded to the nearest semitone, with A440 = 69.
 			midiNote = (int) Math.floor((Math.log(frequency) - Math.log(440)) * 12 / MathConstants.LN_2 + 0.5) + 69;
 			updatePitch();

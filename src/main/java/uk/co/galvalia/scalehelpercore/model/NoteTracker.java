@@ -4,6 +4,8 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import uk.co.galvalia.scalehelpercore.audio.CafFile;
+
 /**
  * Turns onset and pitch events into a list of notes and silences, then merges and tidies them into
  * whole notes.
@@ -339,7 +341,7 @@ public class NoteTracker {
 					if (count != 0) {
 						oldNote.setPosition(oldNote.getPosition() - count);
 						// Time is in seconds at 44100 samples per second.
-						oldNote.setTime(oldNote.getPosition() / 44100.0);
+						oldNote.setTime((double) oldNote.getPosition() / CafFile.SAMPLING_RATE);
 						pendingCount = 0;
 						totalSampleCount = sampleCount + count;
 					} else {
@@ -372,7 +374,7 @@ public class NoteTracker {
 		for( Iterator iter = notes.iterator(); iter.hasNext(); ) {
 			Note cur = (Note) iter.next();
 			// Notes under 20 ms (882 samples) are folded into the next note.
-			if (cur.isOfType(EventType.NEW_NOTE) && cur.getDuration() < 0.02 * 44100) {
+			if (cur.isOfType(EventType.NEW_NOTE) && cur.getDuration() < 0.02 * CafFile.SAMPLING_RATE) {
 				oldNotes1.add(cur);
 			}
 		}
@@ -399,7 +401,7 @@ public class NoteTracker {
 		for( Iterator iter1 = notes1.iterator(); iter1.hasNext(); ) {
 			oldNote = (Note) iter1.next();
 			// Silences under 40 ms (1764 samples) are dropped.
-			if (oldNote.isOfType(EventType.ENERGY_LOST) && oldNote.getDuration() < 0.04 * 44100) {
+			if (oldNote.isOfType(EventType.ENERGY_LOST) && oldNote.getDuration() < 0.04 * CafFile.SAMPLING_RATE) {
 				notes.remove(oldNote);
 			}
 		}

@@ -9,6 +9,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import uk.co.galvalia.scalehelpercore.AppEdition;
+import uk.co.galvalia.scalehelpercore.audio.CafFile;
 
 public class ScaleScorer
 {
@@ -271,7 +272,7 @@ public class ScaleScorer
         note.setPosition( t1 );
         // The position is in samples; the time in seconds assumes a rate of 44100 samples per
         // second.
-        note.setTime( t1 / 44100.0 );
+        note.setTime( (double) t1 / CafFile.SAMPLING_RATE );
         t1 = t1 + note.getDuration();
         scorer.addNote(note);
       }
@@ -983,7 +984,7 @@ public class ScaleScorer
         {
           // Notes shorter than a quarter second have their cents error blended toward ±50. For
           // example, an 1/8 s note at +10 cents gives 0.5·10+0.5·50 = 30 cents.
-          double nstart = Math.min( n2.getDuration() / (0.25 * 44100), 1.0 );
+          double nstart = Math.min( n2.getDuration() / (0.25 * CafFile.SAMPLING_RATE), 1.0 );
           double pitch = n2.getCentsError() * nstart + (1 - nstart) * (n2.getCentsError() >= 0 ? 50 : -50);
           pitches.add( pitch / 100.0 + n2.getMidiNote() - sel.index - syllabusOffset );
         }

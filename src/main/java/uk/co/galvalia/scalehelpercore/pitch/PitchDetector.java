@@ -2,6 +2,7 @@ package uk.co.galvalia.scalehelpercore.pitch;
 
 import android.util.Log;
 
+import uk.co.galvalia.scalehelpercore.audio.CafFile;
 import uk.co.galvalia.scalehelpercore.model.EventType;
 import uk.co.galvalia.scalehelpercore.model.Note;
 import uk.co.galvalia.scalehelpercore.model.NoteTracker;
@@ -86,7 +87,7 @@ public class PitchDetector {
         resetCrossings();
         output.addEvent(sampleIndex, EventType.ENERGY_SEEN);
         if (debug)
-          Log.d("ProcessData", String.format("%1.3f: Energy seen\n", (double) sampleIndex / 44100));
+          Log.d("ProcessData", String.format("%1.3f: Energy seen\n", (double) sampleIndex / CafFile.SAMPLING_RATE));
 
       }
     } else {
@@ -96,7 +97,7 @@ public class PitchDetector {
         if (energyActive) {
           output.addEvent(sampleIndex, EventType.ENERGY_LOST);
           if (debug)
-            Log.d("ProcessData", String.format("%1.3f: Energy gone\n", (double) sampleIndex / 44100));
+            Log.d("ProcessData", String.format("%1.3f: Energy gone\n", (double) sampleIndex / CafFile.SAMPLING_RATE));
         }
         energyActive = false;
         energyCount = 0;
@@ -157,7 +158,7 @@ public class PitchDetector {
 
     // Caps the window at four periods of the expected note, where noteIndex 81 is taken as 440 Hz;
     // for noteIndex 69 that is 4 periods at 220 Hz, about 802 samples.
-    if (peakCount > 1 && peakTimes[peakCount-1] - peakTimes[0] > (44100 * 4) / (440.0 * Math.pow(2, (double)(noteIndex-81) / 12)))
+    if (peakCount > 1 && peakTimes[peakCount-1] - peakTimes[0] > (CafFile.SAMPLING_RATE * 4) / (440.0 * Math.pow(2, (double)(noteIndex-81) / 12)))
       resetCrossingWindow();
     if (peakCount == 99 || troughCount == 99)
       resetCrossingWindow();
@@ -320,7 +321,7 @@ public class PitchDetector {
         if (sampleIndex % 200 == 0) {
           output.detectOnset(energy, sampleIndex);
           if (debug)
-            Log.d("ProcessData", String.format(" %1.3f: Energy = %1.3f %d\n", (double) sampleIndex / 44100, energy, sampleIndex));
+            Log.d("ProcessData", String.format(" %1.3f: Energy = %1.3f %d\n", (double) sampleIndex / CafFile.SAMPLING_RATE, energy, sampleIndex));
         }
 
         trackEnergy(150, (int) Math.floor(currentPeriod / 2));
@@ -351,7 +352,7 @@ public class PitchDetector {
               stableCount = 0;
               aligned = false;
               if (debug)
-                Log.d("ProcessData", String.format("%1.3f: Lost correlation: ue %1.1f, ns %1.1f, np %1.1f, cs %1.1f\n", Math.ceil(peakTimes[0]) / 44100, asymmetryError, newPeriod, correlationScale, currentPeriod));
+                Log.d("ProcessData", String.format("%1.3f: Lost correlation: ue %1.1f, ns %1.1f, np %1.1f, cs %1.1f\n", Math.ceil(peakTimes[0]) / CafFile.SAMPLING_RATE, asymmetryError, newPeriod, correlationScale, currentPeriod));
             } else {
               // The 5x, 3x and 2x checks end the note when the latest part of the window also
               // correlates over a fraction of the period, meaning the pitch has jumped up.
@@ -368,7 +369,7 @@ public class PitchDetector {
                     stableCount = 0;
                     aligned = false;
                     if (debug)
-                      Log.d("ProcessData", String.format(" %1.3f: Check for 5x frequency: ue %1.1f, ns %1.1f, cs %1.1f", Math.ceil(peakTimes[0]) / 44100, unevenError, newPeriod, currentPeriod));
+                      Log.d("ProcessData", String.format(" %1.3f: Check for 5x frequency: ue %1.1f, ns %1.1f, cs %1.1f", Math.ceil(peakTimes[0]) / CafFile.SAMPLING_RATE, unevenError, newPeriod, currentPeriod));
                   }
                 }
               }
@@ -386,7 +387,7 @@ public class PitchDetector {
                     stableCount = 0;
                     aligned = false;
                     if (debug)
-                      Log.d("ProcessData", String.format(" %1.3f: Check for 3x frequency: ue %1.1f, ns %1.1f, cs %1.1f", Math.ceil(peakTimes[0]) / 44100, unevenError, newPeriod, currentPeriod));
+                      Log.d("ProcessData", String.format(" %1.3f: Check for 3x frequency: ue %1.1f, ns %1.1f, cs %1.1f", Math.ceil(peakTimes[0]) / CafFile.SAMPLING_RATE, unevenError, newPeriod, currentPeriod));
                   }
                 }
               }
@@ -403,7 +404,7 @@ public class PitchDetector {
                     stableCount = 0;
                     aligned = false;
                     if (debug)
-                      Log.d("ProcessData", String.format(" %1.3f: Check for 2x frequency: ue %1.1f, ns %1.1f, cs %1.1f", Math.ceil(peakTimes[0]) / 44100, unevenError, newPeriod, currentPeriod));
+                      Log.d("ProcessData", String.format(" %1.3f: Check for 2x frequency: ue %1.1f, ns %1.1f, cs %1.1f", Math.ceil(peakTimes[0]) / CafFile.SAMPLING_RATE, unevenError, newPeriod, currentPeriod));
                   }
                 }
               }
@@ -415,7 +416,7 @@ public class PitchDetector {
                 numUp = peakCount; // Move along the zero crossings
                 resetCrossingWindow();
                 if (debug)
-                  Log.d("ProcessData", String.format("%1.3f: Still aligned with %1.1f samples (%1.0f Hz) and %d numUp", Math.ceil(peakTimes[0]) / 44100, currentPeriod, (double) 44100 / newPeriod, numUp));
+                  Log.d("ProcessData", String.format("%1.3f: Still aligned with %1.1f samples (%1.0f Hz) and %d numUp", Math.ceil(peakTimes[0]) / CafFile.SAMPLING_RATE, currentPeriod, (double) CafFile.SAMPLING_RATE / newPeriod, numUp));
               }
             }
           }
@@ -436,7 +437,7 @@ public class PitchDetector {
                   double testResult = result.correlation;
                   correlationScale = result.multiple;
                   if (debug)
-                    Log.d("ProcessData", String.format("%1.3f: Corr value %1.3f with %d crossings, %1.1f samples and %1.1f periods %d %d %d\n", Math.ceil(peakTimes[peakCount - 1 - 2 * jj -minorcount]) / 44100, testResult, 2 * jj + 1, testPeriod, correlationScale, sampleIndex, jj, minorcount));
+                    Log.d("ProcessData", String.format("%1.3f: Corr value %1.3f with %d crossings, %1.1f samples and %1.1f periods %d %d %d\n", Math.ceil(peakTimes[peakCount - 1 - 2 * jj -minorcount]) / CafFile.SAMPLING_RATE, testResult, 2 * jj + 1, testPeriod, correlationScale, sampleIndex, jj, minorcount));
                   // Test for correlation good enough
                   if (testResult > correlationThreshold) {
                     double nextPeriod = testPeriod / correlationScale;
@@ -469,7 +470,7 @@ public class PitchDetector {
                 output.notes.get(output.notes.size() - 1).setPeriod(sumPeriods);
                 if (debug)
                   Log.d("ProcessData", String.format("%1.3f: Correlated with %1.1f samples and %d crossings\n",
-                          lastCheckPoint/44100.0, currentPeriod, 2 * jj + 1));
+                          (double) lastCheckPoint / CafFile.SAMPLING_RATE, currentPeriod, 2 * jj + 1));
                 resetCrossingWindow();
               }
             }
