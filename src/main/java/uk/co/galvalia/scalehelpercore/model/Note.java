@@ -41,7 +41,7 @@ public class Note {
 		time = 0.0;
 		type = EventType.ENERGY_LOST;
 		noteName = "---";
-		level = 000.0;
+		level = 0.0;
 		duration = 0L;
 
 		period = 0;
@@ -51,7 +51,7 @@ public class Note {
 		centsError = 0;
 		
 		index = 0;
-		continuous = false;;
+		continuous = false;
 		valid = true;
 	}
 
