@@ -108,9 +108,9 @@ public class ScaleScorer
           nwStop1.add("Hole");
       }
 
-      // Back-pointers: tmparray[i][j] holds the row the path came from when expected note i is
+      // backPointers[i][j] holds the row the path came from when expected note i is
       // placed at row j. Rows are stored as doubles and cast back to int.
-      double tmparray[][] = new double[nwColumns][nwRows];
+      double backPointers[][] = new double[nwColumns][nwRows];
 
       for( int i=0; i < nwColumns; i++ )
       {
@@ -145,7 +145,7 @@ public class ScaleScorer
           }
 
           nwNew[j] = bestScore;
-          tmparray[i][j] = t;
+          backPointers[i][j] = t;
         }
 
         // Copy the whole row so the next expected note reads only this column's costs.
@@ -172,7 +172,7 @@ public class ScaleScorer
       // nwStop2 ends up with one entry per expected note, in order.
       for( int i=1; i < nwColumns; i++ )
       {
-          t = (int)tmparray[nwColumns-i][t];
+          t = (int)backPointers[nwColumns-i][t];
           nwStop2.add(0, nwStop1.get(t));
       }
 
@@ -467,7 +467,7 @@ public class ScaleScorer
     {
       computeTempo( nl );
 
-      List doublearray = new ArrayList();
+      List centsErrors = new ArrayList();
       for( Iterator i = nl.iterator(); i.hasNext(); )
       {
         Object obj = i.next();
@@ -475,15 +475,15 @@ public class ScaleScorer
         {
           Note note = (Note) obj;
           if( note.isOfType(EventType.NEW_NOTE) )
-            doublearray.add( note.getCentsError() );
+            centsErrors.add( note.getCentsError() );
         }
       }
 
       // The median cents error of matched notes is kept as the systematic tuning offset;
       // computeIntonation later measures each note against it.
-      Collections.sort( doublearray );
-      index = doublearray.size() / 2;
-      scoreData.setTuningOffset( (Double) doublearray.get( index ) );
+      Collections.sort( centsErrors );
+      index = centsErrors.size() / 2;
+      scoreData.setTuningOffset( (Double) centsErrors.get( index ) );
 
       if( debug )
         Log.d( "Performance", String.format( "Systematic tuning error = %1.1f cents", scoreData.getTuningOffset() ) );
@@ -569,9 +569,9 @@ public class ScaleScorer
 
   private void computeTempo( List nl )
   {
-    List intArr = new ArrayList(nl.size());
+    List newNotes = new ArrayList(nl.size());
 
-    // Retain only NEW_NOTE notes into intArr array.
+    // Retain only NEW_NOTE notes into the newNotes list.
     for( Iterator i = nl.iterator(); i.hasNext(); )
     {
       Object obj = i.next();
@@ -579,27 +579,27 @@ public class ScaleScorer
       {
         Note note = (Note) obj;
         if( note.isOfType(EventType.NEW_NOTE) )
-          intArr.add(note);
+          newNotes.add(note);
       }
     }
 
-    if( intArr.isEmpty() )
+    if( newNotes.isEmpty() )
     {
       scoreData.setTempo(0.0);
       scoreData.setRhythm(0.0);
     }
     else
     {
-      Note tNote = (Note) intArr.get(intArr.size() - 1);
+      Note tNote = (Note) newNotes.get(newNotes.size() - 1);
       scoreData.setSampleTime(tNote.getDuration());
       List nl2 = new ArrayList();
       // Each duration is divided by that note's expected weight, which gives samples per weight
       // unit. Durations for the last note skip the ENERGY_LOST extension.
       nl2.add((long) (tNote.getDuration() / (Float) durationScales.get(nl.indexOf(tNote))));
 
-      for( int j = 0; j < intArr.size() - 1; j++ )
+      for( int j = 0; j < newNotes.size() - 1; j++ )
       {
-        tNote = (Note) intArr.get(j);
+        tNote = (Note) newNotes.get(j);
         int in = nl.indexOf(tNote);
 
         long temp = tNote.getDuration();
@@ -636,7 +636,7 @@ public class ScaleScorer
 
   private void updateNoteFlags( List bestMatching )
   {
-    List obArr1 = notesOfType(EventType.NEW_NOTE);
+    List newNotes = notesOfType(EventType.NEW_NOTE);
     for( Iterator n = notes.iterator(); n.hasNext(); )
     {
       Note tmpn = (Note) n.next();
@@ -649,7 +649,7 @@ public class ScaleScorer
         tmpn.setValid(false);
 
       boolean found = false;
-      int idx = obArr1.indexOf(tmpn);
+      int idx = newNotes.indexOf(tmpn);
 
       if( idx >= 0 )
       {
@@ -869,10 +869,10 @@ public class ScaleScorer
   {
     this.user = u;
 
-    Translations s = null;
+    Translations strings = null;
     if( nl != null )
     {
-      s = Prefs.get().getStrings();
+      strings = Prefs.get().getStrings();
       nl.add("*Type                idx     sly  int    good   good  bad   basic");
       nl.add("*                        oct off  err   duration  #    #    score");
       nl.add("*------------------- --- --- -- ------- ------- ---- ---- --------");
@@ -1009,7 +1009,7 @@ public class ScaleScorer
       if( nl != null )
       {
         debugTable = String.format( " %-19s %3d %3.1f %2d %s %8.3f",
-            tmpscale.getType().displayName(s), sel.index, sel.span.getOctaves(), syllabusOffset, debugTable, result );
+            tmpscale.getType().displayName(strings), sel.index, sel.span.getOctaves(), syllabusOffset, debugTable, result );
         nl.add( debugTable );
       }
 
@@ -1068,7 +1068,7 @@ public class ScaleScorer
           nl.add("");
           nl.add("*Type                interr duration good# bad# score  secure   int    bpm%  bpm   tempo% ");
           nl.add("*------------------- ------- ------- ---- ---- ------- ------ ------ ------ ----- -------");
-          debugTable = String.format(" %-19s %s", this.exercise.getType().displayName(s), debugTable );
+          debugTable = String.format(" %-19s %s", this.exercise.getType().displayName(strings), debugTable );
           nl.add( debugTable );
         }
       }
