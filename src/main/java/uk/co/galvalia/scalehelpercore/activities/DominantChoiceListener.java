@@ -18,7 +18,7 @@ class DominantChoiceListener implements android.content.DialogInterface.OnClickL
     @Override
     public void onClick(android.content.DialogInterface dialog, int which) {
         Prefs prefs = Prefs.get();
-        Syllabus syllabus = prefs.getInstrument();
+        Syllabus syllabus = prefs.getEditedSyllabus();
         // The dominant choice passes false; the tonic choice passes true.
         syllabus.setDomStyle(false);
     }

@@ -57,7 +57,7 @@ class SyllabusActionListener implements ScaleTypeListener {
         prefs.getScales();
         // Saving is decided by whether the syllabus is empty: when it is, a long toast
         // reports the syllabus as empty and no title screen is shown.
-        if (prefs.getInstrument().isEmpty()) {
+        if (prefs.getEditedSyllabus().isEmpty()) {
             android.widget.Toast.makeText(activity.activity, strings.translate("SyllabusIsEmpty"), android.widget.Toast.LENGTH_LONG).show();
         } else {
             // The title screen opens prefilled with the activity's pending title.

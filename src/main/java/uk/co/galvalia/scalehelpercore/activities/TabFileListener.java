@@ -29,8 +29,8 @@ class TabFileListener implements StatusListener {
     @Override
     public void showTitle(String fileName) {
         Prefs prefs = Prefs.get();
-        SoundCache labels = prefs.getLabels();
-        labels.loadSound(fileName);
+        SoundCache soundCache = prefs.getSoundCache();
+        soundCache.loadSound(fileName);
         // The current set is cleared before the home tab and refreshed view are shown.
         prefs.setCurrentSet(null);
         activity.showTab(TabPage.HOME, true);

@@ -24,12 +24,12 @@ class TabRenameListener implements NameCallback {
 
     @Override
     public void onNameEntered(String fileName) {
-        // Empty names and unchanged names are skipped without touching labels.
+        // Empty names and unchanged names are skipped without touching the sound files.
         if (!activity.pendingName.equals(fileName) && fileName.length() > 0) {
             Prefs prefs = Prefs.get();
             Translations strings = prefs.getStrings();
-            SoundCache labels = prefs.getLabels();
-            boolean success = labels.renameSound(activity.pendingName, fileName);
+            SoundCache soundCache = prefs.getSoundCache();
+            boolean success = soundCache.renameSound(activity.pendingName, fileName);
             // A failed rename only shows a toast; the files list still opens.
             if (!success) {
                 android.widget.Toast.makeText(activity.context, strings.translate("NameInUse"), android.widget.Toast.LENGTH_LONG).show();

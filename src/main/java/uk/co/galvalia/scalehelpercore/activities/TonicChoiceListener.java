@@ -18,7 +18,7 @@ class TonicChoiceListener implements android.content.DialogInterface.OnClickList
     @Override
     public void onClick(android.content.DialogInterface dialog, int which) {
         Prefs prefs = Prefs.get();
-        Syllabus syllabus = prefs.getInstrument();
+        Syllabus syllabus = prefs.getEditedSyllabus();
         // The tonic choice passes true; the dominant choice passes false.
         syllabus.setDomStyle(true);
     }

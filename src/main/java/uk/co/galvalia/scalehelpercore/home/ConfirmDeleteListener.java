@@ -23,7 +23,7 @@ class ConfirmDeleteListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         SyllabusList list = parent.prefs.getScales();
         User currentUser = parent.prefs.getUser();
-        List<User> users = parent.prefs.getLibrary().getUsers();
+        List<User> users = parent.prefs.getUserList().getUsers();
         // Find users sharing this syllabus
         for (User user : users) {
             if (user.usesSyllabus(parent.syllabus)) {

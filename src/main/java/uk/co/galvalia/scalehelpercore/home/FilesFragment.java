@@ -62,7 +62,7 @@ public class FilesFragment extends BaseFragment {
 		}
 		
 		// Get the application state
-		SoundCache sounds = Prefs.get().getLabels();
+		SoundCache sounds = Prefs.get().getSoundCache();
 		
 		/*******************
 		 * Set the button events *
@@ -98,7 +98,7 @@ public class FilesFragment extends BaseFragment {
 		// Update the GUI
 		Prefs prefs = Prefs.get();
 		Translations strings = prefs.getStrings();
-		SoundCache sounds = prefs.getLabels();
+		SoundCache sounds = prefs.getSoundCache();
 		
 		rootView.findViewById(ViewIds.files_jazz)
 		  .setVisibility(AppEdition.isJazz()?View.VISIBLE:View.GONE);
@@ -107,7 +107,7 @@ public class FilesFragment extends BaseFragment {
 		storeButton.setText(strings.translate("StoreRecordedFile"));
 		// Storing is only enabled when a temporary file exists and nothing is selected in the
 		// cache.
-		storeButton.setEnabled(prefs.getLabels().hasTmpFile() &&
+		storeButton.setEnabled(prefs.getSoundCache().hasTmpFile() &&
 				sounds.hasNoSelection());
 		// The items are fetched again because stores and deletes change the cache.
 		filesAdapter.setItems(sounds.getSoundNames());

@@ -295,11 +295,11 @@ public class HomeFragment extends BaseFragment {
             tokens = new String[]{strings.translate("Welcome1")};
         }
 
-        // One-time introduction for any-scale mode. The user's visible flag is cleared and saved
+        // One-time introduction for any-scale mode. The user's firstAuto flag is cleared and saved
         // so the dialog does not return on the next refresh.
         if (!AppEdition.isLite() &&
                 !AppEdition.isJunior() &&
-                user.isVisible() &&
+                user.isFirstAuto() &&
                 prefs.isMode(SelectionMode.AUTODETECT)) {
             new AlertDialog
                     .Builder(getActivity())
@@ -309,11 +309,11 @@ public class HomeFragment extends BaseFragment {
                     .setMessage(strings.translate("FirstAutodetect"))
                     .setNegativeButton(strings.translate("Dismiss"), null)
                     .show();
-            user.setVisible(false);
+            user.setFirstAuto(false);
             DataSource.getInstance().saveUser(user);
         }
-        // The vibrate flag records whether the challenge introduction is still to be shown.
-        if (user.isVibrate() && prefs.isMode(SelectionMode.CHALLENGE)) {
+        // The firstChallenge flag records whether the challenge introduction is still to be shown.
+        if (user.isFirstChallenge() && prefs.isMode(SelectionMode.CHALLENGE)) {
             new AlertDialog
                     .Builder(getActivity())
                     .setIcon(android.R.drawable.ic_dialog_alert)
@@ -322,11 +322,11 @@ public class HomeFragment extends BaseFragment {
                     .setMessage(strings.translate("FirstChallenge"))
                     .setNegativeButton(strings.translate("Dismiss"), null)
                     .show();
-            user.setVibrate(false);
+            user.setFirstChallenge(false);
             DataSource.getInstance().saveUser(user);
         }
-        // The sound flag records whether the choose-a-scale introduction is still to be shown.
-        if (user.isSound() && prefs.isMode(SelectionMode.SELECTED)) {
+        // The firstSelected flag records whether the choose-a-scale introduction is still to be shown.
+        if (user.isFirstSelected() && prefs.isMode(SelectionMode.SELECTED)) {
             new AlertDialog
                     .Builder(getActivity())
                     .setIcon(android.R.drawable.ic_dialog_alert)
@@ -335,7 +335,7 @@ public class HomeFragment extends BaseFragment {
                     .setMessage(strings.translate("FirstSelection"))
                     .setNegativeButton(strings.translate("Dismiss"), null)
                     .show();
-            user.setSound(false);
+            user.setFirstSelected(false);
             DataSource.getInstance().saveUser(user);
         }
         if (scale == null) {
@@ -388,26 +388,26 @@ public class HomeFragment extends BaseFragment {
             ((ProgressBar) this.rootView.findViewById(ViewIds.home_score_bar))
                     .setProgress(scoreData.getPercent());
             ((ProgressBar) this.rootView.findViewById(ViewIds.home_secure_bar))
-                    .setProgress((int) ((scoreData.getMean() * 100.0) + 0.5));
+                    .setProgress((int) ((scoreData.getSecureNotes() * 100.0) + 0.5));
             ((ProgressBar) this.rootView.findViewById(ViewIds.home_intonation_bar))
-                    .setProgress((int) ((scoreData.getPeak() * 100.0) + 0.5));
+                    .setProgress((int) ((scoreData.getIntonation() * 100.0) + 0.5));
             ((ProgressBar) this.rootView.findViewById(ViewIds.home_rhythm_bar))
-                    .setProgress((int) ((scoreData.getMinimum() * 100.0) + 0.5));
+                    .setProgress((int) ((scoreData.getRhythm() * 100.0) + 0.5));
             ((ProgressBar) this.rootView.findViewById(ViewIds.home_bpm_bar))
-                    .setProgress((int) ((scoreData.getTotal() * 100.0) + 0.5));
+                    .setProgress((int) ((scoreData.getBpmRatio() * 100.0) + 0.5));
             ((TextView) this.rootView.findViewById(ViewIds.home_score_num))
                     .setText(Integer.toString(scoreData.getPercent()));
             ((TextView) this.rootView.findViewById(ViewIds.home_secure_num))
-                    .setText(Integer.toString((int) ((scoreData.getMean() * 100.0) + 0.5)) + "%");
+                    .setText(Integer.toString((int) ((scoreData.getSecureNotes() * 100.0) + 0.5)) + "%");
             ((TextView) this.rootView.findViewById(ViewIds.home_intonation_num))
-                    .setText(Integer.toString((int) ((scoreData.getPeak() * 100.0) + 0.5))	+ "%");
+                    .setText(Integer.toString((int) ((scoreData.getIntonation() * 100.0) + 0.5))	+ "%");
             ((TextView) this.rootView.findViewById(ViewIds.home_rhythm_num))
-                    .setText(Integer.toString((int) ((scoreData.getMinimum() * 100.0) + 0.5)) + "%");
+                    .setText(Integer.toString((int) ((scoreData.getRhythm() * 100.0) + 0.5)) + "%");
             ((TextView) this.rootView.findViewById(ViewIds.home_bpm_num))
-                    .setText(Integer.toString((int) (scoreData.getDelta() + 0.5)));
+                    .setText(Integer.toString((int) (scoreData.getTempo() + 0.5)));
 
             ((ProgressBar) this.rootView.findViewById(ViewIds.home_bpm_bar))
-                    .setVisibility((scoreData.getTotal() == 0.0) ? View.INVISIBLE : View.VISIBLE);
+                    .setVisibility((scoreData.getBpmRatio() == 0.0) ? View.INVISIBLE : View.VISIBLE);
         }
 
         // Enabled first, then turned off below when a pending answer, playback, or a Lite or
@@ -432,10 +432,10 @@ public class HomeFragment extends BaseFragment {
                 resetButton.setEnabled(false);
             }
             recordButton.setTextColor(defaultTextColors);
-            // Without an enabled scorer, Play replays the recording and needs labels to be
+            // Without an enabled scorer, Play replays the recording and needs its file to be
             // available; with one, it always plays the exercise.
             if ((scoreSet == null) || !scoreSet.getEnabled()) {
-                playButton.setEnabled(prefs.getLabels().hasTmpFile());
+                playButton.setEnabled(prefs.getSoundCache().hasTmpFile());
             } else {
                 playButton.setEnabled(true);
             }

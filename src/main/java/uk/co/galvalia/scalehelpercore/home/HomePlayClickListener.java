@@ -23,7 +23,7 @@ class HomePlayClickListener implements View.OnClickListener
 			// exercise is played through startHearing.
 			if ((Prefs.get().getCurrentSet() == null) ||
 					!Prefs.get().getCurrentSet().getEnabled()) {
-				fragment.controller.playFile(Prefs.get().getLabels().getTmpFile());
+				fragment.controller.playFile(Prefs.get().getSoundCache().getTmpFile());
 			} else {
 				fragment.controller.startHearing();
 			}

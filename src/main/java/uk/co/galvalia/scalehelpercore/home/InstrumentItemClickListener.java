@@ -23,7 +23,7 @@ class InstrumentItemClickListener implements AdapterView.OnItemClickListener {
         Prefs prefs = Prefs.get();
         // The position comes straight from the ListView and is assumed to match the adapter's
         // current items.
-        Instrument instrument = owner.adapter.getScale(index);
+        Instrument instrument = owner.adapter.getInstrument(index);
         prefs.getUser().assignSyllabus(instrument, prefs.getScales().getDefaultSyllabus());
         DataSource.getInstance().saveUser(prefs.getUser());
         // Needed so the row that shows the selection updates.

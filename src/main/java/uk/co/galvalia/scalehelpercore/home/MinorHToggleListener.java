@@ -24,8 +24,8 @@ class MinorHToggleListener implements View.OnClickListener {
         Prefs prefs = Prefs.get();
         User user = prefs.getUser();
         if (AppEdition.isJazz()) {
-            boolean current = user.isOffline();
-            user.setOffline(!current);
+            boolean current = user.isMinorH();
+            user.setMinorH(!current);
             // Only turning the flag off can strand a running session of this style, so only then
             // are the Prefs reset.
             if (current && user.getSession() != null && user.getSession().hasType(ScaleType.MINOR_H)) {
@@ -33,8 +33,8 @@ class MinorHToggleListener implements View.OnClickListener {
             }
         }
         else {
-            boolean current = user.isHidden();
-            user.setHidden(!current);
+            boolean current = user.isMinorN();
+            user.setMinorN(!current);
             if (current && user.getSession() != null && user.getSession().hasType(ScaleType.MINOR_N)) {
                 // User has disabled currently playing scale style
                 prefs.reset();

@@ -22,9 +22,9 @@ class RecordClickListener implements View.OnClickListener
 		if (!fragment.controller.isRecording()) {
 			final Prefs prefs = Prefs.get();
 
-			// Old labels and the current scorer are cleared before recording, so the next refresh
-			// shows no stale result.
-			prefs.getLabels().clearSelection();
+			// The sound file selection and the current scorer are cleared before recording, so the
+			// next refresh shows no stale result.
+			prefs.getSoundCache().clearSelection();
 			prefs.setCurrentSet(null);
 
 			fragment.controller.startRecording();

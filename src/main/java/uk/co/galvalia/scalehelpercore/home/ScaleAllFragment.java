@@ -83,7 +83,7 @@ public class ScaleAllFragment extends BaseFragment {
         this.rootAdapter = new TickSpinnerAdapter(getActivity(), Arrays.asList(NoteName.notesForType(null)));
         rootSpinner.setAdapter(rootAdapter);
         // The octave spans depend on the user's enabled flag. No scale type is passed here.
-        this.rangeAdapter = new OctaveAdapter(getActivity(), OctaveSpan.valuesFor(user.isEnabled(), null));
+        this.rangeAdapter = new OctaveAdapter(getActivity(), OctaveSpan.valuesFor(user.isHalfOctaves(), null));
         rangeSpinner.setAdapter(rangeAdapter);
 
         buyButton.setOnClickListener(new BuyClickListener(this));

@@ -82,7 +82,7 @@ public class ScaleAllJnrFragment extends BaseFragment {
         rootSpinner.setAdapter(rootAdapter);
 
         // The octave spans depend on both the enabled flag and the fixed type.
-        this.rangeAdapter = new OctaveAdapter(getActivity(), OctaveSpan.valuesFor(user.isEnabled(), chosenKey));
+        this.rangeAdapter = new OctaveAdapter(getActivity(), OctaveSpan.valuesFor(user.isHalfOctaves(), chosenKey));
         rangeSpinner.setAdapter(rangeAdapter);
 
         backButton.setOnClickListener(new ScaleAllJnrBackClickListener(this));

@@ -21,7 +21,7 @@ class ScaleKeyDialogListener implements KeySelectionListener {
         // This is stored before branching, so a null selection also clears the owner's range.
         owner.range = range;
         
-        Syllabus syllabus = Prefs.get().getInstrument();
+        Syllabus syllabus = Prefs.get().getEditedSyllabus();
         // A null range means the exercise for this root and scale type is removed. Any other value
         // adds a new Scale.
         if (range == null)

@@ -19,7 +19,7 @@ class TempoDoneClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Syllabus syllabus = Prefs.get().getInstrument();
+        Syllabus syllabus = Prefs.get().getEditedSyllabus();
         String scaleText = owner.scaleInput.getText().toString();
         String arpText = owner.arpInput.getText().toString();
         // Both values are parsed before either is stored; an empty or non-numeric one keeps the

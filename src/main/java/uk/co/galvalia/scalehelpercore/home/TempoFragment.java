@@ -69,7 +69,7 @@ public class TempoFragment extends BaseFragment {
     public void refresh() {
         Prefs prefs = Prefs.get();
         Translations strings = prefs.getStrings();
-        Syllabus syllabus = prefs.getInstrument();
+        Syllabus syllabus = prefs.getEditedSyllabus();
         doneButton.setText(strings.translate("Done"));
         TextView messageView = (TextView) rootView.findViewById(ViewIds.tempo_label_scale);
         messageView.setText(strings.translate("ScaleBPM"));

@@ -1,5 +1,7 @@
 package uk.co.galvalia.scalehelpercore.model;
 
+import uk.co.galvalia.scalehelpercore.audio.CafFile;
+
 /**
  * One event or note, with positions and durations counted in samples at 44100 Hz.
  */
@@ -12,8 +14,8 @@ public class Note {
 	private double level;
 	private long duration;
 
-	private double frequency;
 	private double period;
+	private double frequency;
 	private int midiNote;
 	private double idealFrequency;
 	private double centsError;
@@ -30,7 +32,7 @@ public class Note {
 		reset();
 		this.position = pos;
 		// Seconds: e.g. position 88200 gives 2.0.
-		this.time = pos / 44100.0;
+		this.time = (double) pos / CafFile.SAMPLING_RATE;
 		this.type = typeOfEvent;
 	}
 
@@ -39,17 +41,17 @@ public class Note {
 		time = 0.0;
 		type = EventType.ENERGY_LOST;
 		noteName = "---";
-		level = 000.0;
+		level = 0.0;
 		duration = 0L;
 
-		frequency = 0;
 		period = 0;
+		frequency = 0;
 		midiNote = 0;
 		idealFrequency = 0;
 		centsError = 0;
 		
 		index = 0;
-		continuous = false;;
+		continuous = false;
 		valid = true;
 	}
 
@@ -61,8 +63,8 @@ public class Note {
 		newNote.level = this.level;
 		newNote.duration = this.duration;
 
-		newNote.frequency = this.frequency;
 		newNote.period = this.period;
+		newNote.frequency = this.frequency;
 		newNote.midiNote = this.midiNote;
 		newNote.time = this.time;
 		newNote.idealFrequency = this.idealFrequency;
@@ -80,32 +82,32 @@ public class Note {
 	}
 
 	/**
-	 * Takes the period in samples, as PitchDetector and NoteTracker give it, so that period holds
-	 * the pitch in Hz. Zero means no pitch; the name is reset but the midi note and cents stay
+	 * Takes the period in samples, as PitchDetector and NoteTracker give it, and works out the
+	 * pitch in Hz. Zero means no pitch; the name is reset but the midi note and cents stay
 	 * unchanged.
 	 */
-	public void setFrequency(double freq) {
-		frequency = freq;
-		if (freq != 0.0) {
-			period = 44100.0 / frequency;
+	public void setPeriod(double period) {
+		this.period = period;
+		if (period != 0.0) {
+			frequency = CafFile.SAMPLING_RATE / this.period;
 			// The pitch in Hz, rounded to the nearest semitone, with A440 = 69.
-			midiNote = (int) Math.floor((Math.log(period) - Math.log(440)) * 12 / MathConstants.LN_2 + 0.5) + 69;
+			midiNote = (int) Math.floor((Math.log(frequency) - Math.log(440)) * 12 / MathConstants.LN_2 + 0.5) + 69;
 			updatePitch();
 		} else {
 			noteName = "---";
 		}
 	}
 
-	public void setMidiNote(int i) {
-		midiNote = i;
+	public void setMidiNote(int midiNote) {
+		this.midiNote = midiNote;
 	}
 
 	public void setDuration(long duration) {
 		this.duration = duration;
 	}
 
-	public void setValid(boolean b) {
-		valid = b;
+	public void setValid(boolean valid) {
+		this.valid = valid;
 	}
 
 	public boolean isOfType(EventType type) {
@@ -142,8 +144,7 @@ public class Note {
 
 	public void updatePitch() {
 		idealFrequency = 440.0 * Math.pow(2.0, (midiNote - 69)/12.0);
-		// Both in Hz: period holds the pitch that setFrequency worked out.
-		centsError = 1200.0 * Math.log(period / idealFrequency) / MathConstants.LN_2;
+		centsError = 1200.0 * Math.log(frequency / idealFrequency) / MathConstants.LN_2;
 		noteName = NoteName.nameWithOctave(midiNote);
 	}
 
@@ -180,8 +181,8 @@ public class Note {
 		return this.noteName;
 	}
 
-	public double getFrequency() {
-		return this.frequency;
+	public double getPeriod() {
+		return this.period;
 	}
 
 	public boolean isContinuous() {

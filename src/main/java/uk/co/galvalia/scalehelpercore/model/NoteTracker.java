@@ -4,6 +4,8 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import uk.co.galvalia.scalehelpercore.audio.CafFile;
+
 /**
  * Turns onset and pitch events into a list of notes and silences, then merges and tidies them into
  * whole notes.
@@ -22,7 +24,7 @@ public class NoteTracker {
 	public NoteTracker() {
 		// Seeds ten entries of 1.0 so detectOnset always has an oldest value to compare against.
 		for( int i = 0; i < 10; i++ ) {
-			energyHistory.add((double) 1.0);
+			energyHistory.add(1.0);
 		}
 		// The list always starts with a silence at position 0.
 		addEvent(0, EventType.ENERGY_LOST);
@@ -128,11 +130,11 @@ public class NoteTracker {
 		notes.clear();
 
 		while (i < notes1.size() - 1) {
-			cur = (Note) notes1.get(i);
+			cur = notes1.get(i);
 			if (!cur.isOfType(EventType.NOTE_LOST)) {
 				notes.add(cur);
 			} else {
-				n1 = (Note) notes1.get(i + 1);
+				n1 = notes1.get(i + 1);
 				newNote = n1.copy();
 				if (n1.isOfType(EventType.ENERGY_LOST)) {
 					newNote.setDuration(n1.getDuration() + cur.getDuration());
@@ -159,16 +161,16 @@ public class NoteTracker {
 		i = 1;
 
 		while (i < notes1.size() - 1) {
-			cur = (Note) notes1.get(i);
+			cur = notes1.get(i);
 			if (!cur.isOfType(EventType.NEW_NOTE)) {
 				notes.add(cur);
 			} else {
-				n1 = (Note) notes1.get(i + 1);
-				Note prev = (Note) notes.get(notes.size() - 1);
+				n1 = notes1.get(i + 1);
+				Note prev = notes.get(notes.size() - 1);
 				if (prev.isOfType(EventType.ENERGY_SEEN) 
 						&& n1.isOfType(EventType.NOTE_LOST) 
 						&& n1.getDuration() > cur.getDuration() 
-						&& cur.getDuration() < 3 * cur.getFrequency()) {
+						&& cur.getDuration() < 3 * cur.getPeriod()) {
 					newNote = prev.copy();
 					newNote.setDuration(prev.getDuration() + cur.getDuration() 
 							+ n1.getDuration());
@@ -192,16 +194,16 @@ public class NoteTracker {
 		i = notes1.size()-2;
 
 		while (i > 0) {
-			cur = (Note) notes1.get(i);
+			cur = notes1.get(i);
 			if (!cur.isOfType(EventType.NEW_NOTE)) {
 				notes.add(0, cur);
 			} else {
-				n1 = (Note) notes1.get(i - 1);
-				Note nxt = (Note) notes.get(0);
+				n1 = notes1.get(i - 1);
+				Note nxt = notes.get(0);
 				if (nxt.isOfType(EventType.ENERGY_LOST) 
 						&& n1.isOfType(EventType.NOTE_LOST) 
 						&& n1.getDuration() > cur.getDuration() 
-						&& cur.getDuration() < 3 * cur.getFrequency()) {
+						&& cur.getDuration() < 3 * cur.getPeriod()) {
 					newNote = nxt.copy();
 					newNote.setDuration(nxt.getDuration() + cur.getDuration() 
 							+ n1.getDuration());
@@ -256,7 +258,7 @@ public class NoteTracker {
 	public final void addEvent(long onsetTime, EventType typeOfEvent) {
 		int i = notes.size() - 1;
 		if (i >= 0) {
-			Note note = (Note) notes.get(i);
+			Note note = notes.get(i);
 			note.setDuration(onsetTime - note.getPosition());
 			if (note.getDuration() == 0) {
 				notes.remove(i);
@@ -278,8 +280,8 @@ public class NoteTracker {
 		long sampleCount = 0;
 		long totalSampleCount = 0;
 		long pendingCount = 0;
-		boolean newNote = false, minError = false;
-		double totalError = 0;
+		boolean newNote = false, minEnergySeen = false;
+		double totalLogPeriod = 0;
 
 		for( Iterator iter = oldNotes1.iterator(); iter.hasNext(); ) {
 			Note cur = (Note) iter.next();
@@ -288,67 +290,67 @@ public class NoteTracker {
 				if (newNote) {
 					oldNote.setDuration(totalSampleCount);
 					oldNote.setContinuous(false);
-					// Frequency is the duration-weighted geometric mean, stored as a log10
+					// The period is the duration-weighted geometric mean, kept as a log10
 					// average.
-					oldNote.setFrequency(Math.pow(10, totalError / sampleCount));
+					oldNote.setPeriod(Math.pow(10, totalLogPeriod / sampleCount));
 					notes.add(oldNote);
 					newNote = false;
 					Note silence = new Note(cur.getPosition() - pendingCount, EventType.ENERGY_LOST);
 					notes.add(silence);
 				}
 				if (!newNote) {
-					oldNote = (Note) notes.get(notes.size() - 1);
+					oldNote = notes.get(notes.size() - 1);
 					oldNote.setDuration(oldNote.getDuration() + cur.getDuration() + pendingCount);
 				}
 			}
 			long count = pendingCount;
 			if (cur.isOfType(EventType.NOTE_LOST)) count = cur.getDuration();
 			if (cur.isOfType(EventType.ENERGY_SEEN)) count = cur.getDuration();
-			if (cur.isOfType(EventType.MIN_ENERGY)) minError = true;
+			if (cur.isOfType(EventType.MIN_ENERGY)) minEnergySeen = true;
 			
 			if (cur.isOfType(EventType.NEW_NOTE)) {
 				if (newNote) {
 					// extend the running note while the pitch stays within 50 cents
-					double error = Math.log(oldNote.getFrequency() / cur.getFrequency());
+					double error = Math.log(oldNote.getPeriod() / cur.getPeriod());
 					// 50 cents as a natural-log ratio: 50/1200 of ln 2, about 0.0289.
 					double threshold = 50 * Math.log(2) / 1200.0;
-					if (Math.abs(error) < threshold && !minError) {
+					if (Math.abs(error) < threshold && !minEnergySeen) {
 						totalSampleCount = totalSampleCount + count + cur.getDuration();
 						count = 0;
-						totalError = totalError + cur.getDuration() * Math.log10(cur.getFrequency());
+						totalLogPeriod = totalLogPeriod + cur.getDuration() * Math.log10(cur.getPeriod());
 						sampleCount = sampleCount + cur.getDuration();
 					} else {
-						oldNote.setContinuous(!minError);
+						oldNote.setContinuous(!minEnergySeen);
 						oldNote.setDuration(totalSampleCount);
-						oldNote.setFrequency(Math.pow(10, totalError / sampleCount));
+						oldNote.setPeriod(Math.pow(10, totalLogPeriod / sampleCount));
 						notes.add(oldNote);
 						newNote = false;
 					}
 				}
 
-				if (minError) {
-					minError = false;
-					oldNote = (Note) notes.get(notes.size() - 1);
+				if (minEnergySeen) {
+					minEnergySeen = false;
+					oldNote = notes.get(notes.size() - 1);
 					Note nextNote = new Note(oldNote.getPosition() + oldNote.getDuration(), EventType.MIN_ENERGY);
 					notes.add(nextNote);
 				}
 
 				if (!newNote) {
-					oldNote = (Note) cur.copy();
+					oldNote = cur.copy();
 					sampleCount = oldNote.getDuration();
 					if (count != 0) {
 						oldNote.setPosition(oldNote.getPosition() - count);
 						// Time is in seconds at 44100 samples per second.
-						oldNote.setTime(oldNote.getPosition() / 44100.0);
+						oldNote.setTime((double) oldNote.getPosition() / CafFile.SAMPLING_RATE);
 						pendingCount = 0;
 						totalSampleCount = sampleCount + count;
 					} else {
 						pendingCount = count;
 						totalSampleCount = sampleCount;
 					}
-					totalError = sampleCount * Math.log10(oldNote.getFrequency());
+					totalLogPeriod = sampleCount * Math.log10(oldNote.getPeriod());
 					newNote = true;
-					minError = false;
+					minEnergySeen = false;
 				} else {
 					pendingCount = count;
 				}
@@ -363,7 +365,7 @@ public class NoteTracker {
 			oldNote.setDuration(totalSampleCount);
 			oldNote.setContinuous(false);
 			if (sampleCount != 0) {
-				oldNote.setFrequency(Math.pow(10, totalError / sampleCount));
+				oldNote.setPeriod(Math.pow(10, totalLogPeriod / sampleCount));
 				notes.add(oldNote);
 			}
 		}
@@ -372,7 +374,7 @@ public class NoteTracker {
 		for( Iterator iter = notes.iterator(); iter.hasNext(); ) {
 			Note cur = (Note) iter.next();
 			// Notes under 20 ms (882 samples) are folded into the next note.
-			if (cur.isOfType(EventType.NEW_NOTE) && cur.getDuration() < 0.02 * 44100) {
+			if (cur.isOfType(EventType.NEW_NOTE) && cur.getDuration() < 0.02 * CafFile.SAMPLING_RATE) {
 				oldNotes1.add(cur);
 			}
 		}
@@ -383,10 +385,10 @@ public class NoteTracker {
 
 			if (!oldNote.equals(notes.get(notes.size() - 1))) {
 				int j = notes.indexOf(oldNote) + 1;
-				Note nextNote = (Note) notes.get(j);
+				Note nextNote = notes.get(j);
 				if (nextNote.isOfType(EventType.MIN_ENERGY)) {
 					// Skips over an interruption marker to the real following note.
-					nextNote = (Note) notes.get(j + 1);
+					nextNote = notes.get(j + 1);
 				}
 				nextNote.setDuration(nextNote.getDuration() + oldNote.getDuration());
 				nextNote.setTime(oldNote.getTime());
@@ -399,7 +401,7 @@ public class NoteTracker {
 		for( Iterator iter1 = notes1.iterator(); iter1.hasNext(); ) {
 			oldNote = (Note) iter1.next();
 			// Silences under 40 ms (1764 samples) are dropped.
-			if (oldNote.isOfType(EventType.ENERGY_LOST) && oldNote.getDuration() < 0.04 * 44100) {
+			if (oldNote.isOfType(EventType.ENERGY_LOST) && oldNote.getDuration() < 0.04 * CafFile.SAMPLING_RATE) {
 				notes.remove(oldNote);
 			}
 		}
@@ -410,7 +412,7 @@ public class NoteTracker {
 
 			if (!oldNote.equals(notes.get(notes.size() - 1))) {
 				int j = notes.indexOf(oldNote) + 1;
-				Note nextNote = (Note) notes.get(j);
+				Note nextNote = notes.get(j);
 
 				if (nextNote.isOfType(EventType.ENERGY_LOST) 
 						&& oldNote.isOfType(EventType.ENERGY_LOST)) {
@@ -421,15 +423,15 @@ public class NoteTracker {
 				}
 				if (nextNote.isOfType(EventType.NEW_NOTE) 
 						&& oldNote.isOfType(EventType.NEW_NOTE)) {
-					// Neighbouring notes within 25 cents are merged. The new frequency is total
-					// samples divided by the sum of duration/frequency, i.e. a cycle-weighted
+					// Neighbouring notes within 25 cents are merged. The new period is total
+					// samples divided by the sum of duration/period, i.e. a cycle-weighted
 					// mean.
 					if (25.0 > Math.abs((100 * oldNote.getMidiNote() + oldNote.getCentsError()) 
 							- (100 * nextNote.getMidiNote() + nextNote.getCentsError()))) {
-						double newDur = oldNote.getDuration() / oldNote.getFrequency() 
-								+ nextNote.getDuration() / nextNote.getFrequency();
+						double newDur = oldNote.getDuration() / oldNote.getPeriod() 
+								+ nextNote.getDuration() / nextNote.getPeriod();
 						nextNote.setDuration(nextNote.getDuration() + oldNote.getDuration());
-						nextNote.setFrequency(nextNote.getDuration() / newDur);
+						nextNote.setPeriod(nextNote.getDuration() / newDur);
 						nextNote.setTime(oldNote.getTime());
 						nextNote.setPosition(oldNote.getPosition());
 						notes.remove(oldNote);
@@ -448,10 +450,10 @@ public class NoteTracker {
 		}
 		
 		// Leading and trailing silences are trimmed off.
-		if (notes.size() > 0 && ((Note) notes.get(0)).isOfType(EventType.ENERGY_LOST)) {
+		if (notes.size() > 0 && notes.get(0).isOfType(EventType.ENERGY_LOST)) {
 			notes.remove(0);
 		}
-		if (notes.size() > 0 && ((Note) notes.get(notes.size() - 1)).isOfType(EventType.ENERGY_LOST)) {
+		if (notes.size() > 0 && notes.get(notes.size() - 1).isOfType(EventType.ENERGY_LOST)) {
 			notes.remove(notes.size() - 1);
 		}
 	}

@@ -9,11 +9,12 @@ import java.util.Iterator;
 import java.util.List;
 
 import uk.co.galvalia.scalehelpercore.AppEdition;
+import uk.co.galvalia.scalehelpercore.audio.CafFile;
 
 public class ScaleScorer
 {
   private transient boolean holesFound;
-  private transient User session;
+  private transient User user;
   private transient int rootNoteIndex;
   private List notes = new ArrayList();
   private PracticeStats scoreData = new PracticeStats();
@@ -107,9 +108,9 @@ public class ScaleScorer
           nwStop1.add("Hole");
       }
 
-      // Back-pointers: tmparray[i][j] holds the row the path came from when expected note i is
+      // backPointers[i][j] holds the row the path came from when expected note i is
       // placed at row j. Rows are stored as doubles and cast back to int.
-      double tmparray[][] = new double[nwColumns][nwRows];
+      double backPointers[][] = new double[nwColumns][nwRows];
 
       for( int i=0; i < nwColumns; i++ )
       {
@@ -144,7 +145,7 @@ public class ScaleScorer
           }
 
           nwNew[j] = bestScore;
-          tmparray[i][j] = t;
+          backPointers[i][j] = t;
         }
 
         // Copy the whole row so the next expected note reads only this column's costs.
@@ -171,7 +172,7 @@ public class ScaleScorer
       // nwStop2 ends up with one entry per expected note, in order.
       for( int i=1; i < nwColumns; i++ )
       {
-          t = (int)tmparray[nwColumns-i][t];
+          t = (int)backPointers[nwColumns-i][t];
           nwStop2.add(0, nwStop1.get(t));
       }
 
@@ -227,9 +228,9 @@ public class ScaleScorer
   * NB: ScaleScorer does not hold an actual performance!
   * This just creates a correct sequence of notes for the scale requested.
   */
-  public static ScaleScorer fromExercise( Scale scl, User sess )
+  public static ScaleScorer fromExercise( Scale scl, User user )
   {
-    Instrument instr = sess.getRegion();
+    Instrument instr = user.getInstrument();
     ScaleScorer scorer = new ScaleScorer();
     scorer.setEnabled( true );
     scorer.setExercise( scl );
@@ -237,22 +238,22 @@ public class ScaleScorer
 
     if( scl != null )
     {
-      boolean scDomStyle = sess.getSyllabus().isDomStyle();
-      boolean scVerified = sess.isVerified();
-      boolean scPremium  = sess.isPremium();
+      boolean scDomStyle = user.getSyllabus().isDomStyle();
+      boolean scTopNoteTwice = user.isTopNoteTwice();
+      boolean scLongTonic    = user.isLongTonic();
 
       // Get scale notes and weights
-      List notes = scl.buildNotes( scVerified, scDomStyle );
-      List weights = scl.computeWeights( notes, scPremium );
+      List notes = scl.buildNotes( scTopNoteTwice, scDomStyle );
+      List weights = scl.computeWeights( notes, scLongTonic );
       // Base sample time is 1000; wide scales get 1500 unless lessGood is set.
       long nt, t0 = 2 * 500L;
       List idxs = new ArrayList();
       int sz = notes.size();
 
       stats.setSampleTime( t0 );
-      stats.setMaximum(0.0);
+      stats.setTuningOffset(0.0);
 
-      boolean lessGood = AppEdition.isJazz() ? scPremium : scPremium && scl.isSecondaryType();
+      boolean lessGood = AppEdition.isJazz() ? scLongTonic : scLongTonic && scl.isMajorOrMinorFamily();
       if( scl.isWide() && ! lessGood )
         stats.setSampleTime( t0 + 500L );
 
@@ -271,7 +272,7 @@ public class ScaleScorer
         note.setPosition( t1 );
         // The position is in samples; the time in seconds assumes a rate of 44100 samples per
         // second.
-        note.setTime( t1 / 44100.0 );
+        note.setTime( (double) t1 / CafFile.SAMPLING_RATE );
         t1 = t1 + note.getDuration();
         scorer.addNote(note);
       }
@@ -289,7 +290,7 @@ public class ScaleScorer
 
     List<OctaveSpan> ranges;
     if( scl.getRange() == null )
-      ranges = OctaveSpan.valuesFor( session.isEnabled(), scl.getType() );
+      ranges = OctaveSpan.valuesFor( user.isHalfOctaves(), scl.getType() );
     else
     {
       ranges = new ArrayList();
@@ -308,14 +309,14 @@ public class ScaleScorer
     {
       oct = (OctaveSpan) i.next();
 
-      boolean scDomStyle = session.getSyllabus().isDomStyle();
-      boolean scVerified = session.isVerified();
+      boolean scDomStyle = user.getSyllabus().isDomStyle();
+      boolean scTopNoteTwice = user.isTopNoteTwice();
       if( scl.getRoot() != null )
-         t2 = scl.buildNotes( scVerified, scDomStyle );
+         t2 = scl.buildNotes( scTopNoteTwice, scDomStyle );
       else
       {
         Scale tmp = new Scale( scl.getType(), null, oct, 0 );
-        t2 = tmp.buildNotes( scVerified, scDomStyle );
+        t2 = tmp.buildNotes( scTopNoteTwice, scDomStyle );
       }
 
       int nOctaves = oct.getSemitones();
@@ -444,7 +445,7 @@ public class ScaleScorer
         Note tnote = (Note)bestMatching.get(i);
         // Moves the hole from scale-relative pitch to absolute pitch. The second loop below
         // overwrites this value for non-hole notes.
-        tnote.setMidiNote( tnote.getMidiNote() + (rootNoteIndex - exercise.getSize() ));
+        tnote.setMidiNote( tnote.getMidiNote() + (rootNoteIndex - exercise.getOffset() ));
         notes.add(index, tnote);
         nl.add(0, tnote);
       }
@@ -457,7 +458,7 @@ public class ScaleScorer
       {
         // bestPitches is indexed by path position, so nl and the expected note list must have the
         // same length.
-        tnote.setMidiNote( (int)bestPitches.get(i) + (rootNoteIndex - exercise.getSize()) );
+        tnote.setMidiNote( (int)bestPitches.get(i) + (rootNoteIndex - exercise.getOffset()) );
         tnote.updatePitch();
       }
     }
@@ -466,7 +467,7 @@ public class ScaleScorer
     {
       computeTempo( nl );
 
-      List doublearray = new ArrayList();
+      List centsErrors = new ArrayList();
       for( Iterator i = nl.iterator(); i.hasNext(); )
       {
         Object obj = i.next();
@@ -474,18 +475,18 @@ public class ScaleScorer
         {
           Note note = (Note) obj;
           if( note.isOfType(EventType.NEW_NOTE) )
-            doublearray.add( note.getCentsError() );
+            centsErrors.add( note.getCentsError() );
         }
       }
 
       // The median cents error of matched notes is kept as the systematic tuning offset;
       // computeIntonation later measures each note against it.
-      Collections.sort( doublearray );
-      index = doublearray.size() / 2;
-      scoreData.setMaximum( (Double) doublearray.get( index ) );
+      Collections.sort( centsErrors );
+      index = centsErrors.size() / 2;
+      scoreData.setTuningOffset( (Double) centsErrors.get( index ) );
 
       if( debug )
-        Log.d( "Performance", String.format( "Systematic tuning error = %1.1f cents", scoreData.getMaximum() ) );
+        Log.d( "Performance", String.format( "Systematic tuning error = %1.1f cents", scoreData.getTuningOffset() ) );
     }
   }
 
@@ -568,9 +569,9 @@ public class ScaleScorer
 
   private void computeTempo( List nl )
   {
-    List intArr = new ArrayList(nl.size());
+    List newNotes = new ArrayList(nl.size());
 
-    // Retain only NEW_NOTE notes into intArr array.
+    // Retain only NEW_NOTE notes into the newNotes list.
     for( Iterator i = nl.iterator(); i.hasNext(); )
     {
       Object obj = i.next();
@@ -578,27 +579,27 @@ public class ScaleScorer
       {
         Note note = (Note) obj;
         if( note.isOfType(EventType.NEW_NOTE) )
-          intArr.add(note);
+          newNotes.add(note);
       }
     }
 
-    if( intArr.isEmpty() )
+    if( newNotes.isEmpty() )
     {
-      scoreData.setDelta(0.0);
-      scoreData.setMinimum(0.0);
+      scoreData.setTempo(0.0);
+      scoreData.setRhythm(0.0);
     }
     else
     {
-      Note tNote = (Note) intArr.get(intArr.size() - 1);
+      Note tNote = (Note) newNotes.get(newNotes.size() - 1);
       scoreData.setSampleTime(tNote.getDuration());
       List nl2 = new ArrayList();
       // Each duration is divided by that note's expected weight, which gives samples per weight
       // unit. Durations for the last note skip the ENERGY_LOST extension.
       nl2.add((long) (tNote.getDuration() / (Float) durationScales.get(nl.indexOf(tNote))));
 
-      for( int j = 0; j < intArr.size() - 1; j++ )
+      for( int j = 0; j < newNotes.size() - 1; j++ )
       {
-        tNote = (Note) intArr.get(j);
+        tNote = (Note) newNotes.get(j);
         int in = nl.indexOf(tNote);
 
         long temp = tNote.getDuration();
@@ -622,20 +623,20 @@ public class ScaleScorer
       for( Iterator i2 = nl2.iterator(); i2.hasNext(); )
       {
         long i3 = (Long) i2.next();
-        tmptime += (long) Math.abs(i3 - medtmp );
+        tmptime += Math.abs(i3 - medtmp );
       }
 
       // 60 seconds * 44100 samples per second
-      scoreData.setDelta(2.646E06 / medtmp);
+      scoreData.setTempo(2.646E06 / medtmp);
       // stability from the mean deviation from the median
       double t = Math.floor(Math.max(tmptime * 20.0 / (medtmp * nl2.size()) - 1, 0)) / 20.0;
-      scoreData.setMinimum(Math.max(1 - t, 0.0));
+      scoreData.setRhythm(Math.max(1 - t, 0.0));
     }
   }
 
   private void updateNoteFlags( List bestMatching )
   {
-    List obArr1 = notesOfType(EventType.NEW_NOTE);
+    List newNotes = notesOfType(EventType.NEW_NOTE);
     for( Iterator n = notes.iterator(); n.hasNext(); )
     {
       Note tmpn = (Note) n.next();
@@ -648,7 +649,7 @@ public class ScaleScorer
         tmpn.setValid(false);
 
       boolean found = false;
-      int idx = obArr1.indexOf(tmpn);
+      int idx = newNotes.indexOf(tmpn);
 
       if( idx >= 0 )
       {
@@ -689,7 +690,7 @@ public class ScaleScorer
         Note n = (Note) nl.get(idx);
         // Errors up to 5 cents are ignored, 5 to 25 count at half weight, and larger errors count
         // fully.
-        double offset = Math.abs(n.getCentsError() - scoreData.getMaximum());
+        double offset = Math.abs(n.getCentsError() - scoreData.getTuningOffset());
         if( offset > 25.0 )
           offsets += offset;
         else if( offset > 5.0 )
@@ -709,8 +710,8 @@ public class ScaleScorer
     if( goodNotes > 0 )
       offsets /= goodNotes * 100.0;
 
-    // The peak falls from 1 to 0 as the mean weighted error goes from 0 to 50 cents.
-    scoreData.setPeak(Math.max((0.5 - offsets) * 2.0, 0.0));
+    // The intonation falls from 1 to 0 as the mean weighted error goes from 0 to 50 cents.
+    scoreData.setIntonation(Math.max((0.5 - offsets) * 2.0, 0.0));
     if( goodNotes != 0 )
     {
       // forward penalty for bad pitch
@@ -746,28 +747,28 @@ public class ScaleScorer
       double SLOPPY_REWARD = 0.5 ;
 
       i = best.size();
-      scoreData.setMean(score / i );
+      scoreData.setSecureNotes(score / i );
 
-      normscore = ( score * (1.0 + scoreData.getPeak() * NUM_ERR_NOTES) * (1.0 + scoreData.getMinimum() * SLOPPY_REWARD) );
+      normscore = ( score * (1.0 + scoreData.getIntonation() * NUM_ERR_NOTES) * (1.0 + scoreData.getRhythm() * SLOPPY_REWARD) );
 
-      scoreData.setTotal( 0 ) ;
-      if( exercise.isMinorQuality() )
+      scoreData.setBpmRatio( 0 ) ;
+      if( exercise.isArpeggio() )
       {
-         int reqBpm = session.getSyllabus().getRequiredArpeggioBpm();
+         int reqBpm = user.getSyllabus().getRequiredArpeggioBpm();
         if( reqBpm != 0 )
-          scoreData.setTotal(Math.min(1.0, scoreData.getDelta() / reqBpm));
+          scoreData.setBpmRatio(Math.min(1.0, scoreData.getTempo() / reqBpm));
       }
       else
       {
-         int reqBpm = session.getSyllabus().getRequiredBpm();
+         int reqBpm = user.getSyllabus().getRequiredBpm();
         if( reqBpm != 0 )
-          scoreData.setTotal(Math.min(1.0, scoreData.getDelta() / reqBpm));
+          scoreData.setBpmRatio(Math.min(1.0, scoreData.getTempo() / reqBpm));
       }
 
       final double NUM_TEMPO_BONUS = 0.2;
       final double TEMPO_BASE = 0.800;
 
-      normscore *= ( scoreData.getTotal() != 0 ) ?  ( TEMPO_BASE + NUM_TEMPO_BONUS * scoreData.getTotal() ) : 1.0 ;
+      normscore *= ( scoreData.getBpmRatio() != 0 ) ?  ( TEMPO_BASE + NUM_TEMPO_BONUS * scoreData.getBpmRatio() ) : 1.0 ;
 
       // Dividing by the largest possible multiplier maps a perfect run to 50. The result is
       // rounded and capped at 50, and rate is percent/50.
@@ -782,16 +783,16 @@ public class ScaleScorer
       Log.d( "Performance", "Bad Score");
       scoreData.setPercent(0);
       scoreData.setRate(0.0);
-      scoreData.setMean(0.0);
-      scoreData.setDelta(0.0);
-      scoreData.setMinimum(0.0);
-      scoreData.setPeak(0.0);
-      scoreData.setTotal(0);
+      scoreData.setSecureNotes(0.0);
+      scoreData.setTempo(0.0);
+      scoreData.setRhythm(0.0);
+      scoreData.setIntonation(0.0);
+      scoreData.setBpmRatio(0);
       normscore = 0;
     }
 
     if( debugTable != null )
-      debugTable = String.format( "%s %7.3f %6.2f %6.2f %6.2f %5.1f %7.2f", debugTable, normscore, scoreData.getMean()*100, scoreData.getPeak()*100, scoreData.getTotal()*100, scoreData.getDelta(), scoreData.getMinimum()*100 );
+      debugTable = String.format( "%s %7.3f %6.2f %6.2f %6.2f %5.1f %7.2f", debugTable, normscore, scoreData.getSecureNotes()*100, scoreData.getIntonation()*100, scoreData.getBpmRatio()*100, scoreData.getTempo(), scoreData.getRhythm()*100 );
   }
 
   private void buildHistogram()
@@ -866,12 +867,12 @@ public class ScaleScorer
 
   public void matchExerciseWithLog( User u, List nl )
   {
-    this.session = u;
+    this.user = u;
 
-    Translations s = null;
+    Translations strings = null;
     if( nl != null )
     {
-      s = Prefs.get().getStrings();
+      strings = Prefs.get().getStrings();
       nl.add("*Type                idx     sly  int    good   good  bad   basic");
       nl.add("*                        oct off  err   duration  #    #    score");
       nl.add("*------------------- --- --- -- ------- ------- ---- ---- --------");
@@ -912,7 +913,7 @@ public class ScaleScorer
     // Fewer than 5 notes is accepted only when a single scale is being matched.
     if( newNoteCount < 5 )
     {
-      scoreData.setMaximum(0.0);
+      scoreData.setTuningOffset(0.0);
       if( newNoteCount == 0 )
       {
         this.status = "NoNotes";
@@ -927,12 +928,12 @@ public class ScaleScorer
     }
     else if( newNoteCount > 250 )
     {
-      scoreData.setMaximum(0.0);
+      scoreData.setTuningOffset(0.0);
       Log.w( "Performance", "Too many notes" );
       this.status = "TooManyNotes";
       return;
     }
-    scoreData.setMaximum(0.0);
+    scoreData.setTuningOffset(0.0);
 
     octaveShifted = false;
     for( Scale s1 : scales)
@@ -951,19 +952,19 @@ public class ScaleScorer
       {
         // Unrooted scales take their root from the best window start, and are shifted an octave up
         // for each 12 semitones the window lies above the scale's base note.
-        tmpscale.setRootIndex( sel.index + u.getRegion().getKeyOffset() + tmpscale.getSize() );
-        tmpscale.setRange( sel.layout );
+        tmpscale.setRootIndex( sel.index + u.getInstrument().getKeyOffset() + tmpscale.getOffset() );
+        tmpscale.setRange( sel.span );
 
         syllabusOffset = 0;
         int num = 1;
-          for( int tmpNote = tmpscale.toMidiNote(u.getRegion()); sel.index > tmpNote; num++, tmpNote += 12 )
+          for( int tmpNote = tmpscale.toMidiNote(u.getInstrument()); sel.index > tmpNote; num++, tmpNote += 12 )
             tmpscale.setOctaveShift(num);
       }
       else
       {
           Syllabus syllabus = u.getSyllabus();
 
-        syllabusOffset = tmpscale.toMidiNote(u.getRegion()) - sel.index;
+        syllabusOffset = tmpscale.toMidiNote(u.getInstrument()) - sel.index;
         corrOct = tmpscale.getOctaveShift();
         // Folds the offset into the range -5..6 semitones, adjusting the octave shift to
         // compensate.
@@ -983,14 +984,14 @@ public class ScaleScorer
         {
           // Notes shorter than a quarter second have their cents error blended toward ±50. For
           // example, an 1/8 s note at +10 cents gives 0.5·10+0.5·50 = 30 cents.
-          double nstart = Math.min( n2.getDuration() / (0.25 * 44100), 1.0 );
+          double nstart = Math.min( n2.getDuration() / (0.25 * CafFile.SAMPLING_RATE), 1.0 );
           double pitch = n2.getCentsError() * nstart + (1 - nstart) * (n2.getCentsError() >= 0 ? 50 : -50);
           pitches.add( pitch / 100.0 + n2.getMidiNote() - sel.index - syllabusOffset );
         }
       }
 
-      List weights = tmpscale.buildNotes( u.isVerified(), u.getSyllabus().isDomStyle(), sel.layout );
-      List tmpDurations = tmpscale.computeWeights( weights, u.isPremium() );
+      List weights = tmpscale.buildNotes( u.isTopNoteTwice(), u.getSyllabus().isDomStyle(), sel.span );
+      List tmpDurations = tmpscale.computeWeights( weights, u.isLongTonic() );
 
       if (nl == null)
         debugTable = null;
@@ -1002,20 +1003,20 @@ public class ScaleScorer
       double result = alignScore( pitches, weights );
       if( debug )
         Log.d( "Performance", tmpscale + " " + (int)result +
-                " best.index=" + sel.index + " bestOctaves=" + sel.layout +
+                " best.index=" + sel.index + " bestOctaves=" + sel.span +
                 " syllabusoffset=" + syllabusOffset );
 
       if( nl != null )
       {
         debugTable = String.format( " %-19s %3d %3.1f %2d %s %8.3f",
-            tmpscale.getType().displayName(s), sel.index, sel.layout.getOctaves(), syllabusOffset, debugTable, result );
+            tmpscale.getType().displayName(strings), sel.index, sel.span.getOctaves(), syllabusOffset, debugTable, result );
         nl.add( debugTable );
       }
 
       // A scale must score above zero to be chosen; the first scale wins when scores tie.
       if( result > maxScore )
       {
-        rootNoteIndex = sel.index + tmpscale.getSize() + syllabusOffset;
+        rootNoteIndex = sel.index + tmpscale.getOffset() + syllabusOffset;
         this.setExercise( tmpscale );
         this.durationScales = tmpDurations;
         this.bestPitches = weights;
@@ -1058,7 +1059,7 @@ public class ScaleScorer
         // Discovery mode reports only a status and resets the score, keeping the session exercise.
         this.exercise = u.getSession();
         scoreData.setPercent(0);
-        scoreData.setMaximum(0.0);
+        scoreData.setTuningOffset(0.0);
       }
       else
       {
@@ -1067,7 +1068,7 @@ public class ScaleScorer
           nl.add("");
           nl.add("*Type                interr duration good# bad# score  secure   int    bpm%  bpm   tempo% ");
           nl.add("*------------------- ------- ------- ---- ---- ------- ------ ------ ------ ----- -------");
-          debugTable = String.format(" %-19s %s", this.exercise.getType().displayName(s), debugTable );
+          debugTable = String.format(" %-19s %s", this.exercise.getType().displayName(strings), debugTable );
           nl.add( debugTable );
         }
       }
@@ -1086,9 +1087,9 @@ public class ScaleScorer
     scoreData.setFilter( scl );
   }
 
-  public void setEnabled( boolean startIsJuced )
+  public void setEnabled( boolean enabled )
   {
-    enabled = startIsJuced;
+    this.enabled = enabled;
   }
 
   public Scale getExercise()
@@ -1121,7 +1122,7 @@ public class ScaleScorer
       for( Object n1 : notes )
       {
         Note m = (Note)n1;
-        if( m.isOfType(EventType.NEW_NOTE) && ((Note)m).isValid() )
+        if( m.isOfType(EventType.NEW_NOTE) && m.isValid() )
           n++;
       }
     return n;

@@ -44,7 +44,7 @@ public class NotesView extends View {
 
     private int blackColor;
 
-    private Prefs settings = null;
+    private Prefs prefs = null;
 
     private BitmapFactory.Options decodeOptions;
 
@@ -167,7 +167,7 @@ public class NotesView extends View {
 
     private void showLegend() {
 
-        Translations strings = settings.getStrings();
+        Translations strings = prefs.getStrings();
 
         new AlertDialog.Builder(context)
                 .setIcon(DrawableIds.an_icon)
@@ -271,23 +271,23 @@ public class NotesView extends View {
             canvas.drawRect(right - focusThickness, top, right, bottom, fillPaint);
         }
 
-        if (settings == null)
+        if (prefs == null)
             return;
 
-        ScaleScorer sf = settings.getCurrentSet();
+        ScaleScorer scorer = prefs.getCurrentSet();
 
-        if (sf == null)
+        if (scorer == null)
             return;
 
-        PracticeStats stats = sf.getScoreData();
+        PracticeStats stats = scorer.getScoreData();
 
         if (stats == null)
             return;
 
         final Scale filter = stats.getFilter();
-        boolean practiceMode = (filter != null) && (stats.getPercent() != 0 || sf.getEnabled());
+        boolean practiceMode = (filter != null) && (stats.getPercent() != 0 || scorer.getEnabled());
 
-        Instrument instrument = settings.getUser().getRegion();
+        Instrument instrument = prefs.getUser().getInstrument();
 
         switch (instrument.getClef()) {
 
@@ -307,7 +307,7 @@ public class NotesView extends View {
         // Must run after clefBitmap is chosen, because getSizes reads its dimensions.
         getSizes();
 
-        notes = sf.getNotes();
+        notes = scorer.getNotes();
 
         visibleNotes.clear();
 
@@ -387,11 +387,11 @@ public class NotesView extends View {
         if (practiceMode) {
 
             int root = filter.getRoot().ordinal();
-            boolean altered = filter.isAltered();
+            boolean minor = filter.isMinor();
 
-            // An altered scale is mapped to a root three semitones higher before the key signature
-            // is chosen.
-            if (altered)
+            // A scale of minor type is mapped to a root three semitones higher, its relative major,
+            // before the key signature is chosen.
+            if (minor)
                 root = (root + 3) % 12;
 
             if (root > 0 && filter.isDiatonic()) {
@@ -424,9 +424,9 @@ public class NotesView extends View {
                     }
                 }
 
-                // Root 6 matches 6 sharps in the loop above, but for an altered scale the
+                // Root 6 matches 6 sharps in the loop above, but for a scale of minor type the
                 // signature is drawn with flats instead. The count is kept.
-                if (altered && root == 6)
+                if (minor && root == 6)
                     sharpKey = false;
             }
 
@@ -507,7 +507,7 @@ public class NotesView extends View {
 
             int x = leftPadding + clefWidth - scrollX;
 
-            Bitmap tempImage = sharpKey ? sharp : flat;
+            Bitmap keyImage = sharpKey ? sharp : flat;
             int defaultNote = instrument.getClef().getDefaultNote();
 
             for (int i=0; i<accidentalCount; i++) {
@@ -537,7 +537,7 @@ public class NotesView extends View {
                 int y = topPadding + topOffset + faceHeight + (note / 2) * staffLineSpacing + (((note & 0x01) == 1) ? quarterSpacing : 0);
 
                 if (x <= visibleWidth && x + accidentalWidth >= 0)
-                    canvas.drawBitmap(tempImage, x - halfNoteWidth, y - quarterSpacing - scrollY, blackPaint);
+                    canvas.drawBitmap(keyImage, x - halfNoteWidth, y - quarterSpacing - scrollY, blackPaint);
 
                 x += accidentalSpacing;
             }
@@ -570,9 +570,9 @@ public class NotesView extends View {
                     barColor = Color.GRAY;
                 }
 
-                // Cents error relative to stats.getMaximum(). Within 5 cents shows the happy face,
-                // up to 25 a blue arrow, and beyond that a red arrow.
-                double delta = note.getCentsError() - stats.getMaximum();
+                // Cents error relative to stats.getTuningOffset(). Within 5 cents shows the happy
+                // face, up to 25 a blue arrow, and beyond that a red arrow.
+                double delta = note.getCentsError() - stats.getTuningOffset();
 
                 if (Math.abs(delta) > 5) {
 
@@ -626,7 +626,7 @@ public class NotesView extends View {
                 canvas.drawRect(halfNoteWidth + x - gap, topPadding + topOffset + faceHeight + clefHeight + metronomeHeight - ((metronomeHeight * expanded) / 60) - scrollY, halfNoteWidth + x + gap, topPadding + topOffset + faceHeight + clefHeight + metronomeHeight - scrollY, fillPaint);
             }
 
-            Bitmap sharpimage = null;
+            Bitmap accidentalImage = null;
             int index = -1;
             int midiNote = note.getMidiNote();
             int clefNote = midiNote + instrument.getKeyOffset();
@@ -640,7 +640,7 @@ public class NotesView extends View {
                 if (text.length() == 4) {
 
                     clefNote = clefNote - 2;
-                    sharpimage = note.isOfType(EventType.NEW_NOTE) ? ((color == Color.RED) ? redDoubleSharp : doubleSharp) : greyDoubleSharp;
+                    accidentalImage = note.isOfType(EventType.NEW_NOTE) ? ((color == Color.RED) ? redDoubleSharp : doubleSharp) : greyDoubleSharp;
                     index = instrument.getClef().indexOf(clefNote);
 
                     if (index != -1)
@@ -652,12 +652,12 @@ public class NotesView extends View {
                     if (text.charAt(1) == '#') {
 
                         clefNote = clefNote - 1;
-                        sharpimage = note.isOfType(EventType.NEW_NOTE) ? ((color == Color.RED) ? redSharp : sharp) : greySharp;
+                        accidentalImage = note.isOfType(EventType.NEW_NOTE) ? ((color == Color.RED) ? redSharp : sharp) : greySharp;
                     }
                     else {
 
                         clefNote = clefNote + 1;
-                        sharpimage = note.isOfType(EventType.NEW_NOTE) ? ((color == Color.RED) ? redFlat : flat) : greyFlat;
+                        accidentalImage = note.isOfType(EventType.NEW_NOTE) ? ((color == Color.RED) ? redFlat : flat) : greyFlat;
                     }
 
                     index = instrument.getClef().indexOf(clefNote);
@@ -674,7 +674,7 @@ public class NotesView extends View {
                     // cancels the alteration for later notes.
                     if (index != -1 && sharpsOnStaff[index] == true) {
 
-                        sharpimage = note.isOfType(EventType.NEW_NOTE) ? ((color == Color.RED) ? redNatural : natural) : greyNatural;
+                        accidentalImage = note.isOfType(EventType.NEW_NOTE) ? ((color == Color.RED) ? redNatural : natural) : greyNatural;
                         sharpsOnStaff[index] = false;
                     }
                 }
@@ -690,9 +690,9 @@ public class NotesView extends View {
                 // without an accidental or head.
                 if (indexPos == -1) {
 
-                    ybase = instrument.getClef().getHighestNote();
+                    ybase = instrument.getClef().getLowestNote();
                     index = clefNote < ybase ? ybase : 0;
-                    sharpimage = null;
+                    accidentalImage = null;
                     color = 0;
                 }
 
@@ -751,8 +751,8 @@ public class NotesView extends View {
                     }
                 }
 
-                if (sharpimage != null)
-                    canvas.drawBitmap(sharpimage, x - halfNoteWidth, ybase - quarterSpacing - scrollY, blackPaint);
+                if (accidentalImage != null)
+                    canvas.drawBitmap(accidentalImage, x - halfNoteWidth, ybase - quarterSpacing - scrollY, blackPaint);
 
                 // A slur links this note to the next only when it is flagged continuous and ends
                 // exactly where the next one starts.
@@ -870,8 +870,8 @@ public class NotesView extends View {
         return false;
     }
 
-    public void setPrefs(Prefs settings) {
+    public void setPrefs(Prefs prefs) {
 
-        this.settings = settings;
+        this.prefs = prefs;
     }
 }

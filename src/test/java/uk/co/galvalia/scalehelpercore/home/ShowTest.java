@@ -136,7 +136,7 @@ public class ShowTest {
 		assertEquals(View.GONE, tab.findViewById(ViewIds.show_noteview).getVisibility());
 		assertEquals(strings.translate("Playback"), play.getText().toString());
 		assertFalse(play.isEnabled());
-		assertTrue(prefs.getLabels().getTmpFile().createNewFile());
+		assertTrue(prefs.getSoundCache().getTmpFile().createNewFile());
 		tab.findViewById(ViewIds.show).performClick();
 		idle();
 		play = (Button) tab.findViewById(ViewIds.show_play);
@@ -156,7 +156,7 @@ public class ShowTest {
 		ScaleScorer set = prefs.getCurrentSet();
 		assertEquals(set.getNotes().size(), list.getAdapter().getCount());
 		View row = list.getAdapter().getView(0, null, list);
-		Instrument piano = prefs.getUser().getRegion();
+		Instrument piano = prefs.getUser().getInstrument();
 		assertEquals(set.getExercise().formatNoteOctave(piano, set.getNote(0).getMidiNote()),
 				((TextView) row.findViewById(ViewIds.note_text)).getText().toString());
 		assertEquals(View.GONE, row.findViewById(ViewIds.note_bar_tone).getVisibility());
@@ -178,7 +178,7 @@ public class ShowTest {
 		long at = 0;
 		for (int i = 0; i < played.length; i++) {
 			Note note = new Note(at, played[i] == 0 ? EventType.ENERGY_LOST : EventType.NEW_NOTE);
-			if (played[i] != 0) note.setFrequency(44100 / (440 * Math.pow(2, (played[i] - 69 + cents[i] / 100) / 12)));
+			if (played[i] != 0) note.setPeriod(44100 / (440 * Math.pow(2, (played[i] - 69 + cents[i] / 100) / 12)));
 			note.setDuration(played[i] == 61 ? 4410 : 22050);
 			at += note.getDuration();
 			take.addNote(note);
