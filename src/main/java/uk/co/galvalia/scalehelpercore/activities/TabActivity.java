@@ -32,6 +32,7 @@ import uk.co.galvalia.scalehelpercore.audio.RecordingCallback;
 import uk.co.galvalia.scalehelpercore.home.BaseFragment;
 import uk.co.galvalia.scalehelpercore.home.Callback;
 import uk.co.galvalia.scalehelpercore.home.DetailsCallback;
+import uk.co.galvalia.scalehelpercore.home.FileListener;
 import uk.co.galvalia.scalehelpercore.home.FilesFragment;
 import uk.co.galvalia.scalehelpercore.home.HomeFragment;
 import uk.co.galvalia.scalehelpercore.home.JnrListener;
@@ -50,7 +51,6 @@ import uk.co.galvalia.scalehelpercore.home.PreferencesCallbacks;
 import uk.co.galvalia.scalehelpercore.home.SessionCallbacks;
 import uk.co.galvalia.scalehelpercore.home.ShowCallbacks;
 import uk.co.galvalia.scalehelpercore.home.ShowFragment;
-import uk.co.galvalia.scalehelpercore.home.StatusListener;
 import uk.co.galvalia.scalehelpercore.model.Prefs;
 import uk.co.galvalia.scalehelpercore.model.ScaleScorer;
 import uk.co.galvalia.scalehelpercore.model.Translations;
@@ -101,7 +101,7 @@ public class TabActivity extends FragmentActivity
 	public ScoreSelectionListener scoreSelectionListener = new TabScoresListener(this);
 	public SelectionCallback selectionCallback = new TabSelectionListener(this);
 	public DetailsCallback detailsCallback = new TabDetailsListener(this);
-	public StatusListener statusListener = new TabFileListener(this);
+	public FileListener fileListener = new TabFileListener(this);
 	public NameCallback nameCallback = new TabRenameListener(this);
 	public PreferencesCallbacks selectionCallbacks = new TabMenuListener(this);
 	public ScaleListListener scaleListListener = new TabScaleListListener(this);
@@ -298,7 +298,7 @@ public class TabActivity extends FragmentActivity
 							break;
 						case SHOW: fragment = new ShowFragment(showCallbacks); break;
 						case SCORES: fragment = new ScoresFragment(scoreSelectionListener); break;
-						case FILES: fragment = new FilesFragment(statusListener); break;
+						case FILES: fragment = new FilesFragment(fileListener); break;
 						case PREFS: fragment = new PreferencesFragment(selectionCallbacks); break;
 						default: fragment = new HomeFragment(sessionCallbacks);
 					}

@@ -5,8 +5,8 @@ import android.view.View;
 import uk.co.galvalia.scalehelpercore.LayoutAnimRes;
 import uk.co.galvalia.scalehelpercore.ViewIds;
 import uk.co.galvalia.scalehelpercore.home.BaseFragment;
+import uk.co.galvalia.scalehelpercore.home.FileListener;
 import uk.co.galvalia.scalehelpercore.home.NameFragment;
-import uk.co.galvalia.scalehelpercore.home.StatusListener;
 import uk.co.galvalia.scalehelpercore.model.Prefs;
 import uk.co.galvalia.scalehelpercore.model.SoundCache;
 import uk.co.galvalia.scalehelpercore.pitch.ProcessTask;
@@ -14,7 +14,7 @@ import uk.co.galvalia.scalehelpercore.pitch.ProcessTask;
 /**
  * File status callbacks: a title starts analysis of the input file; a subtitle opens renaming.
  */
-class TabFileListener implements StatusListener {
+class TabFileListener implements FileListener {
 
     TabActivity activity;
 
@@ -27,7 +27,7 @@ class TabFileListener implements StatusListener {
     }
 
     @Override
-    public void showTitle(String fileName) {
+    public void useFile(String fileName) {
         Prefs prefs = Prefs.get();
         SoundCache soundCache = prefs.getSoundCache();
         soundCache.loadSound(fileName);
@@ -48,7 +48,7 @@ class TabFileListener implements StatusListener {
     }
 
     @Override
-    public void showSubtitle(final String name) {
+    public void renameFile(final String name) {
         // The tab bar stays hidden while the name screen is up; renaming shows it again.
         activity.findViewById(ViewIds.tab_bar).setVisibility(View.GONE);
         activity.pendingName = name;

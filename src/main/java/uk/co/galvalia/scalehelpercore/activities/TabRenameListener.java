@@ -37,7 +37,7 @@ class TabRenameListener implements NameCallback {
         }
         // Restores the tab bar hidden when the name screen was opened.
         activity.findViewById(ViewIds.tab_bar).setVisibility(View.VISIBLE);
-        BaseFragment filesFragment = new FilesFragment(activity.statusListener);
+        BaseFragment filesFragment = new FilesFragment(activity.fileListener);
         activity.showFragment(filesFragment, LayoutAnimRes.slide_in_left, LayoutAnimRes.slide_out_right);
     }
 }

@@ -27,7 +27,7 @@ class ChallengeConfirmListener implements
 			parent.appState.reset();
 		}
 		// Show the selected scale
-		parent.parent.parent.callback.showTitle(parent.name);
+		parent.parent.parent.callback.useFile(parent.name);
 	}
 	
 }

@@ -26,7 +26,7 @@ class FileRenameClickListener implements View.OnClickListener {
 		Log.d("FilesFrag", "Edit name of "+name);
 		dialog.dismiss();
 		// The renaming itself is left to the callback.
-		parent.parent.callback.showSubtitle(name);
+		parent.parent.callback.renameFile(name);
 	}
 
 }

@@ -56,7 +56,7 @@ class FileUseClickListener implements View.OnClickListener {
 			.show();			
 		} else {
 			// Requested exercises are accepted
-			parent.parent.callback.showTitle(name);
+			parent.parent.callback.useFile(name);
 		}
 	}
 

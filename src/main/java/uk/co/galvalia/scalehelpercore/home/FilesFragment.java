@@ -28,7 +28,7 @@ public class FilesFragment extends BaseFragment {
 	 */
 	StringListAdapter filesAdapter;
 	Button deleteButton;
-	StatusListener callback;
+	FileListener callback;
 	
 	private View rootView;
 	private Button storeButton;
@@ -40,7 +40,7 @@ public class FilesFragment extends BaseFragment {
 	}
 	
 	// Creation
-	public FilesFragment(StatusListener callback) {
+	public FilesFragment(FileListener callback) {
 		// Callback is not kept across recreation and is then taken from a TabActivity host.
 		super();
 		this.callback = callback;
@@ -58,7 +58,7 @@ public class FilesFragment extends BaseFragment {
 		// Set up the callback
 		if (callback==null && getActivity() instanceof TabActivity) {
 			// Null if the host is not a TabActivity, and the listeners do not check for it.
-			callback = ((TabActivity)getActivity()).statusListener;
+			callback = ((TabActivity)getActivity()).fileListener;
 		}
 		
 		// Get the application state
