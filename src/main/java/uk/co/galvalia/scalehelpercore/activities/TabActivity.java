@@ -37,6 +37,7 @@ import uk.co.galvalia.scalehelpercore.home.FilesFragment;
 import uk.co.galvalia.scalehelpercore.home.HomeFragment;
 import uk.co.galvalia.scalehelpercore.home.JnrListener;
 import uk.co.galvalia.scalehelpercore.home.NameCallback;
+import uk.co.galvalia.scalehelpercore.home.PreferencesCallbacks;
 import uk.co.galvalia.scalehelpercore.home.PreferencesFragment;
 import uk.co.galvalia.scalehelpercore.home.ScaleAllFragment;
 import uk.co.galvalia.scalehelpercore.home.ScaleAllJnrListener;
@@ -47,7 +48,6 @@ import uk.co.galvalia.scalehelpercore.home.ScaleTypeJnrFragment;
 import uk.co.galvalia.scalehelpercore.home.ScoreSelectionListener;
 import uk.co.galvalia.scalehelpercore.home.ScoresFragment;
 import uk.co.galvalia.scalehelpercore.home.SelectionCallback;
-import uk.co.galvalia.scalehelpercore.home.PreferencesCallbacks;
 import uk.co.galvalia.scalehelpercore.home.SessionCallbacks;
 import uk.co.galvalia.scalehelpercore.home.ShowCallbacks;
 import uk.co.galvalia.scalehelpercore.home.ShowFragment;
@@ -103,7 +103,7 @@ public class TabActivity extends FragmentActivity
 	public DetailsCallback detailsCallback = new TabDetailsListener(this);
 	public FileListener fileListener = new TabFileListener(this);
 	public NameCallback nameCallback = new TabRenameListener(this);
-	public PreferencesCallbacks selectionCallbacks = new TabMenuListener(this);
+	public PreferencesCallbacks preferencesCallbacks = new TabMenuListener(this);
 	public ScaleListListener scaleListListener = new TabScaleListListener(this);
 
 	void showFragment(BaseFragment fragment, int enterAnim, int exitAnim)
@@ -299,7 +299,7 @@ public class TabActivity extends FragmentActivity
 						case SHOW: fragment = new ShowFragment(showCallbacks); break;
 						case SCORES: fragment = new ScoresFragment(scoreSelectionListener); break;
 						case FILES: fragment = new FilesFragment(fileListener); break;
-						case PREFS: fragment = new PreferencesFragment(selectionCallbacks); break;
+						case PREFS: fragment = new PreferencesFragment(preferencesCallbacks); break;
 						default: fragment = new HomeFragment(sessionCallbacks);
 					}
 					checkCurrentTab(); 

@@ -19,7 +19,7 @@ class TabScaleListListener implements ScaleListListener {
 
     @Override
     public void onBack() {
-        BaseFragment prefsFragment = new PreferencesFragment(activity.selectionCallbacks);
+        BaseFragment prefsFragment = new PreferencesFragment(activity.preferencesCallbacks);
         activity.showFragment(prefsFragment, LayoutAnimRes.slide_in_left, LayoutAnimRes.slide_out_right);
     }
 

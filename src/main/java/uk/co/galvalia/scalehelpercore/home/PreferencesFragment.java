@@ -41,7 +41,7 @@ public class PreferencesFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(LayoutRes.prefs, container, false);
         if(callback == null && getActivity() instanceof TabActivity){
-            callback = ((TabActivity)getActivity()).selectionCallbacks;
+            callback = ((TabActivity)getActivity()).preferencesCallbacks;
         }
         prefsList = (LinearLayout)rootView.findViewById(ViewIds.prefs_list);
         syllabusRow = rootView.findViewById(ViewIds.prefs_syllabus);
